@@ -1,0 +1,5 @@
+package com.jalvivio.enjoywificompact.listfilter;
+
+public interface IIndexBarFilter {
+	public void filterList(float chaY, int textHeight, String item);
+}

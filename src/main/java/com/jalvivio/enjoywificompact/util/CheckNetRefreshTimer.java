@@ -1,0 +1,81 @@
+package com.jalvivio.enjoywificompact.util;
+
+import android.content.Context;
+
+import com.jalvivio.enjoywificompact.gloable.Controller;
+import com.jalvivio.enjoywificompact.gloable.HContext;
+import com.jalvivio.enjoywificompact.gloable.ReqEnum;
+
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class CheckNetRefreshTimer {
+
+	private static CheckNetRefreshTimer notifyTask;
+	private static Context context;
+	private static String TAG;
+
+	private CheckNetRefreshTimer() {
+	}
+
+	public static synchronized CheckNetRefreshTimer getInstance(Context cxt, String tag) {
+		if (notifyTask == null) {
+			notifyTask = new CheckNetRefreshTimer();
+			context = cxt;
+			TAG = tag;
+		}
+		return notifyTask;
+	}
+
+	public static ScheduledExecutorService service;
+	public void execute() {
+		if (service == null) {
+			service = Executors.newScheduledThreadPool(1);
+			service.scheduleWithFixedDelay(new Runnable() {
+				
+				@Override  
+				public void run() {
+					
+					Controller.eventBus.post(new HContext(context, ReqEnum.REFRESH_WIFI_LIST, TAG));
+				}
+			}, 3, 8, TimeUnit.SECONDS);
+		}
+	}
+
+	public static void shutdown() {
+		if (service != null) {
+			service.shutdown();
+			notifyTask = null;
+			service = null;
+		}
+	}
+
+	boolean connected;
+	public boolean checkWifiConnect() {  
+		
+		final Timer timer = new Timer("check wifi connect state");
+		connected = false;
+		timer.scheduleAtFixedRate(new TimerTask() {
+			@Override
+			public void run() {
+				long startTime = System.currentTimeMillis();
+				if (System.currentTimeMillis() - startTime < 5) {
+					if (!connected) {
+						connected = PhoneStateUtil.isConnect(context);
+					} else {
+						timer.cancel();
+					}
+
+				} else {
+					connected = false;
+					timer.cancel();
+				}
+
+			}
+		}, 0, 1000);
+		return connected;
+	}
+}
