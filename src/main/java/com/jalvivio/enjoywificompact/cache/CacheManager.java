@@ -1,5 +1,6 @@
 package com.jalvivio.enjoywificompact.cache;
 
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.jalvivio.enjoywificompact.db.bean.MessageDetail;

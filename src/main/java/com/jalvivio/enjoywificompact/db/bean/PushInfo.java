@@ -5,7 +5,7 @@ package com.jalvivio.enjoywificompact.db.bean;
  * Accessor names follow the field spellings, so renaming a field means renaming its getter and
  * setter too.
  */
-public class PushApp {
+public class PushInfo {
 
 	private String loaAppdurl;
     private String loadBackurl;
@@ -63,5 +63,20 @@ public class PushApp {
 	}
 	public void setTo_text_heading(String to_text_heading) {
 		this.to_text_heading = to_text_heading;
+	}
+	/**
+	 * The banner's title, subtitle, picture and link, as the banner pager reads them.
+	 */
+	public String getTitle() {
+		return text_heading;
+	}
+	public String getSubtitle() {
+		return to_text_heading;
+	}
+	public String getPicUrl() {
+		return loadImgurl;
+	}
+	public String getUrl() {
+		return loaAppdurl;
 	}
 }
