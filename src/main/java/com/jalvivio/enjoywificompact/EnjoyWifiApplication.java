@@ -34,6 +34,7 @@ public class EnjoyWifiApplication extends Application{
 		FlurryAgent.setLogEnabled(true);
 		FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
 		GloableParams.application=getApplicationContext();
+		GloableParams.context=GloableParams.application;
 		System.loadLibrary("secretkey");
 
 	}
