@@ -9,6 +9,7 @@ import com.jalvivio.enjoywificompact.db.bean.Message;
 import com.jalvivio.enjoywificompact.db.bean.MessageDetail;
 import com.jalvivio.enjoywificompact.gloable.Controller;
 import com.jalvivio.enjoywificompact.gloable.HContext;
+import com.jalvivio.enjoywificompact.util.Config;
 import com.jalvivio.enjoywificompact.util.PhoneStateUtil;
 import com.jalvivio.enjoywificompact.util.Util;
 import com.jalvivio.enjoywificompact.util.VersonUtil;
@@ -35,12 +36,12 @@ public class MessageInfoManager {
 		// "pullRefresh" asks for items newer than sinceId, and any other tag pages older items
 		// from maxId. params must contain "tag", or equals throws before any request is made.
 		if(!hContext.params.get("tag").equals("pullRefresh")){
-			url = "https://api.example/v1/notify/timeline?imei=" + hContext.params.get("imei") + "&max_id="
+			url = Config.ENJOY_WIFI_URL_NOTIFY + "timeline?imei=" + hContext.params.get("imei") + "&max_id="
 					+ hContext.params.get("maxId") + "&count=" + hContext.params.get("count")
 					+ "&language=" + language +
 					"&version=" + VersonUtil.getVersionCode(hContext.context)+"&product_model=" + PhoneStateUtil.getPhoneType(hContext.context);
 		}else {
-			url = "https://api.example/v1/notify/timeline?imei=" + hContext.params.get("imei") + "&since_id="
+			url = Config.ENJOY_WIFI_URL_NOTIFY + "timeline?imei=" + hContext.params.get("imei") + "&since_id="
 					+ hContext.params.get("sinceId") + "&count=" + hContext.params.get("count")
 					+ "&language=" + language +
 					"&version=" + VersonUtil.getVersionCode(hContext.context)+"&product_model=" + PhoneStateUtil.getPhoneType(hContext.context);
@@ -69,7 +70,7 @@ public class MessageInfoManager {
 	public static void getMessageDetail(final HContext hContext){
 		String url = "";
 		String language = Util.getLanguage();
-		url = "https://api.example/v1/notify/get?id="+hContext.params.get("id")+"&version="+VersonUtil.getVersionCode(hContext.context)+"&product_model=" + PhoneStateUtil.getPhoneType(hContext.context)+"&language="+language;
+		url = Config.ENJOY_WIFI_URL_NOTIFY + "get?id="+hContext.params.get("id")+"&version="+VersonUtil.getVersionCode(hContext.context)+"&product_model=" + PhoneStateUtil.getPhoneType(hContext.context)+"&language="+language;
 		Ion.with(hContext.context).load(url).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 			@Override
 			public void onCompleted(Exception e, JsonObject result) {
@@ -89,7 +90,7 @@ public class MessageInfoManager {
 
 	public static void deleteOneMessage(final HContext hContext){
 		String url = "";
-		url = "https://api.example/v1/notify/delete";
+		url = Config.ENJOY_WIFI_URL_NOTIFY + "delete";
 		Ion.with(hContext.context).load(url).setBodyParameter("id", (String) hContext.params.get("id")).
 		setBodyParameter("version",""+VersonUtil.getVersionCode(hContext.context)).setBodyParameter("product_model",PhoneStateUtil.getPhoneType(hContext.context)).
 		asString().setCallback(new FutureCallback<String>() {
@@ -110,7 +111,7 @@ public class MessageInfoManager {
 
 	public static void getCurrentActivities(final HContext hContext){
 		String url = "";
-		url = "https://api.example/v1/activity/current?version="+VersonUtil.getVersionCode(hContext.context)+"&product_model="+PhoneStateUtil.getPhoneType(hContext.context);
+		url = Config.ENJOY_WIFI_URL_ACTIVITY + "current?version="+VersonUtil.getVersionCode(hContext.context)+"&product_model="+PhoneStateUtil.getPhoneType(hContext.context);
 
 		Ion.with(hContext.context).load(url).asString().setCallback(new FutureCallback<String>() {
 			@Override

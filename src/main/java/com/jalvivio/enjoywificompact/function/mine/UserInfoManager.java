@@ -1,5 +1,32 @@
 package com.jalvivio.enjoywificompact.function.mine;
 
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.jalvivio.enjoywificompact.db.base.dao.WifiInfoDao;
+import com.jalvivio.enjoywificompact.db.base.dao.impl.WifiInfoDaoImpl;
+import com.jalvivio.enjoywificompact.db.bean.WifiConnInfo;
+import com.jalvivio.enjoywificompact.function.link.WifiInfoMgr.EnjoyWifiInfo;
+import com.jalvivio.enjoywificompact.gloable.Controller;
+import com.jalvivio.enjoywificompact.gloable.HContext;
+import com.jalvivio.enjoywificompact.util.Config;
+import com.jalvivio.enjoywificompact.util.PhoneStateUtil;
+import com.jalvivio.enjoywificompact.util.Util;
+import com.jalvivio.enjoywificompact.util.VersonUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Requests about the user: version check, feedback, statistics and connection records.
  */
@@ -10,5 +37,234 @@ public class UserInfoManager {
 	 */
 	public static class UserInfo extends com.jalvivio.enjoywificompact.db.bean.UserInfo {
 		public String access_token;
+	}
+
+	private static final int TIMEOUT = 15 * 1000;
+
+	/*
+	 * Requests run on their own thread: HTTP (GET with a query, or POST of a form), the reply
+	 * {"code":0,"result":...} parsed with fastjson, then the same HContext is posted on
+	 * Controller.eventBus. businesserror is the reply's code (-1 when there is no reply); error
+	 * is 1 when the request fails, the reply cannot be parsed or its code is not 0. Every request
+	 * carries imei, version, product_model and language.
+	 */
+
+	/**
+	 * CHECK_ENJOY_WIFI_VERSION. params: version (the app's version code). GET
+	 * /v1/config/version?version=. t: HashMap with url (the APK) and force_update ("true" or
+	 * "false") when the server has a newer version, null otherwise.
+	 */
+	public static void checkVersion(final HContext hContext) {
+		Map<String, String> query = new LinkedHashMap<String, String>();
+		query.put("version", hContext.params.get("version"));
+		send(Config.ENJOY_WIFI_OPERATION + "version", query, true, hContext, new Reply() {
+			@Override
+			public void read(JSONObject result) {
+				if (result.getBooleanValue("update")) {
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("url", result.getString("url"));
+					map.put("force_update", "" + result.getBooleanValue("force_update"));
+					hContext.t = map;
+				}
+			}
+		});
+	}
+
+	/**
+	 * FEEDBACK. params: imei, contact, content. POST /v1/user/feedback. t: the reply's result
+	 * (the stored feedback's id and created_at).
+	 */
+	public static void commitFeedback(final HContext hContext) {
+		Map<String, String> form = new LinkedHashMap<String, String>();
+		form.put("imei", hContext.params.get("imei"));
+		form.put("contact", hContext.params.get("contact"));
+		form.put("content", hContext.params.get("content"));
+		send(Config.ENJOY_WIFI_URL_USER + "feedback", form, false, hContext, new Reply() {
+			@Override
+			public void read(JSONObject result) {
+				hContext.t = result;
+			}
+		});
+	}
+
+	/**
+	 * UPDATE_LOAD_USRE_STATIS. params: data (JSON array of UserAction). POST /v1/statistics/action.
+	 * businesserror: the reply's code (0 = stored). t: the reply's result (the count stored).
+	 */
+	public static void doUpdateLoadUserAction(final HContext hContext) {
+		Map<String, String> form = new LinkedHashMap<String, String>();
+		form.put("data", hContext.params.get("data"));
+		send(Config.ENJOY_USER_STATIS + "action", form, false, hContext, new Reply() {
+			@Override
+			public void read(JSONObject result) {
+				hContext.t = result;
+			}
+		});
+	}
+
+	/**
+	 * Starts a connection record (WifiConnInfo, times in seconds) for the network, unless one is
+	 * already open (TimeEnd 0) for its bssid.
+	 */
+	public static void insertCurrentConn(EnjoyWifiInfo info) {
+		WifiInfoDao dao = new WifiInfoDaoImpl();
+		List<WifiConnInfo> open = dao.findByCondition(null, "bssid = ? AND TimeEnd = 0",
+				new String[] { info.bssid }, null);
+		if (open == null || open.isEmpty()) {
+			WifiConnInfo conn = new WifiConnInfo();
+			conn.setBSSID(info.bssid);
+			conn.setStartConn(now());
+			dao.insert(conn);
+		}
+	}
+
+	/**
+	 * The phone is now on info's network: closes the open records of every other network, with
+	 * their end time and duration (LastTimeCount, seconds).
+	 */
+	public static void updateCurrentConn(EnjoyWifiInfo info) {
+		WifiInfoDao dao = new WifiInfoDaoImpl();
+		List<WifiConnInfo> open = dao.findByCondition(null, "TimeEnd = 0 AND bssid <> ?",
+				new String[] { info.bssid }, null);
+		int end = now();
+		for (WifiConnInfo conn : open) {
+			conn.setEndConn(end);
+			conn.setLastConnCount(end - conn.getStartConn());
+			dao.update(conn);
+		}
+	}
+
+	/**
+	 * Uploads the closed connection records (POST /v1/statistics/conn, data = JSON array of
+	 * bssid, TimeStart, TimeEnd, LastTimeCount) on a new thread and deletes them once the server
+	 * has stored them.
+	 */
+	public static void uploadConnInfos(final Context context) {
+		final WifiInfoDao dao = new WifiInfoDaoImpl();
+		final List<WifiConnInfo> closed = dao.findByCondition(null, "TimeEnd <> 0", null, null);
+		if (closed == null || closed.isEmpty()) {
+			return;
+		}
+		JSONArray data = new JSONArray();
+		for (WifiConnInfo conn : closed) {
+			JSONObject item = new JSONObject();
+			item.put("bssid", conn.getBSSID());
+			item.put("TimeStart", conn.getStartConn());
+			item.put("TimeEnd", conn.getEndConn());
+			item.put("LastTimeCount", conn.getLastConnCount());
+			data.add(item);
+		}
+		final Map<String, String> form = new LinkedHashMap<String, String>();
+		form.put("data", data.toJSONString());
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					addCommon(form, context);
+					JSONObject obj = JSONObject.parseObject(http(Config.ENJOY_USER_STATIS + "conn", encode(form)));
+					if (obj.getIntValue("code") == 0) {
+						for (WifiConnInfo conn : closed) {
+							dao.delete(conn, conn.getId());
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+
+	private static int now() {
+		return (int) (System.currentTimeMillis() / 1000);
+	}
+
+	/** Reads the result of a reply whose code is 0 into the HContext. */
+	private interface Reply {
+		void read(JSONObject result) throws Exception;
+	}
+
+	private static void send(final String url, final Map<String, String> values, final boolean get,
+			final HContext hContext, final Reply reply) {
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					addCommon(values, hContext.context);
+					String body = get ? http(url + "?" + encode(values), null) : http(url, encode(values));
+					JSONObject obj = JSONObject.parseObject(body);
+					hContext.businesserror = obj.getIntValue("code");
+					if (hContext.businesserror == 0) {
+						reply.read(obj.getJSONObject("result"));
+					} else {
+						hContext.error = 1;
+					}
+				} catch (Exception e) {
+					hContext.error = 1;
+					hContext.businesserror = -1;
+					e.printStackTrace();
+				}
+				Controller.eventBus.post(hContext);
+			}
+		}.start();
+	}
+
+	/** imei, version, product_model and language, unless the caller set them. */
+	private static void addCommon(Map<String, String> values, Context context) {
+		if (!values.containsKey("imei")) {
+			values.put("imei", PhoneStateUtil.getIMEI_OR_MAC(context));
+		}
+		if (!values.containsKey("version")) {
+			values.put("version", "" + VersonUtil.getVersionCode(context));
+		}
+		if (!values.containsKey("product_model")) {
+			values.put("product_model", PhoneStateUtil.getPhoneType(context));
+		}
+		if (!values.containsKey("language")) {
+			values.put("language", Util.getLanguage());
+		}
+	}
+
+	/** Form/query encoding; null values are left out. */
+	private static String encode(Map<String, String> values) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> entry : values.entrySet()) {
+			if (entry.getValue() == null) {
+				continue;
+			}
+			if (sb.length() > 0) {
+				sb.append('&');
+			}
+			sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+		}
+		return sb.toString();
+	}
+
+	/** GET when form is null, else POST of the form; returns the body of a 2xx reply. */
+	private static String http(String url, String form) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			if (form != null) {
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				OutputStream out = conn.getOutputStream();
+				out.write(form.getBytes("UTF-8"));
+				out.close();
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				bytes.write(buf, 0, len);
+			}
+			in.close();
+			return new String(bytes.toByteArray(), "UTF-8");
+		} finally {
+			conn.disconnect();
+		}
 	}
 }
