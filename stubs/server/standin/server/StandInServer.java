@@ -52,7 +52,7 @@ import javax.net.ssl.SSLContext;
  *
  * Files it reads, from the directory of system property standin.dir (default stubs/server):
  * backend-data.json (or system property standin.data) and standin-keystore.p12 (password
- * "standin"). Ports: standin.http.port (80), standin.https.port (443).
+ * "standin"). It listens on ports 80 and 443 of system property standin.address (127.0.0.1).
  *
  * The app's JVM must resolve the host names to 127.0.0.1 (-Djdk.net.hosts.file=stubs/server/hosts)
  * and trust the certificate (-Djavax.net.ssl.trustStore=stubs/server/standin-truststore.p12).
@@ -119,18 +119,18 @@ public final class StandInServer {
 				return thread;
 			}
 		});
-		InetAddress loopback = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
+		InetAddress loopback = InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1"));
 		HttpHandler handler = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				serve(exchange);
 			}
 		};
-		http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("standin.http.port", 80)), 50);
+		http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
 		http.createContext("/", handler);
 		http.setExecutor(executor);
 
-		https = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("standin.https.port", 443)), 50);
+		https = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext(new File(dir, "standin-keystore.p12"))));
 		https.createContext("/", handler);
 		https.setExecutor(executor);
