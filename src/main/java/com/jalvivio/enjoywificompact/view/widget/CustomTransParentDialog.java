@@ -1,24 +1,15 @@
 package com.jalvivio.enjoywificompact.view.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 
 /**
- * Description:自定义透明dialog. Shows the given layout; PromptManager sets the theme and gravity.
+ * Description:自定义透明dialog. Shows the given layout like CustomDialog; PromptManager sets the
+ * theme and gravity.
  */
-public class CustomTransParentDialog extends Dialog {
-	private View layout;
+public class CustomTransParentDialog extends CustomDialog {
 
 	public CustomTransParentDialog(Context context, int theme, View layout) {
-		super(context, theme);
-		this.layout = layout;
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(layout);
+		super(context, theme, layout);
 	}
 }

@@ -1,24 +1,14 @@
 package com.jalvivio.enjoywificompact.view.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-
-import com.jalvivio.enjoywificompact.R;
 
 /**
- * Description:share的loadDialog, shown while a password is being shared. A spinner in the
- * middle, no text (R.layout.dialog_loading). PromptManager gives the theme and the window gravity.
+ * Description:share的loadDialog (the spinner of TransParentDialog), shown while a password is
+ * being shared. PromptManager gives the theme and the window gravity.
  */
-public class LoadShareDialog extends Dialog {
+public class LoadShareDialog extends TransParentDialog {
 
 	public LoadShareDialog(Context context, int theme) {
 		super(context, theme);
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_loading);
 	}
 }

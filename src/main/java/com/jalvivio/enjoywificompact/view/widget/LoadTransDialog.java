@@ -1,24 +1,14 @@
 package com.jalvivio.enjoywificompact.view.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-
-import com.jalvivio.enjoywificompact.R;
 
 /**
- * Description:有透明度的LoadingDialog. A spinner in the middle, no text (R.layout.dialog_loading).
+ * Description:有透明度的LoadingDialog, the spinner of TransParentDialog.
  * PromptManager gives the theme and the window gravity.
  */
-public class LoadTransDialog extends Dialog {
+public class LoadTransDialog extends TransParentDialog {
 
 	public LoadTransDialog(Context context, int theme) {
 		super(context, theme);
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_loading);
 	}
 }
