@@ -41,7 +41,7 @@ import javax.net.ssl.SSLContext;
  * <ul>
  * <li>the JSON API under /v1/ (see {@link Backend});</li>
  * <li>the internet probe: any page of www.baidu.com, carrying the title the app looks for
- * (Config.NETSTR);</li>
+ * (Config.NETSTR), or a login page while {@link #captivePortal} is set;</li>
  * <li>the APK of the latest version (the path of the data file's version.url), a zip built at
  * start;</li>
  * <li>the speed-test file (/wulijuanzi.apk of Config.TEST_SPEED_URL, /sample.apk of
@@ -64,6 +64,9 @@ public final class StandInServer {
 
 	private static StandInServer running;
 	private static boolean log;
+
+	/** When set, the internet probe answers a Wi-Fi login page instead, as behind a captive portal. */
+	public static volatile boolean captivePortal;
 
 	private final Backend backend;
 	private final String apkPath;
@@ -161,7 +164,11 @@ public final class StandInServer {
 				System.out.println(exchange.getRequestMethod() + " " + host + exchange.getRequestURI() + " " + params);
 			}
 			if (host.equals("www.baidu.com")) {
-				page(exchange, 200, PROBE_TITLE, "Stand-in internet probe page (" + path + ").");
+				if (captivePortal) {
+					page(exchange, 200, "<title>Wi-Fi login</title>", "Log in to use this Wi-Fi.");
+				} else {
+					page(exchange, 200, PROBE_TITLE, "Stand-in internet probe page (" + path + ").");
+				}
 				return;
 			}
 			if (path.startsWith("/v1/") && !path.startsWith("/v1/web/")) {

@@ -1,0 +1,121 @@
+package com.jalvivio.enjoywificompact.function.link;
+
+import static com.jalvivio.enjoywificompact.function.link.WifiScreen.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.widget.TextView;
+
+import com.jalvivio.enjoywificompact.R;
+import com.jalvivio.enjoywificompact.util.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionStateTest {
+
+	private Activity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start();
+		activity = open(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412),
+				ShadowScanResult.newInstance("Park", "00:00:00:00:00:03", "[ESS]", -70, 2462),
+				ShadowScanResult.newInstance("Home", "00:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60, 2437));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		StandInServer.captivePortal = false;
+		StandInServer.start();
+	}
+
+	private void headerSays(final String text) throws Exception {
+		waitUntil(() -> headerState(activity).equals(text));
+	}
+
+	@Test
+	public void headerFollowsTheSupplicantThenTheInternetCheck() throws Exception {
+		tapRow("Cafe");
+		waitUntil(() -> SpUtil.getSp().getBoolean("supp_is_register", false));
+
+		supplicant(SupplicantState.AUTHENTICATING, 0);
+		assertEquals("Verifying password…", headerState(activity));
+		supplicant(SupplicantState.ASSOCIATED, 0);
+		assertEquals("Connecting…", headerState(activity));
+		supplicant(SupplicantState.COMPLETED, 0);
+		assertEquals("Getting IP address…", headerState(activity));
+		joined("\"Cafe\"", "00:00:00:00:00:01");
+		headerSays("Checking internet access…");
+		headerSays("Connected, not checked yet");
+		assertEquals("Cafe", ((TextView) activity.findViewById(R.id.tv_connect_wifi_name)).getText().toString());
+	}
+
+	@Test
+	public void loginPageOpensTheBrowser() throws Exception {
+		StandInServer.captivePortal = true;
+		tapRow("Cafe");
+		joined("\"Cafe\"", "00:00:00:00:00:01");
+
+		headerSays("Log in on the web page to use this Wi-Fi");
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.baidu.com", browser.getDataString());
+
+		activity.findViewById(R.id.list_item_img_wifitype).performClick();
+		assertEquals("http://www.baidu.com", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void headerIconOpensTheCheckUpWhenOnline() throws Exception {
+		tapRow("Cafe");
+		joined("\"Cafe\"", "00:00:00:00:00:01");
+		headerSays("Connected, not checked yet");
+
+		activity.findViewById(R.id.list_item_img_wifitype).performClick();
+		assertEquals(CheckWifiActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void headerIconJoinsTheFirstFreeNetworkWhenThereIsNoInternet() throws Exception {
+		StandInServer.stop();
+		tapRow("Cafe");
+		joined("\"Cafe\"", "00:00:00:00:00:01");
+		headerSays("Connected, but no internet");
+
+		activity.findViewById(R.id.list_item_img_wifitype).performClick();
+		idle();
+		assertEquals("Park", WifiInfoMgr.connectWifi.ssid);
+		assertEquals("\"Park\"", wifi().getConfiguredNetworks().get(1).SSID);
+		assertEquals("Connecting…", headerState(activity));
+	}
+
+	@Test
+	public void noInternetIsCheckedAgainUntilItComes() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		StandInServer.stop();
+		tapRow("Cafe");
+		joined("\"Cafe\"", "00:00:00:00:00:01");
+		headerSays("Connected, but no internet");
+
+		StandInServer.start();
+		headerSays("Connected, not checked yet");
+	}
+}

@@ -1,0 +1,138 @@
+package com.jalvivio.enjoywificompact.function.link;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jalvivio.enjoywificompact.MainActivity;
+import com.jalvivio.enjoywificompact.R;
+import com.jalvivio.enjoywificompact.gloable.GloableParams;
+import com.jalvivio.enjoywificompact.util.PromptManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** The Wi-Fi screen driven as the system drives it: scan results, connection info, broadcasts. */
+final class WifiScreen {
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static WifiManager wifi() {
+		return (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+	}
+
+	/** Opens the main screen with Wi-Fi on and these networks around. */
+	static Activity open(ScanResult... scans) {
+		WifiInfoMgr.connectWifi = null;
+		GloableParams.isNetVerification = false;
+		PromptManager.closeAutoHideDialog();
+		wifi().setWifiEnabled(true);
+		shadowOf(wifi()).setScanResults(Arrays.asList(scans));
+		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper (its clock too) until condition holds; background work runs meanwhile. */
+	static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		fail("condition not met");
+	}
+
+	/** Taps the list row of this network. */
+	static void tapRow(String ssid) {
+		for (int pos = 0; pos < LinkFragment.mAdapter.getCount(); pos++) {
+			Object item = LinkFragment.mAdapter.getItemViewType(pos) == WifiListViewAdapter.TYPE_ITEM
+					? LinkFragment.mAdapter.getDatas().get(index(pos)) : null;
+			if (item != null && ((WifiInfoMgr.EnjoyWifiInfo) item).ssid.equals(ssid)) {
+				LinkFragment.mListView.performItemClick(null, pos + 1, pos + 1);
+				idle();
+				return;
+			}
+		}
+		fail("no row " + ssid);
+	}
+
+	private static int index(int pos) {
+		int free = LinkFragment.mAdapter.getNumFreeWifi();
+		return free == 0 ? pos - 2 : pos < free + 1 ? pos - 1 : pos - 2;
+	}
+
+	/** The phone joined this access point: connection info, active network and the broadcast. */
+	static void joined(String ssid, String bssid) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setBSSID(bssid);
+		shadowOf(info).setNetworkId(1);
+		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+		shadowOf(wifi()).setConnectionInfo(info);
+		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		Intent intent = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, network);
+		app().sendBroadcast(intent);
+		idle();
+	}
+
+	/** A supplicant state change of the current connection; error 1 = authentication failed. */
+	static void supplicant(SupplicantState state, int error) {
+		WifiInfo info = wifi().getConnectionInfo();
+		shadowOf(info).setSupplicantState(state);
+		shadowOf(wifi()).setConnectionInfo(info);
+		Intent intent = new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+		intent.putExtra(WifiManager.EXTRA_NEW_STATE, (android.os.Parcelable) state);
+		intent.putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, error);
+		app().sendBroadcast(intent);
+		idle();
+	}
+
+	/** What the stand-in server answers to a form posted to its API (path below /v1/). */
+	static String server(String path, String form) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://wifi.vendor.example/v1/" + path).openConnection();
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		conn.getOutputStream().write(form.getBytes("UTF-8"));
+		try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** The header's state line. */
+	static String headerState(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.tv_connect_sata)).getText().toString();
+	}
+}
