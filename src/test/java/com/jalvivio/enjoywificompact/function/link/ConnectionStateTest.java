@@ -59,7 +59,7 @@ public class ConnectionStateTest {
 		assertEquals("Connecting…", headerState(activity));
 		supplicant(SupplicantState.COMPLETED, 0);
 		assertEquals("Getting IP address…", headerState(activity));
-		joined("\"Cafe\"", "00:00:00:00:00:01");
+		joined("Cafe", "00:00:00:00:00:01");
 		headerSays("Checking internet access…");
 		headerSays("Connected, not checked yet");
 		assertEquals("Cafe", ((TextView) activity.findViewById(R.id.tv_connect_wifi_name)).getText().toString());
@@ -69,7 +69,7 @@ public class ConnectionStateTest {
 	public void loginPageOpensTheBrowser() throws Exception {
 		StandInServer.captivePortal = true;
 		tapRow("Cafe");
-		joined("\"Cafe\"", "00:00:00:00:00:01");
+		joined("Cafe", "00:00:00:00:00:01");
 
 		headerSays("Log in on the web page to use this Wi-Fi");
 		Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -83,7 +83,7 @@ public class ConnectionStateTest {
 	@Test
 	public void headerIconOpensTheCheckUpWhenOnline() throws Exception {
 		tapRow("Cafe");
-		joined("\"Cafe\"", "00:00:00:00:00:01");
+		joined("Cafe", "00:00:00:00:00:01");
 		headerSays("Connected, not checked yet");
 
 		activity.findViewById(R.id.list_item_img_wifitype).performClick();
@@ -95,7 +95,7 @@ public class ConnectionStateTest {
 	public void headerIconJoinsTheFirstFreeNetworkWhenThereIsNoInternet() throws Exception {
 		StandInServer.stop();
 		tapRow("Cafe");
-		joined("\"Cafe\"", "00:00:00:00:00:01");
+		joined("Cafe", "00:00:00:00:00:01");
 		headerSays("Connected, but no internet");
 
 		activity.findViewById(R.id.list_item_img_wifitype).performClick();
@@ -112,7 +112,7 @@ public class ConnectionStateTest {
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 		StandInServer.stop();
 		tapRow("Cafe");
-		joined("\"Cafe\"", "00:00:00:00:00:01");
+		joined("Cafe", "00:00:00:00:00:01");
 		headerSays("Connected, but no internet");
 
 		StandInServer.start();

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,6 +14,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvivio.enjoywificompact.MainActivity;
@@ -22,6 +24,7 @@ import com.jalvivio.enjoywificompact.util.PromptManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -59,9 +62,13 @@ final class WifiScreen {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper (its clock too) until condition holds; background work runs meanwhile. */
+	/**
+	 * Runs the main looper (its clock too) until condition holds, for up to 30 s; background work
+	 * (requests, timers) runs meanwhile.
+	 */
 	static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.call()) {
 				return;
@@ -90,18 +97,37 @@ final class WifiScreen {
 		return free == 0 ? pos - 2 : pos < free + 1 ? pos - 1 : pos - 2;
 	}
 
-	/** The phone joined this access point: connection info, active network and the broadcast. */
-	static void joined(String ssid, String bssid) {
+	/** Types the password into the open password dialog and taps its connect button. */
+	static Dialog enterPassword(String password) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.password_input_password)).setText(password);
+		dialog.findViewById(R.id.password_input_connect).performClick();
+		idle();
+		return dialog;
+	}
+
+	/** The phone is on this access point (SSID quoted, as the platform reports it). */
+	static void onAccessPoint(String ssid, String bssid) {
 		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setSSID("\"" + ssid + "\"");
 		shadowOf(info).setBSSID(bssid);
 		shadowOf(info).setNetworkId(1);
 		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
 		shadowOf(wifi()).setConnectionInfo(info);
+	}
+
+	/** The phone joined this access point: connection info, active network and the broadcast. */
+	static void joined(String ssid, String bssid) {
+		onAccessPoint(ssid, bssid);
 		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(network);
+		networkState(network);
+	}
+
+	/** The Wi-Fi network state broadcast. */
+	static void networkState(NetworkInfo network) {
 		Intent intent = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, network);
 		app().sendBroadcast(intent);
