@@ -29,6 +29,7 @@ public class CompanyWifiTest {
 
 	@Before
 	public void setUp() throws Exception {
+		StandInServer.stop();
 		StandInServer.start();
 		activity = open(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412),
 				ShadowScanResult.newInstance("Corp", "00:00:00:00:00:04", "[WPA2-EAP-CCMP][ESS]", -55, 2412));

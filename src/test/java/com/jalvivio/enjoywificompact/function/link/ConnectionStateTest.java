@@ -32,6 +32,7 @@ public class ConnectionStateTest {
 
 	@Before
 	public void setUp() throws Exception {
+		StandInServer.stop();
 		StandInServer.start();
 		activity = open(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412),
 				ShadowScanResult.newInstance("Park", "00:00:00:00:00:03", "[ESS]", -70, 2462),

@@ -21,6 +21,7 @@ import com.jalvivio.enjoywificompact.MainActivity;
 import com.jalvivio.enjoywificompact.R;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
 import com.jalvivio.enjoywificompact.util.PromptManager;
+import com.jalvivio.enjoywificompact.util.SpUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,10 +30,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The Wi-Fi screen driven as the system drives it: scan results, connection info, broadcasts. */
@@ -46,16 +50,39 @@ final class WifiScreen {
 		return (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
 	}
 
-	/** Opens the main screen with Wi-Fi on and these networks around. */
-	static Activity open(ScanResult... scans) {
+	private static MainActivity last;
+
+	/**
+	 * Opens the main screen with Wi-Fi on and these networks around, as in a new process on a
+	 * fresh install: the app's static state, its preferences and the connection checks of the last
+	 * screen outlive a test.
+	 */
+	static Activity open(ScanResult... scans) throws Exception {
+		if (last != null && last.link.timer != null) {
+			last.link.timer.cancel();
+		}
+		if (LinkFragment.timerAdapter != null) {
+			LinkFragment.timerAdapter.cancel();
+		}
+		for (Field field : LinkFragment.class.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && List.class.isAssignableFrom(field.getType())) {
+				field.setAccessible(true);
+				((List<?>) field.get(null)).clear();
+			}
+		}
+		LinkFragment.upload_num = 0;
+		LinkFragment.is_show_banner = true;
+		LinkFragment.isShare = false;
+		LinkFragment.is_password_wrong = false;
 		WifiInfoMgr.connectWifi = null;
 		GloableParams.isNetVerification = false;
+		SpUtil.getSp().edit().clear().commit();
 		PromptManager.closeAutoHideDialog();
 		wifi().setWifiEnabled(true);
 		shadowOf(wifi()).setScanResults(Arrays.asList(scans));
-		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		last = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
-		return activity;
+		return last;
 	}
 
 	static void idle() {
@@ -119,11 +146,20 @@ final class WifiScreen {
 	/** The phone joined this access point: connection info, active network and the broadcast. */
 	static void joined(String ssid, String bssid) {
 		onAccessPoint(ssid, bssid);
-		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		NetworkInfo network = wifiNetwork(NetworkInfo.DetailedState.CONNECTED);
+		activeNetwork(network);
+		networkState(network);
+	}
+
+	static NetworkInfo wifiNetwork(NetworkInfo.DetailedState state) {
+		return ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true,
+				state == NetworkInfo.DetailedState.CONNECTED ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+	}
+
+	/** The network the connectivity service reports active (null: none). */
+	static void activeNetwork(NetworkInfo network) {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(network);
-		networkState(network);
 	}
 
 	/** The Wi-Fi network state broadcast. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +38,11 @@ public class WrongPasswordTest {
 
 	@Before
 	public void setUp() throws Exception {
+		StandInServer.stop();
 		StandInServer.start();
 	}
 
-	private void openScreen() {
+	private void openScreen() throws Exception {
 		activity = open(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412),
 				ShadowScanResult.newInstance("Home", HOME, "[WPA2-PSK-CCMP][ESS]", -60, 2437));
 	}
@@ -102,13 +101,11 @@ public class WrongPasswordTest {
 		tapRow("Cafe");
 		View noConnection = activity.findViewById(R.id.tv_no_conn_show);
 		assertEquals(View.GONE, noConnection.getVisibility());
-		networkState(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.FAILED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		networkState(wifiNetwork(NetworkInfo.DetailedState.FAILED));
 		assertNull(WifiInfoMgr.connectWifi);
 		assertEquals(View.VISIBLE, noConnection.getVisibility());
 
-		networkState(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTING,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTING));
+		networkState(wifiNetwork(NetworkInfo.DetailedState.DISCONNECTING));
 		assertEquals(activity.getString(R.string.disconnecting_toast), ShadowToast.getTextOfLatestToast());
 	}
 }
