@@ -119,4 +119,24 @@ public class ConnectionStateTest {
 		StandInServer.start();
 		headerSays("Connected, not checked yet");
 	}
+
+	@Test
+	public void connectionMadeOutsideTheAppBecomesTheCurrentOne() throws Exception {
+		joined("Home", "00:00:00:00:00:02");
+
+		assertEquals("00:00:00:00:00:02", WifiInfoMgr.connectWifi.bssid);
+		assertEquals(6, WifiInfoMgr.connectWifi.type);
+		assertEquals("Home", ((TextView) activity.findViewById(R.id.tv_connect_wifi_name)).getText().toString());
+		headerSays("Connected, not checked yet");
+	}
+
+	@Test
+	public void anotherAccessPointJoinedWhileConnectingBecomesTheCurrentOne() throws Exception {
+		tapRow("Cafe");
+		joined("Home", "00:00:00:00:00:02");
+
+		assertEquals("Home", WifiInfoMgr.connectWifi.ssid);
+		assertEquals(6, WifiInfoMgr.connectWifi.type);
+		headerSays("Connected, not checked yet");
+	}
 }

@@ -133,10 +133,10 @@ final class WifiScreen {
 		return dialog;
 	}
 
-	/** The phone is on this access point (SSID quoted, as the platform reports it). */
+	/** The phone is on this access point (its SSID reported in quotes, as the platform does). */
 	static void onAccessPoint(String ssid, String bssid) {
 		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("\"" + ssid + "\"");
+		shadowOf(info).setSSID(ssid);
 		shadowOf(info).setBSSID(bssid);
 		shadowOf(info).setNetworkId(1);
 		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
