@@ -17,6 +17,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jalvivio.enjoywificompact.MainActivity;
 import com.jalvivio.enjoywificompact.R;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
@@ -34,6 +37,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -76,6 +80,7 @@ final class WifiScreen {
 		LinkFragment.is_password_wrong = false;
 		WifiInfoMgr.connectWifi = null;
 		GloableParams.isNetVerification = false;
+		GloableParams.location = null;
 		SpUtil.getSp().edit().clear().commit();
 		PromptManager.closeAutoHideDialog();
 		wifi().setWifiEnabled(true);
@@ -191,6 +196,13 @@ final class WifiScreen {
 		try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
+	}
+
+	/** What the server knows of this network (shared or reported by a scan), or null. */
+	static JSONObject known(String bssid) throws Exception {
+		JSONArray wifis = JSON.parseObject(server("wifi/verify", "wifis=" + URLEncoder.encode(
+				"[{\"bssid\":\"" + bssid + "\"}]", "UTF-8"))).getJSONObject("result").getJSONArray("wifis");
+		return wifis.isEmpty() ? null : wifis.getJSONObject(0);
 	}
 
 	/** The header's state line. */
