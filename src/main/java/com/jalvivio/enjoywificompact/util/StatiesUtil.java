@@ -616,12 +616,11 @@ public class StatiesUtil {
     }
 
     /**
-     * Starts a background read of all stored actions into userActions, then returns that field as
-     * it stands when execute() returns. A caller that needs the list from this read has to take it
-     * after the task has finished.
+     * Reads all stored actions into userActions on a background thread and returns them once that
+     * read has finished.
      */
     public static List<UserAction> getAllUserAction() {
-        new WiFiAsyncTask(){
+        Thread read = new WiFiAsyncTask(){
             @Override
             protected void doInbackgroud() {
                 UserActionDao userActionDao = new UserActionDaoImpl();
@@ -629,7 +628,12 @@ public class StatiesUtil {
                 // is not updated in place.
                 userActions = userActionDao.getAllUserActions();
             }
-        }.execute();
+        }.executeThread();
+        try {
+            read.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return userActions;
     }
 
