@@ -62,6 +62,8 @@ final class WifiScreen {
 	 * screen outlive a test.
 	 */
 	static Activity open(ScanResult... scans) throws Exception {
+		// replies to requests the last screen left in flight reach the event bus of this test
+		Thread.sleep(300);
 		if (last != null && last.link.timer != null) {
 			last.link.timer.cancel();
 		}
