@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowScanResult;
 
+import java.net.URLEncoder;
+
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,7 @@ public class ScanUploadTest {
 
 	@Test
 	public void afterConnectingTheNetworksAroundAreVerifiedAndTheNewOnesUploaded() throws Exception {
-		server("wifi/upload", "imei=another&wifis=" + java.net.URLEncoder.encode(
+		server("wifi/upload", "imei=another&wifis=" + URLEncoder.encode(
 				"[{\"bssid\":\"" + PARK + "\",\"ssid\":\"Park\",\"wifiType\":1}]", "UTF-8"));
 		openScreen();
 		tapRow("Cafe");

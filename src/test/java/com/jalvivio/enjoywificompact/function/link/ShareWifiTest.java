@@ -3,13 +3,12 @@ package com.jalvivio.enjoywificompact.function.link;
 import static com.jalvivio.enjoywificompact.function.link.WifiScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.NetworkInfo;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvivio.enjoywificompact.R;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
@@ -64,15 +63,10 @@ public class ShareWifiTest {
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private String sharedHome() throws Exception {
-		return server("wifi/get", "bssid=" + HOME);
-	}
-
 	@Test
 	public void tickedShareBoxSharesThePasswordOnceOnline() throws Exception {
 		joinHomeAndSee(null, R.string.share_wifi_success);
-		JSONObject shared = JSON.parseObject(server("wifi/list", "wifis=" + URLEncoder.encode(
-				"[{\"bssid\":\"" + HOME + "\"}]", "UTF-8"))).getJSONObject("result").getJSONArray("wifis").getJSONObject(0);
+		JSONObject shared = known(HOME);
 		assertEquals("homepass1", new DesPlus().decrypt(shared.getString("password")));
 		assertEquals(GloableParams.imei, shared.getString("imei"));
 	}
@@ -96,6 +90,6 @@ public class ShareWifiTest {
 		joined("Home", HOME);
 		waitUntil(() -> headerState(activity).equals("Connected, not checked yet"));
 		assertFalse(ShadowDialog.getLatestDialog() instanceof LoadShareDialog);
-		assertTrue(sharedHome().contains("\"code\":40004"));
+		assertNull(known(HOME));
 	}
 }

@@ -115,9 +115,8 @@ final class WifiScreen {
 	/** Taps the list row of this network. */
 	static void tapRow(String ssid) {
 		for (int pos = 0; pos < LinkFragment.mAdapter.getCount(); pos++) {
-			Object item = LinkFragment.mAdapter.getItemViewType(pos) == WifiListViewAdapter.TYPE_ITEM
-					? LinkFragment.mAdapter.getDatas().get(index(pos)) : null;
-			if (item != null && ((WifiInfoMgr.EnjoyWifiInfo) item).ssid.equals(ssid)) {
+			if (LinkFragment.mAdapter.getItemViewType(pos) == WifiListViewAdapter.TYPE_ITEM
+					&& LinkFragment.mAdapter.getDatas().get(index(pos)).ssid.equals(ssid)) {
 				LinkFragment.mListView.performItemClick(null, pos + 1, pos + 1);
 				idle();
 				return;
