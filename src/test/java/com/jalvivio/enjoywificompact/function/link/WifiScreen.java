@@ -62,8 +62,10 @@ final class WifiScreen {
 	 * screen outlive a test.
 	 */
 	static Activity open(ScanResult... scans) throws Exception {
-		// replies to requests the last screen left in flight reach the event bus of this test
+		// replies to requests the last screen left in flight reach this test: let them land (to
+		// the last screen, or to no one yet) before the static state is reset
 		Thread.sleep(300);
+		idle();
 		if (last != null && last.link.timer != null) {
 			last.link.timer.cancel();
 		}
