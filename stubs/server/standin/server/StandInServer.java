@@ -63,6 +63,8 @@ public final class StandInServer {
 	private static final int SPEED_FILE_SIZE = 8 * 1024 * 1024;
 
 	private static StandInServer running;
+	/** Set by a test: the server plays a captive portal and answers every request with its login page. */
+	public static volatile boolean captivePortal;
 	private static boolean log;
 
 	private final Backend backend;
@@ -159,6 +161,10 @@ public final class StandInServer {
 			Map<String, String> params = params(exchange);
 			if (log) {
 				System.out.println(exchange.getRequestMethod() + " " + host + exchange.getRequestURI() + " " + params);
+			}
+			if (captivePortal) {
+				page(exchange, 200, "<title>Wi-Fi login</title>", "Stand-in login page of a captive portal.");
+				return;
 			}
 			if (host.equals("www.baidu.com")) {
 				page(exchange, 200, PROBE_TITLE, "Stand-in internet probe page (" + path + ").");

@@ -1,0 +1,20 @@
+package com.jalvivio.enjoywificompact.util;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckRegisterTest {
+
+	@Test
+	public void wifiPasswordAndFeedbackEmailAreAcceptedOrRefused() {
+		assertTrue(CheckRegister.checkPassWifi("12345"));
+		assertFalse(CheckRegister.checkPassWifi(""));
+		assertTrue(CheckRegister.checkEmail("user@mail.example"));
+		assertFalse(CheckRegister.checkEmail("user at mail"));
+	}
+}
