@@ -17,10 +17,14 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.alibaba.fastjson.JSONObject;
+import com.jalvivio.enjoywificompact.function.link.WifiInfoMgr;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class Util {
 
@@ -163,31 +167,12 @@ public class Util {
 			@Override
 			public void run() {
 				try {
-					String[][] values = { { "imei", getDeviceId(activity) }, { "channel", Config.CHANNEL_ID },
-							{ "version", "" + VersonUtil.getVersionCode(activity) },
-							{ "product_model", PhoneStateUtil.getPhoneType(activity) }, { "language", getLanguage() } };
-					StringBuilder form = new StringBuilder();
-					for (String[] value : values) {
-						if (value[1] != null) {
-							form.append(form.length() > 0 ? "&" : "").append(value[0]).append('=')
-									.append(java.net.URLEncoder.encode(value[1], "UTF-8"));
-						}
-					}
-					java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(
-							Config.ENJOY_USER_STATIS + "install").openConnection();
-					conn.setConnectTimeout(15 * 1000);
-					conn.setReadTimeout(15 * 1000);
-					conn.setRequestMethod("POST");
-					conn.setDoOutput(true);
-					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-					java.io.OutputStream out = conn.getOutputStream();
-					out.write(form.toString().getBytes("UTF-8"));
-					out.close();
-					java.util.Scanner in = new java.util.Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
-					String reply = in.hasNext() ? in.next() : "";
-					in.close();
-					conn.disconnect();
-					if (com.alibaba.fastjson.JSONObject.parseObject(reply).getIntValue("code") == 0) {
+					Map<String, String> values = new LinkedHashMap<String, String>();
+					values.put("imei", getDeviceId(activity));
+					values.put("channel", Config.CHANNEL_ID);
+					WifiInfoMgr.addCommon(values, activity);
+					String reply = WifiInfoMgr.http(Config.ENJOY_USER_STATIS + "install", WifiInfoMgr.encode(values));
+					if (JSONObject.parseObject(reply).getIntValue("code") == 0) {
 						SpUtil.putBoolean("IS_FIRST_UPLOAD", true);
 					}
 				} catch (Exception e) {

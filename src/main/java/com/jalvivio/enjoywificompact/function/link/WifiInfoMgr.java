@@ -347,7 +347,7 @@ public class WifiInfoMgr {
 
 	/**
 	 * Runs the request on a new thread and posts hContext from there. The caller's values go
-	 * first; imei, version, product_model and language are added unless the caller set them.
+	 * first, then the common ones.
 	 */
 	private static void send(final String url, final Map<String, String> values, final HContext hContext,
 			final Reply reply, final boolean get) {
@@ -355,11 +355,7 @@ public class WifiInfoMgr {
 			@Override
 			public void run() {
 				try {
-					Context context = hContext.context;
-					putIfAbsent(values, "imei", PhoneStateUtil.getIMEI_OR_MAC(context));
-					putIfAbsent(values, "version", "" + VersonUtil.getVersionCode(context));
-					putIfAbsent(values, "product_model", PhoneStateUtil.getPhoneType(context));
-					putIfAbsent(values, "language", Util.getLanguage());
+					addCommon(values, hContext.context);
 					String body = get ? http(url + "?" + encode(values), null) : http(url, encode(values));
 					JSONObject obj = JSONObject.parseObject(body);
 					if (obj.getIntValue("code") == 0) {
@@ -376,6 +372,14 @@ public class WifiInfoMgr {
 		}.start();
 	}
 
+	/** imei, version, product_model and language, unless the caller set them. */
+	public static void addCommon(Map<String, String> values, Context context) {
+		putIfAbsent(values, "imei", PhoneStateUtil.getIMEI_OR_MAC(context));
+		putIfAbsent(values, "version", "" + VersonUtil.getVersionCode(context));
+		putIfAbsent(values, "product_model", PhoneStateUtil.getPhoneType(context));
+		putIfAbsent(values, "language", Util.getLanguage());
+	}
+
 	private static void putIfAbsent(Map<String, String> values, String key, String value) {
 		if (!values.containsKey(key)) {
 			values.put(key, value);
@@ -383,7 +387,7 @@ public class WifiInfoMgr {
 	}
 
 	/** Form/query encoding; null values are left out. */
-	private static String encode(Map<String, String> values) throws IOException {
+	public static String encode(Map<String, String> values) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> entry : values.entrySet()) {
 			if (entry.getValue() == null) {
@@ -399,7 +403,7 @@ public class WifiInfoMgr {
 	}
 
 	/** GET when form is null, else POST of the form; returns the body of a 2xx reply. */
-	private static String http(String url, String form) throws IOException {
+	public static String http(String url, String form) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setConnectTimeout(TIMEOUT);

@@ -7,21 +7,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalvivio.enjoywificompact.db.base.dao.WifiInfoDao;
 import com.jalvivio.enjoywificompact.db.base.dao.impl.WifiInfoDaoImpl;
 import com.jalvivio.enjoywificompact.db.bean.WifiConnInfo;
+import com.jalvivio.enjoywificompact.function.link.WifiInfoMgr;
 import com.jalvivio.enjoywificompact.function.link.WifiInfoMgr.EnjoyWifiInfo;
 import com.jalvivio.enjoywificompact.gloable.Controller;
 import com.jalvivio.enjoywificompact.gloable.HContext;
 import com.jalvivio.enjoywificompact.util.Config;
-import com.jalvivio.enjoywificompact.util.PhoneStateUtil;
-import com.jalvivio.enjoywificompact.util.Util;
-import com.jalvivio.enjoywificompact.util.VersonUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,8 +29,6 @@ public class UserInfoManager {
 	public static class UserInfo extends com.jalvivio.enjoywificompact.db.bean.UserInfo {
 		public String access_token;
 	}
-
-	private static final int TIMEOUT = 15 * 1000;
 
 	/*
 	 * Requests run on their own thread: HTTP (GET with a query, or POST of a form), the reply
@@ -160,8 +149,8 @@ public class UserInfoManager {
 			@Override
 			public void run() {
 				try {
-					addCommon(form, context);
-					JSONObject obj = JSONObject.parseObject(http(Config.ENJOY_USER_STATIS + "conn", encode(form)));
+					WifiInfoMgr.addCommon(form, context);
+					JSONObject obj = JSONObject.parseObject(WifiInfoMgr.http(Config.ENJOY_USER_STATIS + "conn", WifiInfoMgr.encode(form)));
 					if (obj.getIntValue("code") == 0) {
 						for (WifiConnInfo conn : closed) {
 							dao.delete(conn, conn.getId());
@@ -189,8 +178,9 @@ public class UserInfoManager {
 			@Override
 			public void run() {
 				try {
-					addCommon(values, hContext.context);
-					String body = get ? http(url + "?" + encode(values), null) : http(url, encode(values));
+					WifiInfoMgr.addCommon(values, hContext.context);
+					String body = get ? WifiInfoMgr.http(url + "?" + WifiInfoMgr.encode(values), null)
+							: WifiInfoMgr.http(url, WifiInfoMgr.encode(values));
 					JSONObject obj = JSONObject.parseObject(body);
 					hContext.businesserror = obj.getIntValue("code");
 					if (hContext.businesserror == 0) {
@@ -206,65 +196,5 @@ public class UserInfoManager {
 				Controller.eventBus.post(hContext);
 			}
 		}.start();
-	}
-
-	/** imei, version, product_model and language, unless the caller set them. */
-	private static void addCommon(Map<String, String> values, Context context) {
-		if (!values.containsKey("imei")) {
-			values.put("imei", PhoneStateUtil.getIMEI_OR_MAC(context));
-		}
-		if (!values.containsKey("version")) {
-			values.put("version", "" + VersonUtil.getVersionCode(context));
-		}
-		if (!values.containsKey("product_model")) {
-			values.put("product_model", PhoneStateUtil.getPhoneType(context));
-		}
-		if (!values.containsKey("language")) {
-			values.put("language", Util.getLanguage());
-		}
-	}
-
-	/** Form/query encoding; null values are left out. */
-	private static String encode(Map<String, String> values) throws IOException {
-		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> entry : values.entrySet()) {
-			if (entry.getValue() == null) {
-				continue;
-			}
-			if (sb.length() > 0) {
-				sb.append('&');
-			}
-			sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-					.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-		}
-		return sb.toString();
-	}
-
-	/** GET when form is null, else POST of the form; returns the body of a 2xx reply. */
-	private static String http(String url, String form) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
-			if (form != null) {
-				conn.setRequestMethod("POST");
-				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				OutputStream out = conn.getOutputStream();
-				out.write(form.getBytes("UTF-8"));
-				out.close();
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				bytes.write(buf, 0, len);
-			}
-			in.close();
-			return new String(bytes.toByteArray(), "UTF-8");
-		} finally {
-			conn.disconnect();
-		}
 	}
 }
