@@ -136,8 +136,11 @@ public class MainActivity extends FragmentActivity {
 		registerReceiver(mHomeKeyEventReceiver, filters);
 		
 		mInstance = MainActivity.this;
+		mProgressPercentFormat = NumberFormat.getPercentInstance();
 		initView();
 		initDate();
+		// Registered before the version check goes out, so that a quick reply is not lost.
+		Controller.eventBus.register(this);
 		startEnjoyService();
 		// Skips the version check while an APK download is already in progress.
 		if(!GloableParams.isDownloadApk){

@@ -19,11 +19,13 @@ import android.widget.RelativeLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvivio.enjoywificompact.cache.ImageLoaclCache;
 import com.jalvivio.enjoywificompact.exception.NetWorkException;
+import com.jalvivio.enjoywificompact.function.link.WifiInfoMgr;
 import com.jalvivio.enjoywificompact.function.link.WifiOperationInfo;
 import com.jalvivio.enjoywificompact.function.mine.SplashWebViewContainer;
 import com.jalvivio.enjoywificompact.gloable.Controller;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
 import com.jalvivio.enjoywificompact.gloable.HContext;
+import com.jalvivio.enjoywificompact.gloable.ReqEnum;
 import com.jalvivio.enjoywificompact.util.Config;
 import com.jalvivio.enjoywificompact.util.HtmlStorageHelper;
 import com.jalvivio.enjoywificompact.util.ImageUtil;
@@ -73,6 +75,12 @@ public class SplashActiviy extends Activity
 		GloableParams.context = getApplicationContext();
 		
 		mActivity = this;
+		// The operator's splash image (operation 10) comes back as GET_OPERATION_INFO under TAG;
+		// registered first, so that a quick reply is not lost.
+		Controller.eventBus.register(this);
+		HContext hContext = new HContext(mActivity, ReqEnum.GET_OPERATION_INFO, TAG);
+		hContext.params.put("id", "[" + Config.SPLASH_PAGE_IMAGE + "]");
+		WifiInfoMgr.getWifiOperation(hContext);
 		// Both branches open the next screen after 1500 ms and the splash finishes itself there.
 		// Only the first launch goes to the guide.
 		boolean mFirst = isFirstEnter(mActivity, mActivity.getClass().getName());
