@@ -1994,7 +1994,7 @@ public class LinkFragment extends BaseFragment{
         if (mWifiAdmin != null) {
             List<WifiConfiguration> existingConfigs = mWifiAdmin.getConfiguration();
             if (localList != null && localList.size() > 0) {
-                if (existingConfigs != null && existingConfigs.size() > 0) {
+                if (existingConfigs != null) {
                     for (int i = 0; i < localList.size(); i++) {
                         String a = localList.get(i).ssid.replace("\"", "");
                         for (int j = 0; j < existingConfigs.size(); j++) {
