@@ -36,15 +36,14 @@ public class PinnedHeaderListView extends ListView {
 	}
 
 	/**
-	 * Places the header for the given first visible list position. Header views added to the list
-	 * come before the adapter's rows, so they are taken off to get the adapter's position (-1 and
-	 * below while such a header is the first row).
+	 * Places the header for the given first visible list position. The adapter is asked with that
+	 * list position as it is (header views added to the list included), the form the Wi-Fi
+	 * adapter counts its sections in.
 	 */
 	public void configureHeaderView(int position) {
 		if (mHeaderView == null || mAdapter == null) {
 			return;
 		}
-		position -= getHeaderViewsCount();
 		int state = mAdapter.getPinnedHeaderState(position);
 		if (state == IPinnedHeader.PINNED_HEADER_GONE) {
 			mHeaderViewVisible = false;

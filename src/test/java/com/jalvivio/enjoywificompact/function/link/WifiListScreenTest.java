@@ -1,24 +1,26 @@
 package com.jalvivio.enjoywificompact.function.link;
 
+import static com.jalvivio.enjoywificompact.function.link.WifiScreen.ap;
+import static com.jalvivio.enjoywificompact.function.link.WifiScreen.row;
+import static com.jalvivio.enjoywificompact.function.link.WifiScreen.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalvivio.enjoywificompact.MainActivity;
 import com.jalvivio.enjoywificompact.R;
+import com.jalvivio.enjoywificompact.listfilter.PinnedHeaderListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,35 +36,52 @@ public class WifiListScreenTest {
 		StandInServer.start();
 	}
 
-	/** Texts of the list's rows on screen: section titles and network names. */
-	static List<String> rows() {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < LinkFragment.mListView.getChildCount(); i++) {
-			View row = LinkFragment.mListView.getChildAt(i);
-			TextView text = (TextView) row.findViewById(R.id.list_item_wifi_name);
-			if (text == null) {
-				text = (TextView) row.findViewById(R.id.list_item_divide_text);
-			}
-			if (text != null) {
-				texts.add(text.getText().toString());
-			}
-		}
-		return texts;
+	private static int icon(String ssid) {
+		ImageView image = (ImageView) row(ssid).findViewById(R.id.list_item_img_wifitype);
+		return shadowOf(image.getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
-	public void mainScreenListsScannedNetworksInFreeAndPasswordSections() {
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		wifi.setWifiEnabled(true);
-		shadowOf(wifi).setScanResults(Arrays.asList(
-				ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412),
-				ShadowScanResult.newInstance("Home", "00:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60, 2437),
-				ShadowScanResult.newInstance("Home", "00:00:00:00:00:03", "[WPA2-PSK-CCMP][ESS]", -80, 2462)));
+	public void scanIsListedInFreeAndPasswordSectionsOneRowPerSsid() {
+		WifiConfiguration saved = new WifiConfiguration();
+		saved.SSID = "\"Office\"";
+		WifiScreen.wifi().addNetwork(saved);
 
-		Robolectric.buildActivity(MainActivity.class).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		WifiScreen.open(ap("Cafe", "00:00:00:00:00:01", "[ESS]", -50),
+				ap("Home", "00:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60),
+				ap("Home", "00:00:00:00:00:03", "[WPA2-PSK-CCMP][ESS]", -80),
+				ap("Office", "00:00:00:00:00:04", "[WPA-PSK-TKIP][ESS]", -85));
 
-		assertEquals(Arrays.asList("Free Wi-Fi (1)", "Cafe", "Wi-Fi with password", "Home"), rows());
-		assertEquals("00:00:00:00:00:02", LinkFragment.mAdapter.getDatas().get(1).bssid);
+		// the saved network is free to join, and comes first
+		assertEquals(Arrays.asList("Free Wi-Fi (2)", "Office", "Cafe", "Wi-Fi with password", "Home"), rows());
+		assertEquals(R.drawable.wifi_local_level_1, icon("Office"));
+		assertEquals(R.drawable.wifi_local_level_3, icon("Cafe"));
+		assertEquals(R.drawable.wifi_pass_no_key_level_3, icon("Home"));
+		assertEquals("00:00:00:00:00:02", LinkFragment.mAdapter.getDatas().get(2).bssid);
+	}
+
+	/** Text of the pinned header and whether it sits at the top, once the list shows row first at top. */
+	private static String header(int first, int top) {
+		PinnedHeaderListView list = LinkFragment.mListView;
+		list.setSelectionFromTop(first, top);
+		WifiScreen.idle();
+		View header = ReflectionHelpers.getField(list, "mHeaderView");
+		return ((TextView) header.findViewById(R.id.list_item_divide_text)).getText()
+				+ (header.getTop() < 0 ? " pushed up" : "");
+	}
+
+	@Test
+	public void pinnedHeaderChangesSectionAtThePasswordDivider() {
+		List<ScanResult> scan = new ArrayList<ScanResult>();
+		for (int i = 0; i < 6; i++) {
+			scan.add(ap("Open" + i, "00:00:00:00:01:0" + i, "[ESS]", -40 - i));
+			scan.add(ap("Lock" + i, "00:00:00:00:02:0" + i, "[WPA2-PSK-CCMP][ESS]", -40 - i));
+		}
+		WifiScreen.open(scan.toArray(new ScanResult[0]));
+		// list rows: pull header, free divider, Open0..Open5 (2..7), password divider (8), Lock0..
+		assertEquals("Free Wi-Fi (6)", header(3, 0));
+		assertEquals("Free Wi-Fi (6) pushed up", header(7, -30));
+		assertEquals("Wi-Fi with password", header(8, 0));
+		assertTrue(ReflectionHelpers.<Boolean>getField(LinkFragment.mListView, "mHeaderViewVisible"));
 	}
 }
