@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.jalvivio.enjoywificompact.MainActivity;
 import com.jalvivio.enjoywificompact.R;
+import com.jalvivio.enjoywificompact.gloable.HContext;
+import com.jalvivio.enjoywificompact.gloable.ReqEnum;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +59,29 @@ final class WifiScreen {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** Shares a network on the stand-in server the way the app does, and waits for the reply. */
+	static void share(String ssid, String bssid, String capabilities, String password) throws Exception {
+		WifiInfoMgr.EnjoyWifiInfo info = new WifiInfoMgr.EnjoyWifiInfo();
+		info.ssid = ssid;
+		info.bssid = bssid;
+		info.capabilities = capabilities;
+		info.password = password;
+		final HContext hContext = new HContext(RuntimeEnvironment.getApplication(), ReqEnum.SHARE_WIFI_ITEM, "test");
+		hContext.setObj(info);
+		WifiInfoMgr.shareEnjoyWifiItem(hContext);
+		await(hContext);
+	}
+
+	/** Waits for the reply to a request of WifiInfoMgr. */
+	static void await(final HContext hContext) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return hContext.t != null || hContext.error != 0;
+			}
+		});
 	}
 
 	/** Texts of the list's rows on screen: section titles and network names. */

@@ -38,6 +38,7 @@ public class WifiSwitchTest {
 	public void offPanelButtonTurnsWifiOnAndSwitchTurnsItOff() {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
+		LinkFragment.isWifiSwitchOn = false;
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.enjoy_wifi_switch);
