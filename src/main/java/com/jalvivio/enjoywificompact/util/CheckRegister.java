@@ -5,10 +5,11 @@ import android.util.Patterns;
 public class CheckRegister {
 
 	/**
-	 * Wi-Fi密码不能为空(WEP密码可以少于8位, 长度不在这里限制)
+	 * Wi-Fi密码至少8位: the password dialogs turn their connect button blue from 8 characters
+	 * (PhoneStateUtil.checkInputLength(..., 8)); an empty or shorter password is refused.
 	 */
 	public static boolean checkPassWifi(String password) {
-		return password != null && password.length() > 0;
+		return password != null && password.length() >= 8;
 	}
 
 	/**

@@ -112,6 +112,17 @@ final class WifiScreen {
 		throw new AssertionError(ssid + " not in " + rows());
 	}
 
+	/** Ends the connection checks a tap starts (a timer thread that would outlive the test). */
+	static void stopChecks(MainActivity activity) {
+		LinkFragment fragment = (LinkFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+		if (fragment.timer != null) {
+			fragment.timer.cancel();
+		}
+		if (LinkFragment.timerAdapter != null) {
+			LinkFragment.timerAdapter.cancel();
+		}
+	}
+
 	/** Taps the row of this network. */
 	static void tap(String ssid) {
 		View row = row(ssid);
