@@ -1974,7 +1974,7 @@ public class LinkFragment extends BaseFragment{
     private static void removeRepeat() {
         List<WifiInfoMgr.EnjoyWifiInfo> arraywifi = new ArrayList<>();
         for (int i = 0; i < localList.size(); i++) {
-            for (int j = 0; j < localList.size(); j++) {
+            for (int j = i + 1; j < localList.size(); j++) {
                 if (localList.get(i).ssid.equals(localList.get(j).ssid) && !localList.get(i).bssid.equals(localList.get(j).bssid)) {
                     if (localList.get(i).level >= localList.get(j).level) {
                         arraywifi.add(localList.get(j));

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
 
@@ -52,12 +51,8 @@ public class ServerLookupTest {
 
 		WifiScreen.open(ap("Home", "0a:10:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -55),
 				ap("Airport", "0a:10:00:00:00:02", "[ESS]", -45));
-		assertTrue(WifiScreen.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return row("Home").findViewById(R.id.list_item_subTitle_text).getVisibility() == View.VISIBLE;
-			}
-		}));
+		assertTrue(WifiScreen.waitFor(
+				() -> row("Home").findViewById(R.id.list_item_subTitle_text).getVisibility() == View.VISIBLE));
 		assertEquals(Arrays.asList("Free Wi-Fi (2)", "Home", "Airport", "Wi-Fi with password"), rows());
 		assertEquals("secret123", LinkFragment.mAdapter.getDatas().get(0).password);
 		assertEquals(9, LinkFragment.mAdapter.getDatas().get(1).type);
@@ -80,12 +75,7 @@ public class ServerLookupTest {
 		shadowOf(WifiScreen.wifi()).setConnectionInfo(info);
 
 		WifiScreen.open(ap("Flat", "0a:10:00:00:00:03", "[WPA2-PSK-CCMP][ESS]", -55));
-		assertTrue(WifiScreen.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return WifiInfoMgr.connectWifi.connect_numbers > 0;
-			}
-		}));
+		assertTrue(WifiScreen.waitFor(() -> WifiInfoMgr.connectWifi.connect_numbers > 0));
 		assertEquals(0, WifiInfoMgr.connectWifi.type);
 	}
 }

@@ -60,6 +60,28 @@ public class WifiListScreenTest {
 		assertEquals("00:00:00:00:00:02", LinkFragment.mAdapter.getDatas().get(2).bssid);
 	}
 
+	private static List<String> listed() {
+		List<String> ssids = new ArrayList<String>();
+		for (WifiInfoMgr.EnjoyWifiInfo info : LinkFragment.mAdapter.getDatas()) {
+			ssids.add(info.ssid);
+		}
+		return ssids;
+	}
+
+	@Test
+	public void networksAreTypedByCapabilitiesAndSortedBySectionThenSignal() {
+		WifiScreen.open(ap("OpenWeak", "0a:09:00:00:00:01", "[ESS]", -80),
+				ap("Eap", "0a:09:00:00:00:02", "[WPA2-EAP-CCMP][ESS]", -40),
+				ap("Wep", "0a:09:00:00:00:03", "[WEP][ESS]", -70),
+				ap("Wpa", "0a:09:00:00:00:04", "[WPA-PSK-TKIP][ESS]", -60),
+				ap("OpenStrong", "0a:09:00:00:00:05", "[ESS]", -40),
+				ap("Wpa2", "0a:09:00:00:00:06", "[WPA2-PSK-CCMP][ESS]", -50),
+				ap("Twin", "0a:09:00:00:00:07", "[ESS]", -75),
+				ap("Twin", "0a:09:00:00:00:08", "[ESS]", -75));
+		assertEquals(3, LinkFragment.mAdapter.getNumFreeWifi());
+		assertEquals(Arrays.asList("OpenStrong", "Twin", "OpenWeak", "Wpa2", "Wpa", "Wep", "Eap"), listed());
+	}
+
 	/** Text of the pinned header and whether it sits at the top, once the list shows row first at top. */
 	private static String header(int first, int top) {
 		PinnedHeaderListView list = LinkFragment.mListView;

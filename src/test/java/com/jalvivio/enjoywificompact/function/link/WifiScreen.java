@@ -17,10 +17,12 @@ import com.jalvivio.enjoywificompact.gloable.ReqEnum;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 /** Opens the Wi-Fi screen on a given scan, as a fresh process would, and reads what it shows. */
@@ -37,6 +39,7 @@ final class WifiScreen {
 	/** Wi-Fi on with this scan; LinkFragment's statics as in a new process (the JVM outlives a test). */
 	static MainActivity open(ScanResult... scan) {
 		LinkFragment.isWifiSwitchOn = false;
+		LinkFragment.isShare = false;
 		WifiInfoMgr.connectWifi = null;
 		wifi().setWifiEnabled(true);
 		shadowOf(wifi()).setScanResults(Arrays.asList(scan));
@@ -76,12 +79,7 @@ final class WifiScreen {
 
 	/** Waits for the reply to a request of WifiInfoMgr. */
 	static void await(final HContext hContext) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return hContext.t != null || hContext.error != 0;
-			}
-		});
+		waitFor(() -> hContext.t != null || hContext.error != 0);
 	}
 
 	/** Texts of the list's rows on screen: section titles and network names. */
@@ -112,11 +110,14 @@ final class WifiScreen {
 		throw new AssertionError(ssid + " not in " + rows());
 	}
 
-	/** Ends the connection checks a tap starts (a timer thread that would outlive the test). */
+	/** Ends the checks that the switch and a tap start (timer threads that would outlive the test). */
 	static void stopChecks(MainActivity activity) {
 		LinkFragment fragment = (LinkFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ll_main);
-		if (fragment.timer != null) {
-			fragment.timer.cancel();
+		for (String name : new String[] {"timer", "checkWifiTimer"}) {
+			Timer timer = ReflectionHelpers.getField(fragment, name);
+			if (timer != null) {
+				timer.cancel();
+			}
 		}
 		if (LinkFragment.timerAdapter != null) {
 			LinkFragment.timerAdapter.cancel();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -15,12 +13,12 @@ import android.widget.ToggleButton;
 import com.jalvivio.enjoywificompact.MainActivity;
 import com.jalvivio.enjoywificompact.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -29,18 +27,27 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class WifiSwitchTest {
 
+	private MainActivity activity;
+
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
 	}
 
+	@After
+	public void tearDown() {
+		if (activity != null) {
+			WifiScreen.stopChecks(activity);
+		}
+	}
+
 	@Test
 	public void offPanelButtonTurnsWifiOnAndSwitchTurnsItOff() {
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifi = WifiScreen.wifi();
 		wifi.setWifiEnabled(false);
 		LinkFragment.isWifiSwitchOn = false;
-		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		WifiScreen.idle();
 		ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.enjoy_wifi_switch);
 		View offPanel = activity.findViewById(R.id.wifi_link_off);
 		assertFalse(toggle.isChecked());
@@ -54,7 +61,7 @@ public class WifiSwitchTest {
 		assertEquals(View.VISIBLE, LinkFragment.mListView.getVisibility());
 
 		toggle.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		WifiScreen.idle();
 		assertFalse(wifi.isWifiEnabled());
 		assertEquals(View.VISIBLE, offPanel.getVisibility());
 		assertEquals(View.INVISIBLE, LinkFragment.mListView.getVisibility());
