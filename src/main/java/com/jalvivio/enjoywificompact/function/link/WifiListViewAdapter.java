@@ -639,8 +639,9 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
 
         this.mNextSectionPostion = getNextSectionPosition(mCurrentSectionPosition);
 
-        // 2 is returned at the password divider row so the pinned header gets pushed up. Every
-        // other row returns 1.
+        // position is a list position (row 0 is the pull-to-refresh header). 2 is returned when
+        // the last free network is the first row, so the password divider below pushes the pinned
+        // header up. Every other row returns 1.
         if(position == numFreeWifi + 1){
             return 2; //header pushed up
         }else{
@@ -655,8 +656,8 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
             TextView list_item_divide_text = (TextView) header.findViewById(R.id.list_item_divide_text);
             mCurrentSectionPosition = getCurrentSectionPosition(position);
 
-            // Rows up to the password divider show the free title with its count. Rows after it
-            // show the password title.
+            // List rows up to the last free network show the free title with its count. The
+            // password divider and the rows after it show the password title.
             if(position==0||position<=(numFreeWifi+1)) {
                 String str = String.format(mActivity.getResources().getString(R.string.list_item_divide_str), numFreeWifi);
                 list_item_divide_text.setText(str);
