@@ -12,8 +12,8 @@ public class CheckRegisterTest {
 
 	@Test
 	public void wifiPasswordAndFeedbackEmailAreAcceptedOrRefused() {
-		assertTrue(CheckRegister.checkPassWifi("12345"));
-		assertFalse(CheckRegister.checkPassWifi(""));
+		assertTrue(CheckRegister.checkPassWifi("12345678"));
+		assertFalse(CheckRegister.checkPassWifi("1234567"));
 		assertTrue(CheckRegister.checkEmail("user@mail.example"));
 		assertFalse(CheckRegister.checkEmail("user at mail"));
 	}
