@@ -44,8 +44,9 @@ import javax.net.ssl.SSLContext;
  * (Config.NETSTR);</li>
  * <li>the APK of the latest version (the path of the data file's version.url), a zip built at
  * start;</li>
- * <li>the speed-test file (/wulijuanzi.apk of Config.TEST_SPEED_URL, /sample.apk of
- * CheckWifiFragment), pseudo-random bytes generated at start, with Range support;</li>
+ * <li>the speed-test file (/wulijuanzi.apk of Config.TEST_SPEED_URL, also /sample.apk),
+ * pseudo-random bytes generated at start, with Range support; a range is sent at about 4 MB/s, as
+ * over a network, since the app's speed test times only what it reads after 500 ms;</li>
  * <li>images: any path ending in .png, a picture drawn from the path;</li>
  * <li>every other GET: a plain HTML page naming the host, path and query it was asked for.</li>
  * </ul>
@@ -272,7 +273,15 @@ public final class StandInServer {
 			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + speedFile.length);
 			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
 			exchange.sendResponseHeaders(206, to - from + 1);
-			exchange.getResponseBody().write(speedFile, from, to - from + 1);
+			OutputStream out = exchange.getResponseBody();
+			for (int at = from; at <= to; at += 64 * 1024) {
+				out.write(speedFile, at, Math.min(64 * 1024, to + 1 - at));
+				try {
+					Thread.sleep(16);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
 			return;
 		}
 		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");

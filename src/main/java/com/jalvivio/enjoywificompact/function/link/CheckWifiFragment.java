@@ -22,6 +22,7 @@ import com.jalvivio.enjoywificompact.R;
 import com.jalvivio.enjoywificompact.gloable.Controller;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
 import com.jalvivio.enjoywificompact.gloable.HContext;
+import com.jalvivio.enjoywificompact.util.Config;
 import com.jalvivio.enjoywificompact.util.Logger;
 import com.jalvivio.enjoywificompact.util.PromptManager;
 import com.jalvivio.enjoywificompact.util.SpanUtil;
@@ -911,7 +912,7 @@ public class CheckWifiFragment extends BaseFragment implements View.OnClickListe
 			try {
 				if (isOK == 0) {
 					Logger.i("开始", "**********开始  ReadFile*******");
-					ReadFile.getFileFromUrl("http://download.example/sample.apk",
+					ReadFile.getFileFromUrl(Config.TEST_SPEED_URL,
 							netWorkSpeedInfo, stop);
 				}
 				if (isOK == 1) {
