@@ -558,7 +558,7 @@ public class SettingFragment implements View.OnClickListener {
 
     // Flips top_link_view. If the preference store is unavailable, the else branch runs and stores
     // false.
-    if (SpUtil.getSp() != null && !SpUtil.getSp().getBoolean("top_link_view", true)) {
+    if (SpUtil.getSp() != null && !SpUtil.getSp().getBoolean("top_link_view", false)) {
       SpUtil.putBoolean("top_link_view", true);
       if (tb_link_notify != null) {
         tb_link_notify.setBackgroundResource(R.drawable.wifi_setting_on);

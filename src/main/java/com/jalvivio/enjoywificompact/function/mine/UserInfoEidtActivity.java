@@ -125,11 +125,10 @@ public class UserInfoEidtActivity extends FragmentActivity implements View.OnCli
                         locale = new Locale("en", "US");
                     }
                     Util.initLanguage(this, locale);
-                    // MainActivity and SettingActivity must both have live instances here. A null
-                    // from either getter throws after the language has already been saved.
+                    // MainActivity must have a live instance here (the settings live in its
+                    // drawer); a null throws after the language has already been saved.
                     MainActivity.getmInstance().changeLanguahe();
                     finish();
-                    SettingActivity.getmInstance().finishSetting();
                     break;
                 default:
                     break;
