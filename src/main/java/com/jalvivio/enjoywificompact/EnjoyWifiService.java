@@ -34,6 +34,7 @@ import com.jalvivio.enjoywificompact.util.PhoneStateUtil;
 import com.jalvivio.enjoywificompact.util.SpUtil;
 import com.jalvivio.enjoywificompact.util.Util;
 import com.jalvivio.enjoywificompact.util.WiFiAsyncTask;
+import com.jalvivio.enjoywificompact.util.WiFiNotifyTask;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -122,6 +123,7 @@ public class EnjoyWifiService extends Service {
         super.onDestroy();
         // Pairs with registerReceiver in onCreate.
         unregisterReceiver(mReceiver);
+        WiFiNotifyTask.shutdown();
     }
 
     @Override
@@ -144,6 +146,7 @@ public class EnjoyWifiService extends Service {
         mWifiManager = (WifiManager) serviceContext.getSystemService(Context.WIFI_SERVICE);
         isRegister = true;
         registerEvent();
+        WiFiNotifyTask.getInstance(this, TAG).execute();
         enjoyWifiService = this;
     }
 
