@@ -55,6 +55,7 @@ public class EnjoyWifiServiceTest {
 		StandInServer.start();
 		GloableParams.HAS_NET_WORK = false;
 		GloableParams.isConnection = false;
+		GloableParams.language = "English";
 	}
 
 	@After
@@ -62,6 +63,7 @@ public class EnjoyWifiServiceTest {
 		if (service != null) {
 			service.destroy();
 		}
+		SpUtil.clear(); // SpUtil's preferences outlive a test
 	}
 
 	private void network(String ssid, int type) {

@@ -76,6 +76,7 @@ import com.jalvivio.enjoywificompact.gloable.ReqEnum;
 import com.jalvivio.enjoywificompact.util.AnimateFirstDisplayListener;
 import com.jalvivio.enjoywificompact.util.CheckNetRefreshTimer;
 import com.jalvivio.enjoywificompact.util.CheckRegister;
+import com.jalvivio.enjoywificompact.util.Config;
 import com.jalvivio.enjoywificompact.util.DensityUtil;
 import com.jalvivio.enjoywificompact.util.DesPlus;
 import com.jalvivio.enjoywificompact.util.Logger;
@@ -3986,7 +3987,7 @@ public class LinkFragment extends BaseFragment{
 					// unchanged.
 					if(pushInfo.getUrl().equals("http://pointsmall.com")){
 						Intent mIntent = new Intent(getActivity(), WebViewContainer.class);
-						mIntent.putExtra("notify_url", "http://wifi.app.example/v1/web/pointsMall");
+						mIntent.putExtra("notify_url", Config.url_mall);
 						startActivity(mIntent);
 					}else{
 						Intent mIntent = new Intent(getActivity(), WebViewContainer.class);

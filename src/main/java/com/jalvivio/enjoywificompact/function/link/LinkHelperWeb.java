@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalvivio.enjoywificompact.R;
+import com.jalvivio.enjoywificompact.util.Config;
 import com.jalvivio.enjoywificompact.util.Util;
 import com.facebook.appevents.AppEventsLogger;
 
@@ -134,7 +135,7 @@ public class LinkHelperWeb extends FragmentActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Only these two exact URLs switch the title to share-wifi. The title is never
             // switched back afterwards.
-            if (url != null && (url.equals("http://portal.example/share") || url.equals("http://portal.example/share/id"))) {
+            if (url != null && (url.equals(Config.SHARE_WIFI_EN) || url.equals(Config.SHARE_WIFI_ID))) {
                 tv_title.setText(getResources().getString(R.string.helper_share_wifi_title));
             }
             // Returns the default result, so the WebView still loads the URL itself.

@@ -36,6 +36,7 @@ import com.jalvivio.enjoywificompact.gloable.GloableParams;
 import com.jalvivio.enjoywificompact.listfilter.IPinnedHeader;
 import com.jalvivio.enjoywificompact.listfilter.PinnedHeaderListView;
 import com.jalvivio.enjoywificompact.util.CheckRegister;
+import com.jalvivio.enjoywificompact.util.Config;
 import com.jalvivio.enjoywificompact.util.PhoneStateUtil;
 import com.jalvivio.enjoywificompact.util.PromptManager;
 import com.jalvivio.enjoywificompact.util.SpUtil;
@@ -330,9 +331,9 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
                         notifyDataSetChanged();
                         Intent mIntent = new Intent(context,LinkHelperWeb.class);
                         if(GloableParams.language!=null&&GloableParams.language.equals("Indonesia")){
-                            mIntent.putExtra("helper_url","http://helper.example/find/id");
+                            mIntent.putExtra("helper_url",Config.FIND_WIFI_URL_ID);
                         }else{
-                            mIntent.putExtra("helper_url","http://helper.example/find");
+                            mIntent.putExtra("helper_url",Config.FIND_WIFI_URL_EN);
                         }
 
                         // type 1 marks the free-network helper page. The password divider sends 2.
@@ -345,9 +346,9 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
                     public void onClick(View v) {
                         Intent mIntent = new Intent(context,LinkHelperWeb.class);
                         if(GloableParams.language!=null&&GloableParams.language.equals("Indonesia")){
-                            mIntent.putExtra("helper_url","http://helper.example/find/id");
+                            mIntent.putExtra("helper_url",Config.FIND_WIFI_URL_ID);
                         }else{
-                            mIntent.putExtra("helper_url","http://helper.example/find");
+                            mIntent.putExtra("helper_url",Config.FIND_WIFI_URL_EN);
                         }
                         mIntent.putExtra("type",1);
                         context.startActivity(mIntent);
@@ -400,9 +401,9 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
                         Intent mIntent = new Intent(context,LinkHelperWeb.class);
                         if(GloableParams.language!=null&&GloableParams.language.equals("Indonesia")){
 
-                            mIntent.putExtra("helper_url","http://helper.example/share/id");
+                            mIntent.putExtra("helper_url",Config.SHARE_WIFI_ID);
                         }else{
-                            mIntent.putExtra("helper_url","http://helper.example/share");
+                            mIntent.putExtra("helper_url",Config.SHARE_WIFI_EN);
                         }
                         mIntent.putExtra("type",2);
                         context.startActivity(mIntent);
@@ -413,9 +414,9 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
                     public void onClick(View v) {
                         Intent mIntent = new Intent(context,LinkHelperWeb.class);
                         if(GloableParams.language!=null&&GloableParams.language.equals("Indonesia")){
-                            mIntent.putExtra("helper_url","http://helper.example/share/id");
+                            mIntent.putExtra("helper_url",Config.SHARE_WIFI_ID);
                         }else{
-                            mIntent.putExtra("helper_url","http://helper.example/share");
+                            mIntent.putExtra("helper_url",Config.SHARE_WIFI_EN);
                         }
                         mIntent.putExtra("type",2);
                         context.startActivity(mIntent);

@@ -37,6 +37,7 @@ import com.jalvivio.enjoywificompact.function.find.SecondaryWebAcitvity;
 import com.jalvivio.enjoywificompact.gloable.Controller;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
 import com.jalvivio.enjoywificompact.gloable.HContext;
+import com.jalvivio.enjoywificompact.util.Config;
 import com.jalvivio.enjoywificompact.util.Logger;
 import com.jalvivio.enjoywificompact.util.NetworkService;
 import com.jalvivio.enjoywificompact.util.PromptManager;
@@ -137,15 +138,15 @@ public class EarnPointContainer extends FragmentActivity implements
 		if (GloableParams.IMEI == null)
 			GloableParams.IMEI = Util.doGetDeviceId(this);
 		if (original_url
-				.equals("http://portal.example/site/guidance")) {
+				.equals(Config.ENJOY_HOW_TO_EARN_POINT)) {
 
 			if (GloableParams.userInfo != null) {
-				link_url = "http://portal.example/site/guidance" + "?language="
+				link_url = Config.ENJOY_HOW_TO_EARN_POINT + "?language="
 						+ language + "&user_id=" + GloableParams.userInfo.getId()
 						+ "&imei=" + GloableParams.IMEI + "&access_token="
 						+ GloableParams.userInfo.access_token;
 			} else {
-				link_url = "http://portal.example/site/guidance" + "?language="
+				link_url = Config.ENJOY_HOW_TO_EARN_POINT + "?language="
 						+ language + "&imei=" + GloableParams.IMEI;
 			}
 		}
@@ -221,9 +222,9 @@ public class EarnPointContainer extends FragmentActivity implements
 
 		if (link_url != null) {
 
-			if (link_url.contains("http://portal.example/site/earn_poins")) {
+			if (link_url.contains(Config.url_earn)) {
 				tv_title_name.setText(R.string.tv_earn_poins);
-			} else if (link_url.contains("http://mall.example/v1/web/pointsMall")) {
+			} else if (link_url.contains(Config.url_mall)) {
 				tv_title_name.setText(R.string.tv_points_mall);
 			} else if ((link_url
 					.contains("https://play.google.com/store/apps/details?id=com.jalvivio.enjoywificompact"))) {
@@ -406,7 +407,7 @@ public class EarnPointContainer extends FragmentActivity implements
 
 				}
 				if (link_url
-						.contains("http://portal.example/site/earn_poins"))
+						.contains(Config.url_earn))
 					mWebView.loadUrl("javascript:integral('" + myWifiScore
 							+ "')");
 			}
@@ -444,7 +445,7 @@ public class EarnPointContainer extends FragmentActivity implements
 		view_title.setVisibility(View.GONE);
 		if (view.getUrl() != null
 				&& view.getUrl().contains(
-				"http://portal.example/site/earn_poins"))
+				Config.url_earn))
 			tv_title_name.setText("Earn Point");
 		else
 			tv_title_name.setText("Points Mall");
@@ -597,8 +598,8 @@ public class EarnPointContainer extends FragmentActivity implements
 		public void goToEarnPoins() {
 			Intent intent = new Intent(EarnPointContainer.this,
 					SecondaryWebAcitvity.class);
-			intent.putExtra("notify_url",
-					"http://portal.example/site/guidance");
+			intent.putExtra("web_url",
+					Config.ENJOY_HOW_TO_EARN_POINT);
 			startActivity(intent);
 		}
 

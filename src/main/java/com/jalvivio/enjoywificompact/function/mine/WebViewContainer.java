@@ -38,6 +38,7 @@ import com.jalvivio.enjoywificompact.R;
 import com.jalvivio.enjoywificompact.gloable.Controller;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
 import com.jalvivio.enjoywificompact.gloable.HContext;
+import com.jalvivio.enjoywificompact.util.Config;
 import com.jalvivio.enjoywificompact.util.Logger;
 import com.jalvivio.enjoywificompact.util.NetworkService;
 import com.jalvivio.enjoywificompact.util.PromptManager;
@@ -165,31 +166,31 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 		if(GloableParams.IMEI==null){
 			GloableParams.IMEI=Util.doGetDeviceId(this);
 		}
-		if(original_url.equals("http://wifipage.jalvivio.com/site/earn_poins")){
+		if(original_url.equals(Config.url_earn)){
 			if(GloableParams.userInfo!=null){
-				link_url="http://wifipage.jalvivio.com/site/earn_poins?language="+language+
+				link_url=Config.url_earn+"?language="+language+
 						"&id="+GloableParams.userInfo.getId()+
 						"&imei="+"-1"+
 						"&v="+VersonUtil.getVersionCode(this);
 				myWifiScore=GloableParams.userInfo.getScore();
 			}else{
-				link_url="http://wifipage.jalvivio.com/site/earn_poins?language="+language+
+				link_url=Config.url_earn+"?language="+language+
 						"&id="+"-1"+
 						"&imei="+GloableParams.IMEI+
 						"&v="+VersonUtil.getVersionCode(this);
 				myWifiScore=0;
 			}
 		}
-		if(original_url.equals("http://wifi.jalvivio.com/v1/web/pointsMall")){
+		if(original_url.equals(Config.url_mall)){
 		    if (GloableParams.userInfo!=null) {
-			link_url="http://wifi.jalvivio.com/v1/web/pointsMall?"
+			link_url=Config.url_mall+"?"
 				+"language="+language
 		    	+"&user_id="+GloableParams.userInfo.getId()
 		    	+"&imei="+GloableParams.IMEI
 		    	+"&access_token="+GloableParams.userInfo.access_token
 				+ "&v="+VersonUtil.getVersionCode(this);
 	    }else {
-		link_url="http://wifi.jalvivio.com/v1/web/pointsMall?"
+		link_url=Config.url_mall+"?"
 			+ "language="+language
 			+"&imei="+GloableParams.IMEI
 			+ "&v="+VersonUtil.getVersionCode(this);
@@ -253,10 +254,10 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 		setListerer();
 		//根据链接设置标题
 		if(link_url!=null){
-			if(link_url.contains("http://wifipage.jalvivio.com/site/earn_poins")){
+			if(link_url.contains(Config.url_earn)){
 				tv_title_name.setText(R.string.tv_earn_poins);
 				}else{
-					if(link_url.contains("http://wifi.jalvivio.com/v1/web/pointsMall")){
+					if(link_url.contains(Config.url_mall)){
 						tv_title_name.setText(R.string.tv_points_mall);
 					}else{
 						if(link_url.contains("https://play.google.com/store/apps/details?id=com.jalvivio.enjoywificompact")){
@@ -406,7 +407,7 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 				super.onPageFinished(view, url);
 				if (mWebView.getContentHeight() != 0) {
 				}
-				if(link_url.contains("http://wifipage.jalvivio.com/site/earn_poins")){
+				if(link_url.contains(Config.url_earn)){
 					//调用赚积分网页的JS方法传入用户的积分
 					mWebView.loadUrl("javascript:integral('"+myWifiScore+"')");
 				}
@@ -459,7 +460,7 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 		mWebView.setVisibility(View.GONE);
 		rl_load_fail.setVisibility(View.VISIBLE);
 		view_title.setVisibility(View.GONE);
-		if(view.getUrl()!=null&&view.getUrl().contains("http://wifipage.jalvivio.com/site/earn_poins")){
+		if(view.getUrl()!=null&&view.getUrl().contains(Config.url_earn)){
 			tv_title_name.setText(getResources().getString(R.string.tv_earn_poins));
 		}else{
 			tv_title_name.setText(getResources().getString(R.string.tv_points_mall));
@@ -559,7 +560,7 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 		public void goToEarnPoins(){
         	Intent intent = new Intent(WebViewContainer.this,
         			EarnPointContainer.class);
-			intent.putExtra("notify_url", "http://wifipage.jalvivio.com/site/guidance");
+			intent.putExtra("notify_url", Config.ENJOY_HOW_TO_EARN_POINT);
 			startActivity(intent);
         }
         
@@ -578,7 +579,7 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
         	switch (result) {
 			case POINT_MALL_HOW_TO_EARN_POINT:
 				Intent mIntent = new Intent(mInstance, EarnPointContainer.class);
-				mIntent.putExtra("notify_url", "http://wifipage.jalvivio.com/site/guidance");
+				mIntent.putExtra("notify_url", Config.ENJOY_HOW_TO_EARN_POINT);
 				WebViewContainer.this.startActivity(mIntent);
 				break;
 			case 30008://“异地登录”提示

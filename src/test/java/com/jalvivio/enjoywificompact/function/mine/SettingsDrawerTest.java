@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.jalvivio.enjoywificompact.EnjoyWifiService;
 import com.jalvivio.enjoywificompact.MainActivity;
 import com.jalvivio.enjoywificompact.R;
+import com.jalvivio.enjoywificompact.gloable.GloableParams;
 import com.jalvivio.enjoywificompact.util.Config;
 import com.jalvivio.enjoywificompact.util.SpUtil;
 import com.jalvivio.enjoywificompact.view.widget.DisclaimersActivity;
@@ -42,15 +43,30 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDrawerTest {
 
+	private final Locale locale = Locale.getDefault();
+
 	@Before
 	public void server() throws Exception {
 		StandInServer.start();
+	}
+
+	@After
+	public void restore() {
+		// the preferences (SpUtil's), the language and the JVM's default locale outlive a test
+		SpUtil.clear();
+		GloableParams.language = "";
+		Locale.setDefault(locale);
+		if (System.getProperty("standin.data") != null) {
+			StandInServer.stop();
+			System.clearProperty("standin.data");
+		}
 	}
 
 	@Test
@@ -97,14 +113,6 @@ public class SettingsDrawerTest {
 
 		main.findViewById(R.id.rl_check_version).performClick();
 		until(() -> main.getString(R.string.no_new_version_toast).equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	@After
-	public void dataFile() {
-		if (System.getProperty("standin.data") != null) {
-			StandInServer.stop();
-			System.clearProperty("standin.data");
-		}
 	}
 
 	@Test

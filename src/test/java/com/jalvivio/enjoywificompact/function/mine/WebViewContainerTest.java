@@ -1,0 +1,88 @@
+package com.jalvivio.enjoywificompact.function.mine;
+
+import static com.jalvivio.enjoywificompact.TestHost.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.jalvivio.enjoywificompact.R;
+import com.jalvivio.enjoywificompact.function.find.SecondaryWebAcitvity;
+import com.jalvivio.enjoywificompact.gloable.GloableParams;
+import com.jalvivio.enjoywificompact.util.Config;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewContainerTest {
+
+	@Before
+	public void noUser() throws Exception {
+		StandInServer.start();
+		GloableParams.userInfo = null;
+		GloableParams.language = "English";
+		GloableParams.IMEI = "860000000000001";
+	}
+
+	private static ShadowWebView web(android.app.Activity page, int id) {
+		return shadowOf((WebView) page.findViewById(id));
+	}
+
+	@Test
+	public void pointsMallOpensWithItsParametersAndLeadsToTheEarnPointsPages() {
+		WebViewContainer mall = Robolectric.buildActivity(WebViewContainer.class,
+				new Intent().putExtra("notify_url", Config.url_mall)).setup().get();
+		assertEquals(Config.url_mall + "?language=en&imei=860000000000001&v=101",
+				web(mall, R.id.enjoy_wifi_find_webview).getLastLoadedUrl());
+		assertEquals(mall.getString(R.string.tv_points_mall),
+				((TextView) mall.findViewById(R.id.tv_title_name)).getText().toString());
+
+		// the page's script calls intent.goToEarnPoins()
+		((WebViewContainer.JsInteration) web(mall, R.id.enjoy_wifi_find_webview).getJavascriptInterface("intent")).goToEarnPoins();
+		EarnPointContainer guide = Robolectric.buildActivity(EarnPointContainer.class,
+				shadowOf(mall).getNextStartedActivity()).setup().get();
+		assertEquals(Config.ENJOY_HOW_TO_EARN_POINT + "?language=en_US&imei=860000000000001",
+				web(guide, R.id.enjoy_wifi_find_webview).getLastLoadedUrl());
+
+		((EarnPointContainer.JsInteration) web(guide, R.id.enjoy_wifi_find_webview).getJavascriptInterface("intent")).goToEarnPoins();
+		SecondaryWebAcitvity more = Robolectric.buildActivity(SecondaryWebAcitvity.class,
+				shadowOf(guide).getNextStartedActivity()).setup().get();
+		assertEquals(Config.ENJOY_HOW_TO_EARN_POINT, web(more, R.id.find_secondary_webview).getLastLoadedUrl());
+	}
+
+	@Test
+	public void noNetworkCoverRetriesAndTheBackLinkCloses() throws Exception {
+		GloableParams.isConnection = false;
+		WebViewContainer earn = Robolectric.buildActivity(WebViewContainer.class,
+				new Intent().putExtra("notify_url", Config.url_earn)).setup().get();
+		WebView view = (WebView) earn.findViewById(R.id.enjoy_wifi_find_webview);
+		final ShadowWebView web = shadowOf(view);
+		String url = Config.url_earn + "?language=en&id=-1&imei=860000000000001&v=101";
+		assertEquals(url, web.getLastLoadedUrl());
+		web.getWebViewClient().onPageFinished(view, url);
+		assertEquals("javascript:integral('0')", web.getLastLoadedUrl());
+
+		web.getWebChromeClient().onProgressChanged(view, 100);
+		assertEquals(View.VISIBLE, earn.findViewById(R.id.no_internet_tip).getVisibility());
+		assertEquals(View.GONE, view.getVisibility());
+		until(() -> web.getReloadInvocations() == 1); // the probe 2 s later finds the internet
+		assertTrue(GloableParams.isConnection);
+
+		earn.findViewById(R.id.iv_refresh_discover).performClick();
+		until(() -> url.equals(web.getLastLoadedUrl()));
+
+		web.getWebViewClient().shouldOverrideUrlLoading(view, "backapp://back");
+		assertTrue(earn.isFinishing());
+	}
+}
