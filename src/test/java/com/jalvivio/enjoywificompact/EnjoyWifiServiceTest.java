@@ -1,12 +1,15 @@
 package com.jalvivio.enjoywificompact;
 
+import static com.jalvivio.enjoywificompact.TestHost.mainWithDrawer;
 import static com.jalvivio.enjoywificompact.TestHost.replies;
 import static com.jalvivio.enjoywificompact.TestHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,6 +20,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jalvivio.enjoywificompact.function.link.WifiInfoMgr;
 import com.jalvivio.enjoywificompact.function.link.WifiInfoMgr.EnjoyWifiInfo;
@@ -81,6 +86,35 @@ public class EnjoyWifiServiceTest {
 		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
 	}
 
+	private static View overlay(ShadowWindowManagerImpl windows) {
+		for (View view : windows.getViews()) {
+			if (view.findViewById(R.id.bt_open_app) != null) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void connectedOverlayToggleMakesTheServiceShowItWhileTheAppIsInTheBackground() throws Exception {
+		MainActivity main = mainWithDrawer();
+		main.findViewById(R.id.tb_link_notify).performClick();
+		assertTrue(SpUtil.getSp().getBoolean("top_link_view", false));
+		assertEquals(R.drawable.wifi_setting_on,
+				shadowOf(main.findViewById(R.id.tb_link_notify).getBackground()).getCreatedFromResId());
+
+		service = Robolectric.buildService(EnjoyWifiService.class, shadowOf(app).getNextStartedService()).create();
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
+		network("\"Cafe\"", ConnectivityManager.TYPE_WIFI);
+		broadcast(NetworkInfo.DetailedState.CONNECTED);
+		final ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		until(() -> overlay(windows) != null);
+		TextView name = (TextView) overlay(windows).findViewById(R.id.tv_wifi_name);
+		assertEquals(app.getString(R.string.has_linkd_wifi) + "Cafe", name.getText().toString());
+	}
+
 	@Test
 	public void flagsFollowWifiAndTheInternetProbeAndNoOverlayWhileTheAppIsInFront() throws Exception {
 		SpUtil.putBoolean("top_link_view", true);
@@ -90,8 +124,7 @@ public class EnjoyWifiServiceTest {
 		until(() -> GloableParams.isConnection);
 		assertTrue(GloableParams.HAS_NET_WORK);
 		assertFalse(GloableParams.isNetVerification);
-		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-		assertTrue(windows.getViews().isEmpty());
+		assertNull(overlay((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))));
 
 		network("<unknown ssid>", ConnectivityManager.TYPE_MOBILE); // Wi-Fi gone, the phone still online
 		broadcast(NetworkInfo.DetailedState.DISCONNECTED);

@@ -7,19 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalvivio.enjoywificompact.EnjoyWifiService;
 import com.jalvivio.enjoywificompact.MainActivity;
 import com.jalvivio.enjoywificompact.R;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
@@ -33,15 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -113,44 +98,5 @@ public class SettingsDrawerTest {
 
 		main.findViewById(R.id.rl_check_version).performClick();
 		until(() -> main.getString(R.string.no_new_version_toast).equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	@Test
-	public void connectedOverlayToggleMakesTheServiceShowItWhileInTheBackground() throws Exception {
-		MainActivity main = mainWithDrawer();
-		main.findViewById(R.id.tb_link_notify).performClick();
-		assertTrue(SpUtil.getSp().getBoolean("top_link_view", false));
-		assertEquals(R.drawable.wifi_setting_on,
-				shadowOf(main.findViewById(R.id.tb_link_notify).getBackground()).getCreatedFromResId());
-
-		Application app = RuntimeEnvironment.getApplication();
-		ServiceController<EnjoyWifiService> service = Robolectric.buildService(EnjoyWifiService.class,
-				shadowOf(app).getNextStartedService()).create();
-		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-				app.getPackageName(), 1, null);
-		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
-		WifiInfo cafe = ShadowWifiInfo.newInstance();
-		shadowOf(cafe).setSSID("\"Cafe\"");
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(cafe);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
-
-		final ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-		until(() -> overlay(windows) != null);
-		TextView name = (TextView) overlay(windows).findViewById(R.id.tv_wifi_name);
-		assertEquals(app.getString(R.string.has_linkd_wifi) + "Cafe", name.getText().toString());
-		service.destroy();
-	}
-
-	private static View overlay(ShadowWindowManagerImpl windows) {
-		for (View view : windows.getViews()) {
-			if (view.findViewById(R.id.bt_open_app) != null) {
-				return view;
-			}
-		}
-		return null;
 	}
 }
