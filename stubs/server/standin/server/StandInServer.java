@@ -41,11 +41,12 @@ import javax.net.ssl.SSLContext;
  * <ul>
  * <li>the JSON API under /v1/ (see {@link Backend});</li>
  * <li>the internet probe: any page of www.baidu.com, carrying the title the app looks for
- * (Config.NETSTR), or a login page while {@link #captivePortal} is set;</li>
+ * (Config.NETSTR);</li>
  * <li>the APK of the latest version (the path of the data file's version.url), a zip built at
  * start;</li>
- * <li>the speed-test file (/wulijuanzi.apk of Config.TEST_SPEED_URL, /sample.apk of
- * CheckWifiFragment), pseudo-random bytes generated at start, with Range support;</li>
+ * <li>the speed-test file (/wulijuanzi.apk of Config.TEST_SPEED_URL, also /sample.apk),
+ * pseudo-random bytes generated at start, with Range support; a range is sent at about 4 MB/s, as
+ * over a network, since the app's speed test times only what it reads after 500 ms;</li>
  * <li>images: any path ending in .png, a picture drawn from the path;</li>
  * <li>every other GET: a plain HTML page naming the host, path and query it was asked for.</li>
  * </ul>
@@ -63,10 +64,9 @@ public final class StandInServer {
 	private static final int SPEED_FILE_SIZE = 8 * 1024 * 1024;
 
 	private static StandInServer running;
-	private static boolean log;
-
-	/** When set, the internet probe answers a Wi-Fi login page instead, as behind a captive portal. */
+	/** Set by a test: the server plays a captive portal and answers every request with its login page. */
 	public static volatile boolean captivePortal;
+	private static boolean log;
 
 	private final Backend backend;
 	private final String apkPath;
@@ -163,12 +163,12 @@ public final class StandInServer {
 			if (log) {
 				System.out.println(exchange.getRequestMethod() + " " + host + exchange.getRequestURI() + " " + params);
 			}
+			if (captivePortal) {
+				page(exchange, 200, "<title>Wi-Fi login</title>", "Stand-in login page of a captive portal.");
+				return;
+			}
 			if (host.equals("www.baidu.com")) {
-				if (captivePortal) {
-					page(exchange, 200, "<title>Wi-Fi login</title>", "Log in to use this Wi-Fi.");
-				} else {
-					page(exchange, 200, PROBE_TITLE, "Stand-in internet probe page (" + path + ").");
-				}
+				page(exchange, 200, PROBE_TITLE, "Stand-in internet probe page (" + path + ").");
 				return;
 			}
 			if (path.startsWith("/v1/") && !path.startsWith("/v1/web/")) {
@@ -279,7 +279,15 @@ public final class StandInServer {
 			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + speedFile.length);
 			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
 			exchange.sendResponseHeaders(206, to - from + 1);
-			exchange.getResponseBody().write(speedFile, from, to - from + 1);
+			OutputStream out = exchange.getResponseBody();
+			for (int at = from; at <= to; at += 64 * 1024) {
+				out.write(speedFile, at, Math.min(64 * 1024, to + 1 - at));
+				try {
+					Thread.sleep(16);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
 			return;
 		}
 		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");

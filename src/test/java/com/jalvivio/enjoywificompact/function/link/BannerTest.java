@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowScanResult;
 
 import java.time.Duration;
 
@@ -39,9 +38,9 @@ public class BannerTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.stop();
-		activity = open(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412));
+		activity = open(ap("Cafe", "00:00:00:00:00:01", "[ESS]", -50));
 		StandInServer.start();
-		tapRow("Cafe");
+		tap("Cafe");
 		joined("Cafe", "00:00:00:00:00:01");
 		pager = (ViewPager) activity.findViewById(R.id.find_vp);
 		waitUntil(() -> pager.getVisibility() == View.VISIBLE);

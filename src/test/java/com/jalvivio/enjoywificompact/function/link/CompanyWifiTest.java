@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -31,9 +30,9 @@ public class CompanyWifiTest {
 	public void setUp() throws Exception {
 		StandInServer.stop();
 		StandInServer.start();
-		activity = open(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412),
-				ShadowScanResult.newInstance("Corp", "00:00:00:00:00:04", "[WPA2-EAP-CCMP][ESS]", -55, 2412));
-		tapRow("Corp");
+		activity = open(ap("Cafe", "00:00:00:00:00:01", "[ESS]", -50),
+				ap("Corp", "00:00:00:00:00:04", "[WPA2-EAP-CCMP][ESS]", -55));
+		tap("Corp");
 	}
 
 	private Dialog fill(String user, String password) {
@@ -48,14 +47,14 @@ public class CompanyWifiTest {
 
 	@Test
 	public void companyDialogJoinsWithUserNameAndPassword() {
-		Dialog dialog = fill("alice", "s3cret");
+		Dialog dialog = fill("alice", "s3cret99");
 
 		assertFalse(dialog.isShowing());
 		WifiConfiguration saved = wifi().getConfiguredNetworks().get(0);
 		assertEquals("\"Corp\"", saved.SSID);
 		assertTrue(saved.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP));
 		assertEquals("alice", saved.enterpriseConfig.getIdentity());
-		assertEquals("s3cret", saved.enterpriseConfig.getPassword());
+		assertEquals("s3cret99", saved.enterpriseConfig.getPassword());
 		assertEquals("Connecting…", headerState(activity));
 	}
 

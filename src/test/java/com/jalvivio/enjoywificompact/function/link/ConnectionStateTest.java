@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowScanResult;
 
 import standin.server.StandInServer;
 
@@ -34,9 +33,9 @@ public class ConnectionStateTest {
 	public void setUp() throws Exception {
 		StandInServer.stop();
 		StandInServer.start();
-		activity = open(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412),
-				ShadowScanResult.newInstance("Park", "00:00:00:00:00:03", "[ESS]", -70, 2462),
-				ShadowScanResult.newInstance("Home", "00:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60, 2437));
+		activity = open(ap("Cafe", "00:00:00:00:00:01", "[ESS]", -50),
+				ap("Park", "00:00:00:00:00:03", "[ESS]", -70),
+				ap("Home", "00:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60));
 	}
 
 	@After
@@ -51,7 +50,7 @@ public class ConnectionStateTest {
 
 	@Test
 	public void headerFollowsTheSupplicantThenTheInternetCheck() throws Exception {
-		tapRow("Cafe");
+		tap("Cafe");
 		waitUntil(() -> SpUtil.getSp().getBoolean("supp_is_register", false));
 
 		supplicant(SupplicantState.AUTHENTICATING, 0);
@@ -69,7 +68,7 @@ public class ConnectionStateTest {
 	@Test
 	public void loginPageOpensTheBrowser() throws Exception {
 		StandInServer.captivePortal = true;
-		tapRow("Cafe");
+		tap("Cafe");
 		joined("Cafe", "00:00:00:00:00:01");
 
 		headerSays("Log in on the web page to use this Wi-Fi");
@@ -83,7 +82,7 @@ public class ConnectionStateTest {
 
 	@Test
 	public void headerIconOpensTheCheckUpWhenOnline() throws Exception {
-		tapRow("Cafe");
+		tap("Cafe");
 		joined("Cafe", "00:00:00:00:00:01");
 		headerSays("Connected, not checked yet");
 
@@ -95,7 +94,7 @@ public class ConnectionStateTest {
 	@Test
 	public void headerIconJoinsTheFirstFreeNetworkWhenThereIsNoInternet() throws Exception {
 		StandInServer.stop();
-		tapRow("Cafe");
+		tap("Cafe");
 		joined("Cafe", "00:00:00:00:00:01");
 		headerSays("Connected, but no internet");
 
@@ -112,7 +111,7 @@ public class ConnectionStateTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 		StandInServer.stop();
-		tapRow("Cafe");
+		tap("Cafe");
 		joined("Cafe", "00:00:00:00:00:01");
 		headerSays("Connected, but no internet");
 
@@ -132,7 +131,7 @@ public class ConnectionStateTest {
 
 	@Test
 	public void anotherAccessPointJoinedWhileConnectingBecomesTheCurrentOne() throws Exception {
-		tapRow("Cafe");
+		tap("Cafe");
 		joined("Home", "00:00:00:00:00:02");
 
 		assertEquals("Home", WifiInfoMgr.connectWifi.ssid);

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowScanResult;
 
 import java.util.List;
 
@@ -36,8 +35,8 @@ public class ConnectionStatsTest {
 		StandInServer.start();
 		new WifiInfoDaoImpl().deleteAll();
 		new UserActionDaoImpl().deleteUpdateSuccess(new UserActionDaoImpl().getAllUserActions());
-		activity = open(ShadowScanResult.newInstance("Cafe", CAFE, "[ESS]", -50, 2412),
-				ShadowScanResult.newInstance("Park", PARK, "[ESS]", -70, 2462));
+		activity = open(ap("Cafe", CAFE, "[ESS]", -50),
+				ap("Park", PARK, "[ESS]", -70));
 	}
 
 	/** How many records of this kind (action, conn) the server holds. */
@@ -53,13 +52,13 @@ public class ConnectionStatsTest {
 	@Test
 	public void connectionsAreRecordedUploadedAndTheUploadedRowsDeleted() throws Exception {
 		StandInServer.stop();
-		tapRow("Cafe");
+		tap("Cafe");
 		joined("Cafe", CAFE);
 		waitUntil(() -> headerState(activity).equals("Connected, but no internet"));
 		waitUntil(() -> actions(CAFE) == 1);
 
 		StandInServer.start();
-		tapRow("Park");
+		tap("Park");
 		joined("Park", PARK);
 		waitUntil(() -> actions(CAFE) == 0);
 		assertTrue(onServer("action") >= 1);

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowScanResult;
 
 import java.net.URLEncoder;
 
@@ -35,9 +34,9 @@ public class ScanUploadTest {
 	}
 
 	private void openScreen() throws Exception {
-		open(ShadowScanResult.newInstance("Cafe", CAFE, "[ESS]", -50, 2412),
-				ShadowScanResult.newInstance("Park", PARK, "[ESS]", -70, 2462),
-				ShadowScanResult.newInstance("Home", HOME, "[WPA2-PSK-CCMP][ESS]", -60, 2437));
+		open(ap("Cafe", CAFE, "[ESS]", -50),
+				ap("Park", PARK, "[ESS]", -70),
+				ap("Home", HOME, "[WPA2-PSK-CCMP][ESS]", -60));
 	}
 
 	@Test
@@ -62,7 +61,7 @@ public class ScanUploadTest {
 		server("wifi/upload", "imei=another&wifis=" + URLEncoder.encode(
 				"[{\"bssid\":\"" + PARK + "\",\"ssid\":\"Park\",\"wifiType\":1}]", "UTF-8"));
 		openScreen();
-		tapRow("Cafe");
+		tap("Cafe");
 		joined("Cafe", CAFE);
 
 		waitUntil(() -> known(HOME) != null);

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -38,8 +37,8 @@ public class ShareWifiTest {
 	public void setUp() throws Exception {
 		StandInServer.stop();
 		StandInServer.start();
-		activity = open(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412),
-				ShadowScanResult.newInstance("Home", HOME, "[WPA2-PSK-CCMP][ESS]", -60, 2437));
+		activity = open(ap("Cafe", "00:00:00:00:00:01", "[ESS]", -50),
+				ap("Home", HOME, "[WPA2-PSK-CCMP][ESS]", -60));
 	}
 
 	/**
@@ -49,7 +48,7 @@ public class ShareWifiTest {
 	 */
 	private void joinHomeAndSee(String sharedAs, int toast) throws Exception {
 		activeNetwork(null);
-		tapRow("Home");
+		tap("Home");
 		enterPassword("homepass1");
 		onAccessPoint("Home", HOME);
 		NetworkInfo network = wifiNetwork(NetworkInfo.DetailedState.CONNECTED);
@@ -83,7 +82,7 @@ public class ShareWifiTest {
 
 	@Test
 	public void untickedShareBoxSharesNothing() throws Exception {
-		tapRow("Home");
+		tap("Home");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.iv_share_check_box).performClick();
 		enterPassword("homepass1");

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowScanResult;
 
 import java.time.Duration;
 
@@ -40,7 +39,7 @@ public class TopMenuTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
-		activity = open(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412));
+		activity = open(ap("Cafe", "00:00:00:00:00:01", "[ESS]", -50));
 	}
 
 	/** Opens the top menu and taps one of its rows; returns the screen the tap started. */

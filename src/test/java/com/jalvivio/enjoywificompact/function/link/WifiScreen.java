@@ -14,6 +14,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalvivio.enjoywificompact.MainActivity;
 import com.jalvivio.enjoywificompact.R;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
+import com.jalvivio.enjoywificompact.gloable.HContext;
+import com.jalvivio.enjoywificompact.gloable.ReqEnum;
 import com.jalvivio.enjoywificompact.util.PromptManager;
 import com.jalvivio.enjoywificompact.util.SpUtil;
 
@@ -30,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -39,11 +44,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
-/** The Wi-Fi screen driven as the system drives it: scan results, connection info, broadcasts. */
+/**
+ * Opens the Wi-Fi screen on a given scan, as a fresh process would, drives it as the system does
+ * (connection info, broadcasts) and reads what it shows.
+ */
 final class WifiScreen {
 
 	static Context app() {
@@ -54,41 +64,46 @@ final class WifiScreen {
 		return (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
 	}
 
+	static ScanResult ap(String ssid, String bssid, String capabilities, int level) {
+		return ShadowScanResult.newInstance(ssid, bssid, capabilities, level, 2412);
+	}
+
 	private static MainActivity last;
 
 	/**
-	 * Opens the main screen with Wi-Fi on and these networks around, as in a new process on a
-	 * fresh install: the app's static state, its preferences and the connection checks of the last
-	 * screen outlive a test.
+	 * Wi-Fi on with this scan; LinkFragment's statics, the preferences and what the last screen
+	 * left running as in a new process on a fresh install (the JVM outlives a test).
 	 */
-	static Activity open(ScanResult... scans) throws Exception {
+	static MainActivity open(ScanResult... scan) {
 		// replies to requests the last screen left in flight reach this test: let them land (to
 		// the last screen, or to no one yet) before the static state is reset
-		Thread.sleep(300);
-		idle();
-		if (last != null && last.link.timer != null) {
-			last.link.timer.cancel();
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
-		if (LinkFragment.timerAdapter != null) {
-			LinkFragment.timerAdapter.cancel();
+		idle();
+		if (last != null) {
+			stopChecks(last);
 		}
 		for (Field field : LinkFragment.class.getDeclaredFields()) {
 			if (Modifier.isStatic(field.getModifiers()) && List.class.isAssignableFrom(field.getType())) {
-				field.setAccessible(true);
-				((List<?>) field.get(null)).clear();
+				((List<?>) ReflectionHelpers.getStaticField(field)).clear();
 			}
 		}
 		LinkFragment.upload_num = 0;
 		LinkFragment.is_show_banner = true;
+		LinkFragment.isWifiSwitchOn = false;
+		LinkFragment.isShowingDraw = false;
 		LinkFragment.isShare = false;
 		LinkFragment.is_password_wrong = false;
 		WifiInfoMgr.connectWifi = null;
 		GloableParams.isNetVerification = false;
 		GloableParams.location = null;
-		SpUtil.getSp().edit().clear().commit();
+		SpUtil.clear();
 		PromptManager.closeAutoHideDialog();
 		wifi().setWifiEnabled(true);
-		shadowOf(wifi()).setScanResults(Arrays.asList(scans));
+		shadowOf(wifi()).setScanResults(Arrays.asList(scan));
 		last = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return last;
@@ -98,9 +113,21 @@ final class WifiScreen {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Idles the main looper until the condition holds (server replies come from other threads). */
+	static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
 	/**
-	 * Runs the main looper (its clock too) until condition holds, for up to 30 s; background work
-	 * (requests, timers) runs meanwhile.
+	 * Runs the main looper and its clock until condition holds, for up to 30 s; background work
+	 * (requests, timers) gets real time meanwhile.
 	 */
 	static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
@@ -114,22 +141,72 @@ final class WifiScreen {
 		fail("condition not met");
 	}
 
-	/** Taps the list row of this network. */
-	static void tapRow(String ssid) {
-		for (int pos = 0; pos < LinkFragment.mAdapter.getCount(); pos++) {
-			if (LinkFragment.mAdapter.getItemViewType(pos) == WifiListViewAdapter.TYPE_ITEM
-					&& LinkFragment.mAdapter.getDatas().get(index(pos)).ssid.equals(ssid)) {
-				LinkFragment.mListView.performItemClick(null, pos + 1, pos + 1);
-				idle();
-				return;
-			}
-		}
-		fail("no row " + ssid);
+	/** Shares a network on the stand-in server the way the app does, and waits for the reply. */
+	static void share(String ssid, String bssid, String capabilities, String password) throws Exception {
+		WifiInfoMgr.EnjoyWifiInfo info = new WifiInfoMgr.EnjoyWifiInfo();
+		info.ssid = ssid;
+		info.bssid = bssid;
+		info.capabilities = capabilities;
+		info.password = password;
+		final HContext hContext = new HContext(RuntimeEnvironment.getApplication(), ReqEnum.SHARE_WIFI_ITEM, "test");
+		hContext.setObj(info);
+		WifiInfoMgr.shareEnjoyWifiItem(hContext);
+		await(hContext);
 	}
 
-	private static int index(int pos) {
-		int free = LinkFragment.mAdapter.getNumFreeWifi();
-		return free == 0 ? pos - 2 : pos < free + 1 ? pos - 1 : pos - 2;
+	/** Waits for the reply to a request of WifiInfoMgr. */
+	static void await(final HContext hContext) throws Exception {
+		waitFor(() -> hContext.t != null || hContext.error != 0);
+	}
+
+	/** Texts of the list's rows on screen: section titles and network names. */
+	static List<String> rows() {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < LinkFragment.mListView.getChildCount(); i++) {
+			View row = LinkFragment.mListView.getChildAt(i);
+			TextView text = (TextView) row.findViewById(R.id.list_item_wifi_name);
+			if (text == null) {
+				text = (TextView) row.findViewById(R.id.list_item_divide_text);
+			}
+			if (text != null) {
+				texts.add(text.getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	/** The list row (a child on screen) showing this network. */
+	static View row(String ssid) {
+		for (int i = 0; i < LinkFragment.mListView.getChildCount(); i++) {
+			View row = LinkFragment.mListView.getChildAt(i);
+			TextView text = (TextView) row.findViewById(R.id.list_item_wifi_name);
+			if (text != null && ssid.equals(text.getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError(ssid + " not in " + rows());
+	}
+
+	/** Ends the checks that the switch and a tap start (timer threads that would outlive the test). */
+	static void stopChecks(MainActivity activity) {
+		LinkFragment fragment = (LinkFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+		for (String name : new String[] {"timer", "checkWifiTimer"}) {
+			Timer timer = ReflectionHelpers.getField(fragment, name);
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
+		if (LinkFragment.timerAdapter != null) {
+			LinkFragment.timerAdapter.cancel();
+		}
+	}
+
+	/** Taps the row of this network. */
+	static void tap(String ssid) {
+		View row = row(ssid);
+		int position = LinkFragment.mListView.getPositionForView(row);
+		LinkFragment.mListView.performItemClick(row, position, position);
+		idle();
 	}
 
 	/** Types the password into the open password dialog and taps its connect button. */

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -43,8 +42,8 @@ public class WrongPasswordTest {
 	}
 
 	private void openScreen() throws Exception {
-		activity = open(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412),
-				ShadowScanResult.newInstance("Home", HOME, "[WPA2-PSK-CCMP][ESS]", -60, 2437));
+		activity = open(ap("Cafe", "00:00:00:00:00:01", "[ESS]", -50),
+				ap("Home", HOME, "[WPA2-PSK-CCMP][ESS]", -60));
 	}
 
 	/** The access point rejects the key during the handshake. */
@@ -58,7 +57,7 @@ public class WrongPasswordTest {
 	@Test
 	public void wrongTypedPasswordIsForgottenAndAskedAgain() throws Exception {
 		openScreen();
-		tapRow("Home");
+		tap("Home");
 		Dialog first = enterPassword("wrongpass");
 		assertFalse(first.isShowing());
 		assertEquals(HOME, SpUtil.getSp().getString(HOME, ""));
@@ -78,7 +77,7 @@ public class WrongPasswordTest {
 				+ "&password=" + URLEncoder.encode(new DesPlus().encrypt("oldpass"), "UTF-8"));
 		openScreen();
 		waitUntil(() -> LinkFragment.mAdapter.getNumFreeWifi() == 2);
-		tapRow("Home");
+		tap("Home");
 		assertEquals("\"oldpass\"", wifi().getConfiguredNetworks().get(0).preSharedKey);
 
 		rejected();
@@ -90,7 +89,7 @@ public class WrongPasswordTest {
 	@Test
 	public void noConnectionWithin20sIsGivenUp() throws Exception {
 		openScreen();
-		tapRow("Cafe");
+		tap("Cafe");
 		waitUntil(() -> activity.getString(R.string.connection_too_much).equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(WifiInfoMgr.connectWifi);
 	}
@@ -98,7 +97,7 @@ public class WrongPasswordTest {
 	@Test
 	public void failedAttemptIsDroppedAndDisconnectingIsToasted() throws Exception {
 		openScreen();
-		tapRow("Cafe");
+		tap("Cafe");
 		View noConnection = activity.findViewById(R.id.tv_no_conn_show);
 		assertEquals(View.GONE, noConnection.getVisibility());
 		networkState(wifiNetwork(NetworkInfo.DetailedState.FAILED));

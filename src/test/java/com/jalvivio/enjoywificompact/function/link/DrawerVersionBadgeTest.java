@@ -15,19 +15,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowScanResult;
 
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsDrawerTest {
+public class DrawerVersionBadgeTest {
 
 	private Activity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
-		activity = open(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "[ESS]", -50, 2412));
+		activity = open(ap("Cafe", "00:00:00:00:00:01", "[ESS]", -50));
 	}
 
 	/** Lets the drawer slide until it is open (or closed); Robolectric draws no frames, which move it. */
