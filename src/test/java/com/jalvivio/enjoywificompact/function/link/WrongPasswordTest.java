@@ -82,7 +82,7 @@ public class WrongPasswordTest {
 
 		rejected();
 		waitUntil(() -> wifi().getConfiguredNetworks().isEmpty());
-		assertTrue(server("wifi/get", "bssid=" + HOME).contains("\"code\":40004"));
+		assertNull(known(HOME));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
