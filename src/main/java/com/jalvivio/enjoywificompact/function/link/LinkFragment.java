@@ -597,6 +597,10 @@ public class LinkFragment extends BaseFragment{
 			SpUtil.putString("set_language", "");
 		}
 		Util.getSbarHeight(mActivity);
+		// Registered before the requests below go out, so that a quick reply is not lost.
+		if (!Controller.eventBus.isRegistered(this)) {
+			Controller.eventBus.register(this);
+		}
 		doGetOperationInfo();
 		initData();
 		initPushInfo();

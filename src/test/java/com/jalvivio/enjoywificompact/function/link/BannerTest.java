@@ -30,18 +30,10 @@ public class BannerTest {
 	private Activity activity;
 	private ViewPager pager;
 
-	/**
-	 * The screen asks for the banners when it is built, which it takes replies only from its
-	 * resume on (a reply can beat that here), and again once a connection is online: the server
-	 * answers only then.
-	 */
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.stop();
-		activity = open(ap("Cafe", "00:00:00:00:00:01", "[ESS]", -50));
 		StandInServer.start();
-		tap("Cafe");
-		joined("Cafe", "00:00:00:00:00:01");
+		activity = open(ap("Cafe", "00:00:00:00:00:01", "[ESS]", -50));
 		pager = (ViewPager) activity.findViewById(R.id.find_vp);
 		waitUntil(() -> pager.getVisibility() == View.VISIBLE);
 	}
@@ -64,13 +56,13 @@ public class BannerTest {
 	@Test
 	public void bannersFromTheServerRotate() {
 		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(0, pager.getCurrentItem());
+		after(5);
+		assertEquals(1, pager.getCurrentItem());
 		after(3);
-		int shown = pager.getCurrentItem();
-		for (int i = 0; i < 4; i++) {
-			after(3);
-			assertEquals(1, Math.abs(pager.getCurrentItem() - shown));
-			shown = pager.getCurrentItem();
-		}
+		assertEquals(2, pager.getCurrentItem());
+		after(3);
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	@Test
