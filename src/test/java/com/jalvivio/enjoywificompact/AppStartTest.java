@@ -122,9 +122,10 @@ public class AppStartTest {
 	@Test
 	public void splashCachesTheOperatorsSplashImage() throws Exception {
 		Robolectric.buildActivity(SplashActiviy.class).setup();
-		waitFor(() -> SpUtil.getSp().getString("splash_url", null) != null);
+		File image = new File(app.getCacheDir(), "splash_image.png");
+		waitFor(() -> image.length() > 0 && SpUtil.getSp().getString("splash_url", null) != null);
 		assertEquals("http://wifi.vendor.example/images/splash-10.png", SpUtil.getSp().getString("splash_url", null));
-		assertTrue(new File(app.getCacheDir(), "splash_image.png").length() > 0);
+		assertTrue(image.length() > 0);
 	}
 
 	@Test
