@@ -44,7 +44,7 @@ import javax.net.ssl.SSLContext;
  * (Config.NETSTR);</li>
  * <li>the APK of the latest version (the path of the data file's version.url), a zip built at
  * start;</li>
- * <li>the speed-test file (/wulijuanzi.apk of Config.TEST_SPEED_URL, also /sample.apk),
+ * <li>the speed-test file (/wulijuanzi.apk of Config.TEST_SPEED_URL),
  * pseudo-random bytes generated at start, with Range support; a range is sent at about 4 MB/s, as
  * over a network, since the app's speed test times only what it reads after 500 ms;</li>
  * <li>images: any path ending in .png, a picture drawn from the path;</li>
@@ -183,7 +183,7 @@ public final class StandInServer {
 			}
 			if (path.equals(apkPath)) {
 				send(exchange, 200, "application/vnd.android.package-archive", apk);
-			} else if (path.equals("/wulijuanzi.apk") || path.equals("/sample.apk")) {
+			} else if (path.equals("/wulijuanzi.apk")) {
 				speedFile(exchange);
 			} else if (path.endsWith(".png")) {
 				send(exchange, 200, "image/png", png(host + path));
