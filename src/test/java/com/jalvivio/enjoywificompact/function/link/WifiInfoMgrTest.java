@@ -1,27 +1,22 @@
 package com.jalvivio.enjoywificompact.function.link;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.wifi.ScanResult;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.jalvivio.enjoywificompact.gloable.Controller;
+import com.jalvivio.enjoywificompact.TestHost;
 import com.jalvivio.enjoywificompact.gloable.HContext;
 import com.jalvivio.enjoywificompact.gloable.ReqEnum;
 import com.jalvivio.enjoywificompact.util.DesPlus;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,29 +26,16 @@ import standin.server.StandInServer;
 public class WifiInfoMgrTest {
 
 	private static final String BSSID = "0a:1b:2c:3d:4e:5f";
-	private final List<HContext> arrived = new ArrayList<HContext>();
+	private List<HContext> arrived;
 
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
-		Controller.eventBus.register(this);
+		arrived = TestHost.replies();
 	}
 
-	@After
-	public void tearDown() {
-		Controller.eventBus.unregister(this);
-	}
-
-	public void onEventMainThread(HContext hContext) {
-		arrived.add(hContext);
-	}
-
-	private HContext await(HContext hContext) throws InterruptedException {
-		for (int i = 0; i < 200 && !arrived.contains(hContext); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(arrived.contains(hContext));
+	private HContext await(final HContext hContext) throws InterruptedException {
+		TestHost.until(() -> arrived.contains(hContext));
 		return hContext;
 	}
 

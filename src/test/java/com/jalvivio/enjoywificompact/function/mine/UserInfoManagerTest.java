@@ -2,27 +2,21 @@ package com.jalvivio.enjoywificompact.function.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvivio.enjoywificompact.db.bean.UserAction;
-import com.jalvivio.enjoywificompact.gloable.Controller;
+import com.jalvivio.enjoywificompact.TestHost;
 import com.jalvivio.enjoywificompact.gloable.HContext;
 import com.jalvivio.enjoywificompact.gloable.ReqEnum;
 import com.jalvivio.enjoywificompact.util.VersonUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -32,29 +26,16 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoManagerTest {
 
-	private final List<HContext> arrived = new ArrayList<HContext>();
+	private List<HContext> arrived;
 
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
-		Controller.eventBus.register(this);
+		arrived = TestHost.replies();
 	}
 
-	@After
-	public void tearDown() {
-		Controller.eventBus.unregister(this);
-	}
-
-	public void onEventMainThread(HContext hContext) {
-		arrived.add(hContext);
-	}
-
-	private HContext await(HContext hContext) throws InterruptedException {
-		for (int i = 0; i < 200 && !arrived.contains(hContext); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(arrived.contains(hContext));
+	private HContext await(final HContext hContext) throws InterruptedException {
+		TestHost.until(() -> arrived.contains(hContext));
 		return hContext;
 	}
 
