@@ -66,7 +66,7 @@ public class AppStartTest {
 
 	/** Idles the main looper in 50 ms steps, giving the background requests time, until done. */
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
@@ -121,6 +121,10 @@ public class AppStartTest {
 
 	@Test
 	public void splashCachesTheOperatorsSplashImage() throws Exception {
+		// an earlier test's splash may still be fetching the same image: it lands first, then is forgotten
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		SpUtil.getSp().edit().clear().commit();
 		Robolectric.buildActivity(SplashActiviy.class).setup();
 		File image = new File(app.getCacheDir(), "splash_image.png");
 		waitFor(() -> image.length() > 0 && SpUtil.getSp().getString("splash_url", null) != null);
