@@ -337,19 +337,19 @@ public class WifiInfoMgr {
 	}
 
 	/** Reads a reply whose code is 0 into the HContext; throwing marks the request failed. */
-	private interface Reply {
+	public interface Reply {
 		void read(JSONObject reply) throws Exception;
 	}
 
-	private static void send(String url, Map<String, String> form, HContext hContext, Reply reply) {
+	public static void send(String url, Map<String, String> form, HContext hContext, Reply reply) {
 		send(url, form, hContext, reply, false);
 	}
 
 	/**
 	 * Runs the request on a new thread and posts hContext from there. The caller's values go
-	 * first, then the common ones.
+	 * first, then the common ones. businesserror is the reply's code (-1 when there is no reply).
 	 */
-	private static void send(final String url, final Map<String, String> values, final HContext hContext,
+	public static void send(final String url, final Map<String, String> values, final HContext hContext,
 			final Reply reply, final boolean get) {
 		new Thread() {
 			@Override
@@ -358,13 +358,15 @@ public class WifiInfoMgr {
 					addCommon(values, hContext.context);
 					String body = get ? http(url + "?" + encode(values), null) : http(url, encode(values));
 					JSONObject obj = JSONObject.parseObject(body);
-					if (obj.getIntValue("code") == 0) {
+					hContext.businesserror = obj.getIntValue("code");
+					if (hContext.businesserror == 0) {
 						reply.read(obj);
 					} else {
 						hContext.error = 1;
 					}
 				} catch (Exception e) {
 					hContext.error = 1;
+					hContext.businesserror = -1;
 					e.printStackTrace();
 				}
 				Controller.eventBus.post(hContext);

@@ -9,7 +9,6 @@ import com.jalvivio.enjoywificompact.db.base.dao.impl.WifiInfoDaoImpl;
 import com.jalvivio.enjoywificompact.db.bean.WifiConnInfo;
 import com.jalvivio.enjoywificompact.function.link.WifiInfoMgr;
 import com.jalvivio.enjoywificompact.function.link.WifiInfoMgr.EnjoyWifiInfo;
-import com.jalvivio.enjoywificompact.gloable.Controller;
 import com.jalvivio.enjoywificompact.gloable.HContext;
 import com.jalvivio.enjoywificompact.util.Config;
 
@@ -31,11 +30,10 @@ public class UserInfoManager {
 	}
 
 	/*
-	 * Requests run on their own thread: HTTP (GET with a query, or POST of a form), the reply
-	 * {"code":0,"result":...} parsed with fastjson, then the same HContext is posted on
-	 * Controller.eventBus. businesserror is the reply's code (-1 when there is no reply); error
-	 * is 1 when the request fails, the reply cannot be parsed or its code is not 0. Every request
-	 * carries imei, version, product_model and language.
+	 * Requests go through WifiInfoMgr.send: on their own thread, the reply {"code":0,"result":...}
+	 * parsed with fastjson, then the same HContext is posted on Controller.eventBus.
+	 * businesserror is the reply's code (-1 when there is no reply); error is 1 when the request
+	 * fails, the reply cannot be parsed or its code is not 0.
 	 */
 
 	/**
@@ -46,9 +44,10 @@ public class UserInfoManager {
 	public static void checkVersion(final HContext hContext) {
 		Map<String, String> query = new LinkedHashMap<String, String>();
 		query.put("version", hContext.params.get("version"));
-		send(Config.ENJOY_WIFI_OPERATION + "version", query, true, hContext, new Reply() {
+		WifiInfoMgr.send(Config.ENJOY_WIFI_OPERATION + "version", query, hContext, new WifiInfoMgr.Reply() {
 			@Override
-			public void read(JSONObject result) {
+			public void read(JSONObject reply) {
+				JSONObject result = reply.getJSONObject("result");
 				if (result.getBooleanValue("update")) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("url", result.getString("url"));
@@ -56,7 +55,7 @@ public class UserInfoManager {
 					hContext.t = map;
 				}
 			}
-		});
+		}, true);
 	}
 
 	/**
@@ -68,10 +67,10 @@ public class UserInfoManager {
 		form.put("imei", hContext.params.get("imei"));
 		form.put("contact", hContext.params.get("contact"));
 		form.put("content", hContext.params.get("content"));
-		send(Config.ENJOY_WIFI_URL_USER + "feedback", form, false, hContext, new Reply() {
+		WifiInfoMgr.send(Config.ENJOY_WIFI_URL_USER + "feedback", form, hContext, new WifiInfoMgr.Reply() {
 			@Override
-			public void read(JSONObject result) {
-				hContext.t = result;
+			public void read(JSONObject reply) {
+				hContext.t = reply.getJSONObject("result");
 			}
 		});
 	}
@@ -83,10 +82,10 @@ public class UserInfoManager {
 	public static void doUpdateLoadUserAction(final HContext hContext) {
 		Map<String, String> form = new LinkedHashMap<String, String>();
 		form.put("data", hContext.params.get("data"));
-		send(Config.ENJOY_USER_STATIS + "action", form, false, hContext, new Reply() {
+		WifiInfoMgr.send(Config.ENJOY_USER_STATIS + "action", form, hContext, new WifiInfoMgr.Reply() {
 			@Override
-			public void read(JSONObject result) {
-				hContext.t = result;
+			public void read(JSONObject reply) {
+				hContext.t = reply.getJSONObject("result");
 			}
 		});
 	}
@@ -165,36 +164,5 @@ public class UserInfoManager {
 
 	private static int now() {
 		return (int) (System.currentTimeMillis() / 1000);
-	}
-
-	/** Reads the result of a reply whose code is 0 into the HContext. */
-	private interface Reply {
-		void read(JSONObject result) throws Exception;
-	}
-
-	private static void send(final String url, final Map<String, String> values, final boolean get,
-			final HContext hContext, final Reply reply) {
-		new Thread() {
-			@Override
-			public void run() {
-				try {
-					WifiInfoMgr.addCommon(values, hContext.context);
-					String body = get ? WifiInfoMgr.http(url + "?" + WifiInfoMgr.encode(values), null)
-							: WifiInfoMgr.http(url, WifiInfoMgr.encode(values));
-					JSONObject obj = JSONObject.parseObject(body);
-					hContext.businesserror = obj.getIntValue("code");
-					if (hContext.businesserror == 0) {
-						reply.read(obj.getJSONObject("result"));
-					} else {
-						hContext.error = 1;
-					}
-				} catch (Exception e) {
-					hContext.error = 1;
-					hContext.businesserror = -1;
-					e.printStackTrace();
-				}
-				Controller.eventBus.post(hContext);
-			}
-		}.start();
 	}
 }
