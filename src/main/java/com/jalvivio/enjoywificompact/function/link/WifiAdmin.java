@@ -42,18 +42,7 @@ public class WifiAdmin {
 	public List<WifiConfiguration> mWifiConfigurations;
 
 	public WifiAdmin(Context context) {
-		mWifiManager = getWifiManager(context);
-	}
-
-	private static WifiManager getWifiManager(Context context) {
-		if (context == null) {
-			return null;
-		}
-		Context appContext = context.getApplicationContext();
-		if (appContext == null) {
-			appContext = context;
-		}
-		return (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
+		mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 	}
 
 	/**
@@ -61,12 +50,6 @@ public class WifiAdmin {
 	 * The scan runs in the background, so getWifiList gives the latest finished scan.
 	 */
 	public void startScan(Context context) {
-		if (mWifiManager == null) {
-			mWifiManager = getWifiManager(context);
-			if (mWifiManager == null) {
-				return;
-			}
-		}
 		try {
 			mWifiManager.startScan();
 			mWifiList = mWifiManager.getScanResults();
@@ -77,7 +60,7 @@ public class WifiAdmin {
 	}
 
 	public List<ScanResult> getWifiList() {
-		if (mWifiList == null && mWifiManager != null) {
+		if (mWifiList == null) {
 			try {
 				mWifiList = mWifiManager.getScanResults();
 			} catch (SecurityException e) {
@@ -91,12 +74,10 @@ public class WifiAdmin {
 	 * The networks saved on the phone, read again each time.
 	 */
 	public List<WifiConfiguration> getConfiguration() {
-		if (mWifiManager != null) {
-			try {
-				mWifiConfigurations = mWifiManager.getConfiguredNetworks();
-			} catch (SecurityException e) {
-				Logger.e(TAG, "getConfiguration: " + e.getMessage());
-			}
+		try {
+			mWifiConfigurations = mWifiManager.getConfiguredNetworks();
+		} catch (SecurityException e) {
+			Logger.e(TAG, "getConfiguration: " + e.getMessage());
 		}
 		return mWifiConfigurations;
 	}
@@ -127,7 +108,7 @@ public class WifiAdmin {
 	 * networkId of the current connection, -1 when there is none.
 	 */
 	public int getNetWordId() {
-		WifiInfo info = getConnectionInfo();
+		WifiInfo info = mWifiManager.getConnectionInfo();
 		return info == null ? -1 : info.getNetworkId();
 	}
 
@@ -138,35 +119,25 @@ public class WifiAdmin {
 		if (bssid == null) {
 			return false;
 		}
-		WifiInfo info = getConnectionInfo();
+		WifiInfo info = mWifiManager.getConnectionInfo();
 		return info != null && info.getBSSID() != null && info.getBSSID().equals(bssid);
-	}
-
-	private WifiInfo getConnectionInfo() {
-		if (mWifiManager == null) {
-			return null;
-		}
-		return mWifiManager.getConnectionInfo();
 	}
 
 	/**
 	 * One of WifiManager.WIFI_STATE_*.
 	 */
 	public int checkState() {
-		if (mWifiManager == null) {
-			return WifiManager.WIFI_STATE_UNKNOWN;
-		}
 		return mWifiManager.getWifiState();
 	}
 
 	public void openWifi() {
-		if (mWifiManager != null && !mWifiManager.isWifiEnabled()) {
+		if (!mWifiManager.isWifiEnabled()) {
 			mWifiManager.setWifiEnabled(true);
 		}
 	}
 
 	public void closeWifi() {
-		if (mWifiManager != null && mWifiManager.isWifiEnabled()) {
+		if (mWifiManager.isWifiEnabled()) {
 			mWifiManager.setWifiEnabled(false);
 		}
 	}
@@ -209,7 +180,7 @@ public class WifiAdmin {
 	 * Joins a network saved on the phone.
 	 */
 	public boolean connetionConfiguration(int networkId) {
-		if (mWifiManager == null || networkId < 0) {
+		if (networkId < 0) {
 			return false;
 		}
 		return mWifiManager.enableNetwork(networkId, true);
@@ -219,7 +190,7 @@ public class WifiAdmin {
 	 * Forgets the saved networks with the SSID of the entry (after a wrong password).
 	 */
 	public void delWifiConfiguration(WifiInfoMgr.EnjoyWifiInfo info) {
-		if (mWifiManager == null || info == null || info.ssid == null) {
+		if (info == null || info.ssid == null) {
 			return;
 		}
 		if (removeSaved(info.ssid, info.localsaved)) {
@@ -234,10 +205,10 @@ public class WifiAdmin {
 	 * disconnected, otherwise its saved network is disabled, which stops a running attempt.
 	 */
 	public void disConnectionWifi(WifiInfoMgr.EnjoyWifiInfo info) {
-		if (mWifiManager == null || info == null) {
+		if (info == null) {
 			return;
 		}
-		WifiInfo current = getConnectionInfo();
+		WifiInfo current = mWifiManager.getConnectionInfo();
 		boolean isCurrent = false;
 		if (current != null && current.getNetworkId() != -1) {
 			if (info.bssid != null && info.bssid.equals(current.getBSSID())) {
@@ -295,9 +266,6 @@ public class WifiAdmin {
 	 * Adds the configuration in place of any saved one with the same SSID and joins it.
 	 */
 	private boolean addAndEnable(WifiConfiguration config) {
-		if (mWifiManager == null) {
-			return false;
-		}
 		if (!mWifiManager.isWifiEnabled()) {
 			mWifiManager.setWifiEnabled(true);
 		}
