@@ -6,15 +6,12 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +38,7 @@ import com.jalvivio.enjoywificompact.util.PhoneStateUtil;
 import com.jalvivio.enjoywificompact.util.PromptManager;
 import com.jalvivio.enjoywificompact.util.SpUtil;
 import com.jalvivio.enjoywificompact.util.StatiesUtil;
+import com.jalvivio.enjoywificompact.util.Util;
 import com.jalvivio.enjoywificompact.util.VersonUtil;
 import com.jalvivio.enjoywificompact.view.widget.DisclaimersActivity;
 
@@ -251,11 +249,7 @@ public class SettingFragment implements View.OnClickListener {
    * text until they are set again.
    */
   public void switchLanguage(Locale locale) {
-    Resources resources = activity.getResources();// 获得res资源对象
-    Configuration config = resources.getConfiguration();// 获得设置对象
-    DisplayMetrics dm = resources.getDisplayMetrics();// 获得屏幕参数：主要是分辨率，像素等。
-    config.locale = locale;
-    resources.updateConfiguration(config, dm);
+    Util.initLanguage(activity, locale);
   }
 
   /**
