@@ -102,6 +102,20 @@ public class AppStartTest {
 	}
 
 	@Test
+	public void firstRunOnAnIndonesianPhoneStoresIndonesiaAndTheMainScreenFollows() throws Exception {
+		Locale device = Locale.getDefault();
+		Locale.setDefault(new Locale("in", "ID"));
+		try {
+			Robolectric.buildActivity(SplashActiviy.class).setup();
+		} finally {
+			Locale.setDefault(device);
+		}
+		assertEquals("Indonesia", SpUtil.getSp().getString("language", ""));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("Pengaturan", main.getString(R.string.drawer_title));
+	}
+
+	@Test
 	public void firstRunAsksTheLauncherForAShortcutUnlessTheBrandIsNamed() throws Exception {
 		Robolectric.buildActivity(SplashActiviy.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
