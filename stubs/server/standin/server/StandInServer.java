@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -64,7 +65,7 @@ public final class StandInServer {
 	private static final int SPEED_FILE_SIZE = 8 * 1024 * 1024;
 
 	private static StandInServer running;
-	/** Set by a test: the server plays a captive portal and answers every request with its login page. */
+	/** Set by a test: the server plays a captive portal, answering http with its login page and closing https. */
 	public static volatile boolean captivePortal;
 	private static boolean log;
 
@@ -162,6 +163,10 @@ public final class StandInServer {
 			Map<String, String> params = params(exchange);
 			if (log) {
 				System.out.println(exchange.getRequestMethod() + " " + host + exchange.getRequestURI() + " " + params);
+			}
+			if (captivePortal && exchange instanceof HttpsExchange) {
+				exchange.close(); // a login page can't answer https under another site's name
+				return;
 			}
 			if (captivePortal) {
 				page(exchange, 200, "<title>Wi-Fi login</title>", "Stand-in login page of a captive portal.");

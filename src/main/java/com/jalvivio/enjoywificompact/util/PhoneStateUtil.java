@@ -134,6 +134,7 @@ public class PhoneStateUtil {
 			GloableParams.isNetVerification = !page.contains(Config.NETSTR);
 			return true;
 		} catch (NetWorkException e) {
+			GloableParams.isNetVerification = false;
 			return false;
 		}
 	}

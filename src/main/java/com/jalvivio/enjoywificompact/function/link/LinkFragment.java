@@ -4589,6 +4589,7 @@ public class LinkFragment extends BaseFragment{
                     }
                     if (b) {
                         isNetWork = b;
+                        GloableParams.isNetVerification = false;
                         sendEmptyMessage(905);
                         // Internet confirmed, so the 5000 ms re-check loop started by runnable
                         // stops.

@@ -2,6 +2,7 @@ package com.jalvivio.enjoywificompact.function.link;
 
 import static com.jalvivio.enjoywificompact.function.link.WifiScreen.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,8 +66,16 @@ public class ConnectionStateTest {
 		assertEquals("Cafe", ((TextView) activity.findViewById(R.id.tv_connect_wifi_name)).getText().toString());
 	}
 
+	/** No mobile data, so the app keeps checking a network without internet. */
+	private static void noMobileData() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
 	@Test
-	public void loginPageOpensTheBrowser() throws Exception {
+	public void loginPageOpensTheBrowserUntilTheUserLogsIn() throws Exception {
+		noMobileData();
 		StandInServer.captivePortal = true;
 		tap("Cafe");
 		joined("Cafe", "00:00:00:00:00:01");
@@ -76,8 +85,37 @@ public class ConnectionStateTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.baidu.com", browser.getDataString());
 
+		// the re-checks from 15 s on: the portal answers no https, so nothing changes
+		int[] steps = {0};
+		waitUntil(() -> ++steps[0] == 200);
+		assertEquals("Log in on the web page to use this Wi-Fi", headerState(activity));
 		activity.findViewById(R.id.list_item_img_wifitype).performClick();
 		assertEquals("http://www.baidu.com", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		StandInServer.captivePortal = false; // logged in
+		headerSays("Connected, not checked yet");
+		activity.findViewById(R.id.list_item_img_wifitype).performClick();
+		assertEquals(CheckWifiActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aNetworkJoinedAfterALoginPageIsJudgedOnItsOwn() throws Exception {
+		noMobileData();
+		StandInServer.captivePortal = true;
+		tap("Cafe");
+		joined("Cafe", "00:00:00:00:00:01");
+		headerSays("Log in on the web page to use this Wi-Fi");
+
+		StandInServer.captivePortal = false;
+		StandInServer.stop();
+		joined("Park", "00:00:00:00:00:03");
+		headerSays("Connected, but no internet");
+		shadowOf(activity).clearNextStartedActivities();
+
+		StandInServer.start();
+		headerSays("Connected, not checked yet");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -107,9 +145,7 @@ public class ConnectionStateTest {
 
 	@Test
 	public void noInternetIsCheckedAgainUntilItComes() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		noMobileData();
 		StandInServer.stop();
 		tap("Cafe");
 		joined("Cafe", "00:00:00:00:00:01");
