@@ -3,6 +3,7 @@
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -13,8 +14,8 @@ import java.util.Map;
 /**
  * State of the stand-in backend, kept in memory for the life of one server: shared networks
  * (with the encrypted password the app sent), networks reported by scans, feedback, statistics,
- * push tokens and the messages. Operations, banners, the current activity, the messages to start
- * with and the latest version come from the data file (backend-data.json).
+ * push tokens and the messages. Operations, banners, the current activity, the pushed pages, the messages to
+ * start with and the latest version come from the data file (backend-data.json).
  *
  * Every reply is {"code":0,"result":...}; a request the backend cannot serve gets
  * {"code":40001|40004,"msg":...}.
@@ -60,6 +61,7 @@ final class Backend {
 			case "/v1/config/version": return version(p);
 			case "/v1/activity/banner": return banners(p);
 			case "/v1/activity/current": return currentActivity();
+			case "/v1/activity/push": return pushPages();
 			case "/v1/notify/timeline": return timeline(p);
 			case "/v1/notify/get": return notifyDetail(p);
 			case "/v1/notify/delete": return notifyDelete(p);
@@ -314,6 +316,30 @@ final class Backend {
 			return fail(NOT_FOUND, "no current activity");
 		}
 		return ok(map("currentActivity", activity));
+	}
+
+	/** The pages pushed to the splash: htmUrl (the page the app saves), url and lastChangeDate. */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> pushPages() {
+		List<Object> pages = new ArrayList<Object>();
+		for (Object item : list(data.get("pushPages"))) {
+			Map<String, Object> page = new LinkedHashMap<String, Object>((Map<String, Object>) item);
+			page.remove("html");
+			pages.add(page);
+		}
+		return ok(map("pages", pages));
+	}
+
+	/** The HTML of the pushed page whose htmUrl has this path, or null. */
+	@SuppressWarnings("unchecked")
+	String pushPageHtml(String path) {
+		for (Object item : list(data.get("pushPages"))) {
+			Map<String, Object> page = (Map<String, Object>) item;
+			if (URI.create((String) page.get("htmUrl")).getPath().equals(path)) {
+				return (String) page.get("html");
+			}
+		}
+		return null;
 	}
 
 	// ---- /v1/notify/

@@ -41,6 +41,7 @@ import javax.net.ssl.SSLContext;
  * Serves, on port 80 and on 443 (TLS, certificate from standin-keystore.p12):
  * <ul>
  * <li>the JSON API under /v1/ (see {@link Backend});</li>
+ * <li>the pages pushed to the splash (the data file's pushPages), each at the path of its htmUrl;</li>
  * <li>the internet probe: any page of www.baidu.com, carrying the title the app looks for
  * (Config.NETSTR);</li>
  * <li>the APK of the latest version (the path of the data file's version.url), a zip built at
@@ -184,6 +185,11 @@ public final class StandInServer {
 				} else {
 					send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
 				}
+				return;
+			}
+			String pushed = backend.pushPageHtml(path);
+			if (pushed != null) {
+				send(exchange, 200, "text/html; charset=utf-8", pushed.getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			if (path.equals(apkPath)) {

@@ -93,7 +93,11 @@ public class SplashActiviy extends Activity
 			Util.getFirstUserStatis(mActivity);
 		}
 		else
+		{
 			mHandler.sendEmptyMessageDelayed(GOTO_MAINTABACTIVITY, 1500);
+			// The pushed pages come back as TUI_SONG_PAGE under TAG, before the main screen opens.
+			WifiInfoMgr.getPushPages(new HContext(mActivity, ReqEnum.TUI_SONG_PAGE, TAG));
+		}
 		
 	    
 		//语言设定

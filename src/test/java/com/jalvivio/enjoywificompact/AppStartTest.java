@@ -17,12 +17,17 @@ import android.view.Gravity;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalvivio.enjoywificompact.function.link.LinkFragment;
+import com.jalvivio.enjoywificompact.function.mine.SplashWebViewContainer;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
+import com.jalvivio.enjoywificompact.gloable.HContext;
+import com.jalvivio.enjoywificompact.gloable.ReqEnum;
 import com.jalvivio.enjoywificompact.util.DownLoadNotify;
+import com.jalvivio.enjoywificompact.util.HtmlStorageHelper;
 import com.jalvivio.enjoywificompact.util.SpUtil;
 import com.jalvivio.enjoywificompact.view.widget.DisclaimersActivity;
 
@@ -39,8 +44,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.NumberFormat;
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -113,6 +120,32 @@ public class AppStartTest {
 		assertEquals("Indonesia", SpUtil.getSp().getString("language", ""));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("Pengaturan", main.getString(R.string.drawer_title));
+	}
+
+	@Test
+	public void laterStartsSaveThePushedPageThenShowItOnce() throws Exception {
+		app.getSharedPreferences("wifi_pref", 0).edit().putString("guide_activity", "false").commit();
+		List<HContext> replies = TestHost.replies();
+		File saved = new HtmlStorageHelper(app).getHtmlFile("1735689600000");
+		Intent[] opened = new Intent[3];
+		for (int start = 0; start < 3; start++) {
+			int before = replies.size();
+			Robolectric.buildActivity(SplashActiviy.class).setup();
+			waitFor(() -> replies.subList(before, replies.size()).stream().anyMatch(r -> r.rquest_tag == ReqEnum.TUI_SONG_PAGE));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+			for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+				opened[start] = intent;
+			}
+			waitFor(saved::exists);
+		}
+		assertEquals(MainActivity.class.getName(), opened[0].getComponent().getClassName());
+		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("Double points week"));
+		assertEquals(SplashWebViewContainer.class.getName(), opened[1].getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), opened[2].getComponent().getClassName());
+
+		SplashWebViewContainer page = Robolectric.buildActivity(SplashWebViewContainer.class, opened[1]).setup().get();
+		WebView view = page.findViewById(R.id.enjoy_wifi_find_webview);
+		assertEquals("file://" + saved, shadowOf(view).getLastLoadedUrl()); // its countdown: SplashWebViewContainerTest
 	}
 
 	@Test

@@ -322,6 +322,24 @@ public class WifiInfoMgr {
 	}
 
 	/**
+	 * TUI_SONG_PAGE. GET /v1/activity/push. t: List of String, each page pushed to the splash as
+	 * JSON (htmUrl, url, lastChangeDate); empty when the request fails.
+	 */
+	public static void getPushPages(final HContext hContext) {
+		final List<String> pages = new ArrayList<String>();
+		hContext.t = pages;
+		send(Config.ENJOY_WIFI_URL_ACTIVITY + "push", new LinkedHashMap<String, String>(), hContext, new Reply() {
+			@Override
+			public void read(JSONObject reply) {
+				JSONArray list = reply.getJSONObject("result").getJSONArray("pages");
+				for (int i = 0; i < list.size(); i++) {
+					pages.add(list.getJSONObject(i).toJSONString());
+				}
+			}
+		}, true);
+	}
+
+	/**
 	 * UPLOAD_GCM_TOKEN. POST /v1/notify/token with token (GloableParams.gcmToken). t: the reply's
 	 * result.
 	 */
