@@ -14,8 +14,8 @@ import java.util.Map;
 /**
  * State of the stand-in backend, kept in memory for the life of one server: shared networks
  * (with the encrypted password the app sent), networks reported by scans, feedback, statistics,
- * push tokens and the messages. Operations, banners, the current activity, the pushed pages, the messages to
- * start with and the latest version come from the data file (backend-data.json).
+ * push tokens and the messages. Operations, banners, the current activity, the pushed pages, the
+ * messages to start with and the latest version come from the data file (backend-data.json).
  *
  * Every reply is {"code":0,"result":...}; a request the backend cannot serve gets
  * {"code":40001|40004,"msg":...}.

@@ -33,6 +33,12 @@ public final class TestHost {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
+	/** Waits until the request's reply is among the collected replies, and gives the request back. */
+	public static HContext await(List<HContext> replies, HContext request) throws InterruptedException {
+		until(() -> replies.contains(request));
+		return request;
+	}
+
 	/** Opens the main screen and its settings drawer with the menu button. */
 	public static MainActivity mainWithDrawer() {
 		LinkFragment.isShowingDraw = false; // static: as in a fresh process

@@ -34,11 +34,6 @@ public class WifiInfoMgrTest {
 		arrived = TestHost.replies();
 	}
 
-	private HContext await(final HContext hContext) throws InterruptedException {
-		TestHost.until(() -> arrived.contains(hContext));
-		return hContext;
-	}
-
 	private HContext request(ReqEnum tag) {
 		return new HContext(RuntimeEnvironment.getApplication(), tag, "LinkFragment");
 	}
@@ -52,7 +47,7 @@ public class WifiInfoMgrTest {
 		HContext list = request(ReqEnum.GET_WIFI_LIST);
 		list.setObj(Collections.singletonList(scan));
 		WifiInfoMgr.getEnjoyWifi(list);
-		assertEquals(0, await(list).error);
+		assertEquals(0, TestHost.await(arrived, list).error);
 		return ((JSONObject) list.t).getJSONObject("result").getJSONArray("wifis");
 	}
 
@@ -67,7 +62,7 @@ public class WifiInfoMgrTest {
 		HContext share = request(ReqEnum.SHARE_WIFI_ITEM);
 		share.setObj(info);
 		WifiInfoMgr.shareEnjoyWifiItem(share);
-		assertEquals(BSSID, await(share).t);
+		assertEquals(BSSID, TestHost.await(arrived, share).t);
 
 		JSONArray wifis = listed();
 		assertEquals(1, wifis.size());
@@ -78,7 +73,7 @@ public class WifiInfoMgrTest {
 		del.params.put("bssid", BSSID);
 		del.params.put("ssid", "Cafe");
 		WifiInfoMgr.delEnjoyWifi(del);
-		assertEquals("success", await(del).t);
+		assertEquals("success", TestHost.await(arrived, del).t);
 		assertEquals(0, listed().size());
 	}
 
@@ -87,6 +82,6 @@ public class WifiInfoMgrTest {
 		HContext join = request(ReqEnum.JOIN_WIFI_ITEM);
 		join.params.put("bssid", "ff:ff:ff:00:00:01");
 		WifiInfoMgr.joinEnjoyWifi(join);
-		assertEquals(1, await(join).error);
+		assertEquals(1, TestHost.await(arrived, join).error);
 	}
 }

@@ -34,16 +34,11 @@ public class UserInfoManagerTest {
 		arrived = TestHost.replies();
 	}
 
-	private HContext await(final HContext hContext) throws InterruptedException {
-		TestHost.until(() -> arrived.contains(hContext));
-		return hContext;
-	}
-
 	private HContext checkVersion(int version) throws InterruptedException {
 		HContext hContext = new HContext(RuntimeEnvironment.getApplication(), ReqEnum.CHECK_ENJOY_WIFI_VERSION, "MainActivity");
 		hContext.params.put("version", "" + version);
 		UserInfoManager.checkVersion(hContext);
-		return await(hContext);
+		return TestHost.await(arrived, hContext);
 	}
 
 	private HContext feedback(String contact, String content) throws InterruptedException {
@@ -52,7 +47,7 @@ public class UserInfoManagerTest {
 		hContext.params.put("contact", contact);
 		hContext.params.put("content", content);
 		UserInfoManager.commitFeedback(hContext);
-		return await(hContext);
+		return TestHost.await(arrived, hContext);
 	}
 
 	@Test
@@ -83,7 +78,7 @@ public class UserInfoManagerTest {
 		HContext hContext = new HContext(RuntimeEnvironment.getApplication(), ReqEnum.UPDATE_LOAD_USRE_STATIS, "LinkFragment");
 		hContext.params.put("data", JSON.toJSONString(Collections.singletonList(action)));
 		UserInfoManager.doUpdateLoadUserAction(hContext);
-		assertEquals(0, await(hContext).businesserror);
+		assertEquals(0, TestHost.await(arrived, hContext).businesserror);
 		assertEquals(1, ((JSONObject) hContext.t).getIntValue("stored"));
 	}
 
