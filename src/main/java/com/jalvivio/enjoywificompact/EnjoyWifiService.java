@@ -77,7 +77,7 @@ public class EnjoyWifiService extends Service {
 
                 checkWifiState(wifiState);
             } else if (intent.getAction().equals(
-                    WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION)) {
+                    WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
 
                 SupplicantState supplicantState = (SupplicantState) intent
                         .getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
@@ -124,6 +124,8 @@ public class EnjoyWifiService extends Service {
         // Pairs with registerReceiver in onCreate.
         unregisterReceiver(mReceiver);
         WiFiNotifyTask.shutdown();
+        unRegisterEvent();
+        enjoyWifiService = null;
     }
 
     @Override
@@ -136,7 +138,7 @@ public class EnjoyWifiService extends Service {
         super.onCreate();
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        filter.addAction(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION);
+        filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mReceiver, filter);

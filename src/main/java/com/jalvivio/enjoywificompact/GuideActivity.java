@@ -212,9 +212,7 @@ public class GuideActivity extends Activity{
 		
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			if(!is_tui_song){
-				((ViewPager) container).removeView((View) object);
-			}
+			((ViewPager) container).removeView((View) object);
 		}
 		@Override
 		public Object instantiateItem(View container, int position) {

@@ -216,6 +216,7 @@ public class SplashActiviy extends Activity
     			msg.what = GOTO_GUID_ACTIVITY_TUISONG;
     			msg.obj =listPush;
 				} else {
+					mHandler.removeMessages(GOTO_MAINTABACTIVITY);
 					startMainActivity();
 				}
     	  		break;
@@ -352,8 +353,8 @@ public class SplashActiviy extends Activity
 				startMain();
 				if (helper.isHtmlSaved(SpUtil.getSp().getString("last_update",null))) {
 					helper.deleteHtml(SpUtil.getSp().getString("last_update",null));
-					helper.saveHtml(url, id, "PointMall页面");
 				}
+				helper.saveHtml(url, id, "PointMall页面");
 			}
 		} else {
 			startMain();
@@ -433,5 +434,12 @@ public class SplashActiviy extends Activity
 		AppEventsLogger.deactivateApp(this);
 		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		Controller.eventBus.unregister(this);
 	}
 }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.jalvivio.enjoywificompact.function.link.LinkFragment;
 import com.jalvivio.enjoywificompact.function.mine.SplashWebViewContainer;
+import com.jalvivio.enjoywificompact.gloable.Controller;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
 import com.jalvivio.enjoywificompact.gloable.HContext;
 import com.jalvivio.enjoywificompact.gloable.ReqEnum;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,6 +50,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.NumberFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -128,9 +132,10 @@ public class AppStartTest {
 		List<HContext> replies = TestHost.replies();
 		File saved = new HtmlStorageHelper(app).getHtmlFile("1735689600000");
 		Intent[] opened = new Intent[3];
+		ActivityController<SplashActiviy> splash = null;
 		for (int start = 0; start < 3; start++) {
 			int before = replies.size();
-			Robolectric.buildActivity(SplashActiviy.class).setup();
+			splash = Robolectric.buildActivity(SplashActiviy.class).setup();
 			waitFor(() -> replies.subList(before, replies.size()).stream().anyMatch(r -> r.rquest_tag == ReqEnum.TUI_SONG_PAGE));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 			for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
@@ -142,10 +147,38 @@ public class AppStartTest {
 		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("Double points week"));
 		assertEquals(SplashWebViewContainer.class.getName(), opened[1].getComponent().getClassName());
 		assertEquals(MainActivity.class.getName(), opened[2].getComponent().getClassName());
+		splash.destroy();
+		assertFalse(Controller.eventBus.isRegistered(splash.get()));
 
 		SplashWebViewContainer page = Robolectric.buildActivity(SplashWebViewContainer.class, opened[1]).setup().get();
 		WebView view = page.findViewById(R.id.enjoy_wifi_find_webview);
 		assertEquals("file://" + saved, shadowOf(view).getLastLoadedUrl()); // its countdown: SplashWebViewContainerTest
+	}
+
+	@Test
+	public void aNewPushedPageIsSavedThoughThePreviousOneNeverWas() throws Exception {
+		app.getSharedPreferences("wifi_pref", 0).edit().putString("guide_activity", "false").commit();
+		SpUtil.putString("last_update", "1704067200000");
+		List<HContext> replies = TestHost.replies();
+		Robolectric.buildActivity(SplashActiviy.class).setup();
+		waitFor(() -> replies.stream().anyMatch(r -> r.rquest_tag == ReqEnum.TUI_SONG_PAGE));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		File saved = new HtmlStorageHelper(app).getHtmlFile("1735689600000");
+		waitFor(saved::exists);
+		assertTrue(saved.exists());
+	}
+
+	@Test
+	public void pushedImagePagerDropsThePagesItDestroys() {
+		ArrayList<String> images = new ArrayList<String>();
+		for (int i = 1; i <= 4; i++) {
+			images.add("{\"url\":\"http://wifi.vendor.example/images/notify-" + i + ".png\"}");
+		}
+		Intent intent = new Intent(app, GuideActivity.class).putExtra("is_tui_song", true).putStringArrayListExtra("splash_list", images);
+		ViewPager pager = Robolectric.buildActivity(GuideActivity.class, intent).setup().get().findViewById(R.id.guidePages);
+		pager.setCurrentItem(3, false);
+		pager.setCurrentItem(0, false);
+		assertEquals(2, pager.getChildCount());
 	}
 
 	@Test

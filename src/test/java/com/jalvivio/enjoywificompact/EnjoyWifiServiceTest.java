@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.jalvivio.enjoywificompact.function.link.WifiInfoMgr;
 import com.jalvivio.enjoywificompact.function.link.WifiInfoMgr.EnjoyWifiInfo;
+import com.jalvivio.enjoywificompact.gloable.Controller;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
 import com.jalvivio.enjoywificompact.gloable.HContext;
 import com.jalvivio.enjoywificompact.gloable.ReqEnum;
@@ -155,6 +156,16 @@ public class EnjoyWifiServiceTest {
 		final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		until(() -> shadowOf(notifications).getNotification(601) != null);
 		return shadowOf(notifications).getNotification(601);
+	}
+
+	@Test
+	public void aDestroyedServiceLeavesTheBusAndItsInstance() {
+		service = Robolectric.buildService(EnjoyWifiService.class).create();
+		EnjoyWifiService running = service.get();
+		service.destroy();
+		service = null;
+		assertFalse(Controller.eventBus.isRegistered(running));
+		assertNull(EnjoyWifiService.getmInstance());
 	}
 
 	@Test
