@@ -210,11 +210,8 @@ public class MainActivity extends FragmentActivity {
 					apk_url=map.get("url");
 					GloableParams.TAG= MainActivity.TAG;
 					// The response must contain force_update, and only the exact string "true"
-					// forces the update. The flag is static and is never reset to false here, so
-					// it holds for the rest of the process.
-					if(map.get("force_update").equals("true")){
-						is_force_update = true;
-					}
+					// forces the update.
+					is_force_update = map.get("force_update").equals("true");
 					SpUtil.putString("down_app", apk_url);
 					alterVersionDialog();
 				}else{

@@ -75,9 +75,9 @@ public class Config {
 	 
 	 /**google play store 版本**/
 	 public static final String ENJOY_GOOGLE_PLAY_URL = "https://play.google.com/store/apps/details?id=com.jalvivio.enjoywificompact";
-	 public static final String ENJOY_HOW_TO_EARN_POINT = "http://wifipage.vendor.example/site/guidance";//更快获得积分见哪个连接
+	 public static final String ENJOY_HOW_TO_EARN_POINT = "https://wifipage.vendor.example/site/guidance";//更快获得积分见哪个连接
 	 public static final String url_earn="http://wifipage.vendor.example/site/earn_poins";
-	 public static final String url_mall="http://wifi.vendor.example/v1/web/pointsMall";
+	 public static final String url_mall="https://wifi.vendor.example/v1/web/pointsMall";
 	 public static final String FIND_WIFI_URL_EN = "http://wifipage.vendor.example/find";// 根据美国国家化以及城市获取URL
 	 public static final String FIND_WIFI_URL_ID="http://wifipage.vendor.example/find/id";//根据印尼国家化URL
 	 public static final String FIND_URL="http://wifipage.vendor.example/site/discovery";//更多精彩链接需要

@@ -338,10 +338,9 @@ public class SecondaryWebAcitvity extends FragmentActivity {
     }
 
     private String getUrlParameter(String url) {
-        // split drops trailing empty strings and [1] takes the text between the first and second
-        // "&new=".
+        // [1] takes the text between the first and second "&new=", empty when nothing follows it.
         if (url != null && url.contains("&new=")) {
-            return url.split("&new=")[1];
+            return url.split("&new=", -1)[1];
         }
         return url;
     }
@@ -403,10 +402,10 @@ public class SecondaryWebAcitvity extends FragmentActivity {
             Logger.i("tag", "mimetype=" + mimetype);
             Logger.i("tag", "contentLength=" + contentLength);
             // The download title is the text between the first and second "=", for example
-            // "attachment; filename=app.apk" gives "app.apk". Without "=" the previous title
-            // stays.
+            // "attachment; filename=app.apk" gives "app.apk", and nothing after "=" an empty title.
+            // Without "=" the previous title stays.
             if (!CheckUtil.checkNull(contentDisposition) && contentDisposition.contains("=")) {
-                String name[] = contentDisposition.split("=");
+                String name[] = contentDisposition.split("=", -1);
                 GloableParams.discover_down_title = name[1];
             }
             SpUtil.putString("down_app", url);

@@ -162,6 +162,12 @@ public class EarnPointContainer extends FragmentActivity implements
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Controller.eventBus.unregister(this);
+	}
+
 	@SuppressLint("JavascriptInterface")
 	private void initView() {
 
@@ -342,7 +348,7 @@ public class EarnPointContainer extends FragmentActivity implements
 						no_internet_tip.setVisibility(View.VISIBLE);
 						ll_title.setVisibility(View.VISIBLE);
 
-						mhandler.postAtTime(mRunnable, 2000);
+						mhandler.postDelayed(mRunnable, 2000);
 					}
 
 				} else {
@@ -420,6 +426,7 @@ public class EarnPointContainer extends FragmentActivity implements
 					} else {
 						finish();
 					}
+					return true;
 				}
 
 				return super.shouldOverrideUrlLoading(view, url);

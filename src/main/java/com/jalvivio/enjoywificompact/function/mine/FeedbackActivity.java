@@ -185,10 +185,9 @@ public class FeedbackActivity extends FragmentActivity implements View.OnClickLi
 	 * @return void
 	 */
 	private void feedBackInfo(){
-		// Both inputs are trimmed and lowercased, so the feedback content is also sent in
-		// lowercase.
+		// Both inputs are trimmed; the contact is lowercased, the feedback is sent as typed.
 		String user_feedback = user_contact_feedback.getText().toString().trim().toLowerCase();
-		String et_content = et_feedback_content.getText().toString().trim().toLowerCase();
+		String et_content = et_feedback_content.getText().toString().trim();
 		if(!CheckUtil.checkNull(user_feedback)&&!CheckUtil.checkNull(et_content)){
 			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			// getDeviceId can return null, for example on devices without telephony, so the MAC

@@ -98,6 +98,9 @@ public class MessageInfoManager {
 			public void onCompleted(Exception e, String result) {
 				try {
 					JSONObject obj = JSONObject.parseObject(result);
+					if (obj == null || obj.getIntValue("code") != 0) {
+						hContext.error = 1;
+					}
 				} catch (Exception e1) {
 					hContext.error = 1;
 					e1.printStackTrace();

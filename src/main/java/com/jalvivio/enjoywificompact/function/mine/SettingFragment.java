@@ -280,9 +280,7 @@ public class SettingFragment implements View.OnClickListener {
               GloableParams.TAG = TAG;
 
               // A reply with a URL must also carry force_update, or this equals call throws.
-              if (map.get("force_update").equals("true")) {
-                is_force_update = true;
-              }
+              is_force_update = map.get("force_update").equals("true");
 
               //版本更新dialog
               alterVersionDialog();
@@ -445,12 +443,11 @@ public class SettingFragment implements View.OnClickListener {
         boolean isChecked = iv_setting_togger.isChecked();
         if (isChecked) {
           iv_setting_togger.setBackgroundResource(R.drawable.wifi_setting_on);
-          SpUtil.putBoolean("toogle_state", false);
         } else {
           iv_setting_togger.setBackgroundResource(R.drawable.wifi_setting_off);
         }
 
-        if (SpUtil.getSp() != null && !SpUtil.getSp().getBoolean("toogle_state", false)) {
+        if (SpUtil.getSp() != null && !SpUtil.getSp().getBoolean("toogle_state", true)) {
           SpUtil.putBoolean("toogle_state", true);
           iv_setting_togger.setBackgroundResource(R.drawable.wifi_setting_on);
         } else {
@@ -472,6 +469,10 @@ public class SettingFragment implements View.OnClickListener {
 
       case R.id.tb_link_notify:
         setLinkNotify();
+        break;
+
+      case R.id.tb_window_show:
+        setWindowShowStat();
         break;
 
       // 为你的友谊喝彩
@@ -524,7 +525,7 @@ public class SettingFragment implements View.OnClickListener {
   }
 
   private void setWindowShowStat() {
-    if (SpUtil.getSp() != null && !SpUtil.getSp().getBoolean("link_always_show", true)) {
+    if (SpUtil.getSp() != null && !SpUtil.getSp().getBoolean("link_always_show", false)) {
       SpUtil.putBoolean("link_always_show", true);
       if (tb_window_show != null) {
         tb_window_show.setBackgroundResource(R.drawable.wifi_setting_on);

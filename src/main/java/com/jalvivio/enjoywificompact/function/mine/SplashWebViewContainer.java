@@ -77,6 +77,16 @@ public class SplashWebViewContainer extends FragmentActivity implements View.OnC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the countdown ended: its timer stops, so the next page starts its own.
+        if (service != null) {
+            service.shutdown();
+            service = null;
+        }
+    }
+
     public void onEventMainThread(HContext event) {
         if (event.tag.equals(TAG)) {
             switch (event.rquest_tag) {

@@ -428,6 +428,7 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 							} else {
 								finish();
 							}
+							return true;
 						}
 					}
 					override = super.shouldOverrideUrlLoading(view, url);
@@ -574,8 +575,12 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 		public void goToLogin(){}
         
         @JavascriptInterface
-		public void chooseIntent(int result){
+		public void chooseIntent(final int result){
         	Logger.i("------>", result+"");
+        	// Called on the bridge's thread: the toast and the dialog need the UI thread.
+        	runOnUiThread(new Runnable() {
+        		@Override
+        		public void run() {
         	switch (result) {
 			case POINT_MALL_HOW_TO_EARN_POINT:
 				Intent mIntent = new Intent(mInstance, EarnPointContainer.class);
@@ -590,8 +595,8 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
         		showOtherLoginDialog(false);
         		break;
         	}
-        
-        	
+        		}
+        	});
         }
         
         private void showOtherLoginDialog(final boolean isAutoLogin){
@@ -627,6 +632,20 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 				}
 			});
 			ll_sure.setVisibility(View.GONE);
+			bt_cancle.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					myDialog.dismiss();
+					exit();
+				}
+			});
+			bt_sure.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					myDialog.dismiss();
+					goToLogin();
+				}
+			});
         }
           /**
 		 * 退出
@@ -701,6 +720,7 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		Controller.eventBus.unregister(this);
 	}
 
 	private class MyWebViewClient extends WebViewClient {

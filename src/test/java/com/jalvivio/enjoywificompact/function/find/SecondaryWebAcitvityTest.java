@@ -38,4 +38,17 @@ public class SecondaryWebAcitvityTest {
 		assertEquals("Downloading in the background", ShadowToast.getTextOfLatestToast());
 		SpUtil.clear(); // SpUtil's preferences outlive a test
 	}
+
+	@Test
+	public void nothingAfterNewOrAfterTheFileNamesEqualsSignIsEmpty() {
+		SecondaryWebAcitvity page = Robolectric.buildActivity(SecondaryWebAcitvity.class, new Intent()
+				.putExtra("web_url", "http://wifipage.vendor.example/site/discovery?from=banner&new=")).setup().get();
+		GloableParams.mAcitvity = page;
+		WebView view = (WebView) page.findViewById(R.id.find_secondary_webview);
+		assertEquals("", shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getDownloadListener().onDownloadStart("http://wifi.vendor.example/files/EnjoyWifi.apk", "agent",
+				"attachment; filename=", "application/vnd.android.package-archive", 262144);
+		assertEquals("", GloableParams.discover_down_title);
+		SpUtil.clear();
+	}
 }

@@ -92,4 +92,13 @@ public class MessageInfoManagerTest {
 		assertEquals("Share a password this week and earn double points", activity.get("text"));
 		assertEquals("http://wifipage.vendor.example/site/activity/1", activity.get("activity_url"));
 	}
+
+	@Test
+	public void aDeleteThatGetsNoReplyIsAnError() throws Exception {
+		StandInServer.stop();
+		HContext delete = ask("id", "2");
+		MessageInfoManager.deleteOneMessage(delete);
+		until(() -> replies.contains(delete));
+		assertEquals(1, delete.error);
+	}
 }

@@ -4,6 +4,7 @@ import static com.jalvivio.enjoywificompact.TestHost.mainWithDrawer;
 import static com.jalvivio.enjoywificompact.TestHost.subscriberErrors;
 import static com.jalvivio.enjoywificompact.TestHost.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalvivio.enjoywificompact.EnjoyWifiService;
 import com.jalvivio.enjoywificompact.MainActivity;
 import com.jalvivio.enjoywificompact.R;
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -71,6 +74,26 @@ public class SettingsDrawerTest {
 		assertTrue(main.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Anda sudah memakai versi terbaru", main.getString(R.string.no_new_version_toast));
+	}
+
+	@Test
+	public void autoConnectAndAlwaysShowTogglesTurnOffAndOnFromTheirDefaults() throws Exception {
+		MainActivity main = mainWithDrawer();
+		ServiceController<EnjoyWifiService> service = Robolectric.buildService(EnjoyWifiService.class,
+				shadowOf(main).getNextStartedService()).create();
+		View autoConnect = main.findViewById(R.id.iv_setting_togger);
+		autoConnect.performClick();
+		assertFalse(SpUtil.getSp().getBoolean("toogle_state", true));
+		autoConnect.performClick();
+		assertTrue(SpUtil.getSp().getBoolean("toogle_state", false));
+
+		View alwaysShow = main.findViewById(R.id.tb_window_show);
+		alwaysShow.performClick();
+		assertTrue(SpUtil.getSp().getBoolean("link_always_show", false));
+		assertEquals(R.drawable.wifi_setting_on, shadowOf(alwaysShow.getBackground()).getCreatedFromResId());
+		alwaysShow.performClick();
+		assertFalse(SpUtil.getSp().getBoolean("link_always_show", true));
+		service.destroy();
 	}
 
 	@Test

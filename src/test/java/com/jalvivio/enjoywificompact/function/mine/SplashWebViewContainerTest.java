@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.ScheduledExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashWebViewContainerTest {
@@ -41,5 +44,19 @@ public class SplashWebViewContainerTest {
 		assertTrue(shadowOf(otherView).getWebViewClient().shouldOverrideUrlLoading(otherView, "backapp://back"));
 		assertTrue(other.isFinishing());
 		assertNull(shadowOf(other).getNextStartedActivity());
+	}
+
+	@Test
+	public void leavingBeforeTheCountdownEndsStopsItsTimer() {
+		SplashWebViewContainer.service = null;
+		ActivityController<SplashWebViewContainer> left = Robolectric.buildActivity(SplashWebViewContainer.class,
+				new Intent().putExtra("notify_url", PUSHED)).setup();
+		WebView view = (WebView) left.get().findViewById(R.id.enjoy_wifi_find_webview);
+		shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+		ScheduledExecutorService timer = SplashWebViewContainer.service;
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "backapp://back");
+		left.pause().stop().destroy();
+		assertTrue(timer.isShutdown());
+		assertNull(SplashWebViewContainer.service);
 	}
 }
