@@ -826,9 +826,9 @@ public class LinkFragment extends BaseFragment{
                         if (SpUtil.getSp() != null && !SpUtil.getSp().getBoolean("IS_FIRST_UPLOAD", false))
                             Util.getFirstUserStatis(mActivity);
 
-                        // getSumOfInstall runs only when "first_success" is already stored as
-                        // true.
-                        if (SpUtil.getSp() != null && SpUtil.getSp().getBoolean("first_success", false)) {
+                        // getSumOfInstall runs once, on the first success; "first_success" then
+                        // records it.
+                        if (SpUtil.getSp() != null && !SpUtil.getSp().getBoolean("first_success", false)) {
                             SpUtil.putBoolean("first_success", true);
                             getSumOfInstall();
                         }
@@ -1375,10 +1375,9 @@ public class LinkFragment extends BaseFragment{
                             continue;
                         }
 
-                        // Matching uses endsWith, so a scan SSID "Cafe_Guest" matches a connected
-                        // SSID "Guest". Every match is treated as the connected network and kept
-                        // out of localList.
-                        if (ssid != null && stmp.endsWith(ssid)) {
+                        // Every access point with the connected SSID is treated as the connected
+                        // network and kept out of localList.
+                        if (ssid != null && stmp.equals(ssid)) {
                             WifiInfoMgr.EnjoyWifiInfo item = new WifiInfoMgr.EnjoyWifiInfo();
                             item.setScanData(sRes);
                             if (li != null) {
@@ -2364,6 +2363,11 @@ public class LinkFragment extends BaseFragment{
 
     public void onDestroy() {
         super.onDestroy();
+        Controller.eventBus.unregister(this);
+        // The internet re-check and the banner rotation stop with the screen.
+        mHandler.removeCallbacks(runnable);
+        mHandler.removeCallbacks(runnables);
+        mHandler.removeMessages(665);
         // unregisterReceiver throws for a receiver that is not registered. The flag is cleared
         // only when both unregistrations succeed.
         try {
@@ -2393,7 +2397,7 @@ public class LinkFragment extends BaseFragment{
             int tmp = ((Integer) method.invoke(wifiManager)).intValue();
 
             // 部分系统的状态值从10开始
-            if (tmp > 10) {
+            if (tmp >= 10) {
                 tmp = tmp - 10;
             }
             // The platform value is used directly as an enum ordinal. An out-of-range value or any
@@ -2612,7 +2616,7 @@ public class LinkFragment extends BaseFragment{
                                 // When the reported BSSID differs from the stored one, the stored
                                 // BSSID and SSID are refreshed from the live connection.
                                 if (null != WifiInfoMgr.connectWifi
-                                        && WifiInfoMgr.connectWifi.bssid != connection.getBSSID()) {
+                                        && !connection.getBSSID().equals(WifiInfoMgr.connectWifi.bssid)) {
 
                                     WifiInfoMgr.connectWifi.bssid = connection.getBSSID();
                                     String SSID = connection.getSSID();
@@ -3043,7 +3047,7 @@ public class LinkFragment extends BaseFragment{
             // WifiInfo.getSSID returns a UTF-8 name wrapped in double quotes, while the stored
             // ssid values are unquoted.
             String ssid = infoDel.getSSID().replace("\"", "");
-            if (enjoyWifiInfo.ssid.equals(infoDel.getSSID()) ||
+            if (enjoyWifiInfo.ssid.equals(ssid) ||
                     (WifiInfoMgr.connectWifi != null && WifiInfoMgr.connectWifi.ssid.equalsIgnoreCase(ssid))) {
                 if (WifiInfoMgr.connectWifi != null && WifiInfoMgr.connectWifi.ssid.equalsIgnoreCase(ssid)) {
                     enjoyWifiInfo = WifiInfoMgr.connectWifi;
@@ -3191,11 +3195,8 @@ public class LinkFragment extends BaseFragment{
 
                             List<ScanResult> tmpList = mWifiAdmin.getWifiList();
                             if (tmpList == null || tmpList.size() == 0) {
-                                // This break leaves the whole switch, so an empty scan list skips
-                                // message 600, saveConnTimeAndDeleteWifi and message 100, and
-                                // connectWifi keeps its new BSSID and SSID with its old type and
-                                // level.
-                                break;
+                                // An empty scan list leaves connectWifi's type and level as they
+                                // were.
                             } else {
                                 for (int i = 0; i < tmpList.size(); i++) {
                                     if (WifiInfoMgr.connectWifi.bssid.equals(tmpList.get(i).BSSID)) {
@@ -3230,9 +3231,7 @@ public class LinkFragment extends BaseFragment{
 
                             List<ScanResult> tmpList = mWifiAdmin.getWifiList();
                             if (tmpList == null || tmpList.size() == 0) {
-                                // Same early exit as above; here connectWifi also stays null
-                                // because the new entry is only assigned after the scan lookup.
-                                break;
+                                // As above: the new entry keeps no type or level from the scan.
                             } else {
                                 for (int i = 0; i < tmpList.size(); i++) {
                                     if (enjoyWifiInfo.bssid.equals(tmpList.get(i).BSSID)) {
@@ -3261,8 +3260,7 @@ public class LinkFragment extends BaseFragment{
                     }
                 }
 
-                // This runs after every CONNECTED case, including the wrong-password disconnect,
-                // unless an empty scan list has already left the switch.
+                // This runs after every CONNECTED case, including the wrong-password disconnect.
                 saveConnTimeAndDeleteWifi();
 
                 mHandler.sendEmptyMessage(100);
@@ -4630,7 +4628,7 @@ public class LinkFragment extends BaseFragment{
                 ImageView imageView = CacheManager.imageCache.get(pushInfo.getId());
                 String picUrl = pushInfo.getPicUrl();
                 // Prepend the scheme to non-empty URLs that lack it
-                if (!picUrl.contains("http://")) {
+                if (!picUrl.contains("http")) {
                     if (picUrl.equals("")) {
                         picUrl = "";
                     } else {

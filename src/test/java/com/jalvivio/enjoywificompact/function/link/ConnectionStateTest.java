@@ -2,6 +2,8 @@ package com.jalvivio.enjoywificompact.function.link;
 
 import static com.jalvivio.enjoywificompact.function.link.WifiScreen.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +13,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
+import android.os.Handler;
 import android.widget.TextView;
 
+import com.jalvivio.enjoywificompact.MainActivity;
 import com.jalvivio.enjoywificompact.R;
+import com.jalvivio.enjoywificompact.gloable.Controller;
 import com.jalvivio.enjoywificompact.util.SpUtil;
 
 import org.junit.After;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -64,6 +70,7 @@ public class ConnectionStateTest {
 		headerSays("Checking internet access…");
 		headerSays("Connected, not checked yet");
 		assertEquals("Cafe", ((TextView) activity.findViewById(R.id.tv_connect_wifi_name)).getText().toString());
+		assertTrue(SpUtil.getSp().getBoolean("first_success", false)); // the first-install event went out
 	}
 
 	/** No mobile data, so the app keeps checking a network without internet. */
@@ -153,6 +160,32 @@ public class ConnectionStateTest {
 
 		StandInServer.start();
 		headerSays("Connected, not checked yet");
+	}
+
+	@Test
+	public void leavingTheScreenStopsItsInternetChecksAndLeavesTheBus() throws Exception {
+		noMobileData();
+		StandInServer.stop();
+		tap("Cafe");
+		joined("Cafe", "00:00:00:00:00:01");
+		headerSays("Connected, but no internet");
+		MainActivity main = (MainActivity) activity;
+		LinkFragment fragment = (LinkFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+		Handler handler = ReflectionHelpers.getField(fragment, "mHandler");
+		waitUntil(() -> handler.hasCallbacks(fragment.runnable));
+		stopChecks(main);
+		main.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertFalse(handler.hasCallbacks(fragment.runnable));
+		assertFalse(Controller.eventBus.isRegistered(fragment));
+	}
+
+	@Test
+	public void aNetworkWhoseNameEndsWithTheConnectedOnesStaysListed() throws Exception {
+		activity = open(ap("Guest", "00:00:00:00:00:05", "[ESS]", -50), ap("Cafe_Guest", "00:00:00:00:00:06", "[ESS]", -60));
+		joined("Guest", "00:00:00:00:00:05");
+		assertEquals("00:00:00:00:00:05", WifiInfoMgr.connectWifi.bssid);
+		assertEquals("Cafe_Guest", LinkFragment.mAdapter.getDatas().get(0).ssid);
 	}
 
 	@Test

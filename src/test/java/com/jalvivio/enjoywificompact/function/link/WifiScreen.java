@@ -190,6 +190,9 @@ final class WifiScreen {
 	/** Ends the checks that the switch and a tap start (timer threads that would outlive the test). */
 	static void stopChecks(MainActivity activity) {
 		LinkFragment fragment = (LinkFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+		if (fragment == null) {
+			return; // its test removed it, after stopping its checks
+		}
 		for (String name : new String[] {"timer", "checkWifiTimer"}) {
 			Timer timer = ReflectionHelpers.getField(fragment, name);
 			if (timer != null) {

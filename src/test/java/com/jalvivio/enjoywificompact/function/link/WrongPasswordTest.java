@@ -87,6 +87,13 @@ public class WrongPasswordTest {
 	}
 
 	@Test
+	public void wrongPasswordOnANetworkThePhoneJoinedByItselfIsAskedAgain() throws Exception {
+		openScreen();
+		rejected();
+		assertEquals("Home", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.password_input_wifiname)).getText().toString());
+	}
+
+	@Test
 	public void noConnectionWithin20sIsGivenUp() throws Exception {
 		openScreen();
 		tap("Cafe");
