@@ -20,7 +20,6 @@ import java.util.concurrent.Executors;
  */
 public class ImageLoaclCache {
     private static ImageLoaclCache imageLocalCache;
-    File bmFile;
     private ExecutorService singleThread = Executors.newFixedThreadPool(1);
 
     public static ImageLoaclCache getImageLoaclCache() {
@@ -67,10 +66,11 @@ public class ImageLoaclCache {
     /**
      * Writes "<cacheDir>/<userid>.png" directly in the cache root, not in a subfolder. The write
      * runs on the one-thread executor, so saves happen one at a time in call order, after this
-     * method has returned.
+     * method has returned; the returned file may not be written yet.
      */
     public synchronized File saveBookImage(final Bitmap bm, final String userid) {
         long start = System.currentTimeMillis();
+        final File bmFile = new File(GloableParams.context.getCacheDir() + File.separator + userid + ".png");
         singleThread.execute(new Runnable() {
             @Override
             public void run() {
@@ -79,7 +79,6 @@ public class ImageLoaclCache {
                     file.mkdir();
                 }
                 if (file.exists()) {
-                    bmFile = new File(file + File.separator + userid + ".png");
                     FileOutputStream os = null;
                     try {
                         os = new FileOutputStream(bmFile);
@@ -143,8 +142,8 @@ public class ImageLoaclCache {
 
     /**
      * Writes into the GloableParams.cacheDir subfolder. An existing file is never overwritten, so
-     * a newer image under the same guid is dropped. The caller keeps ownership of the stream; it
-     * is not closed here.
+     * a newer image under the same guid is dropped; a copy that fails partway is deleted. The
+     * caller keeps ownership of the stream; it is not closed here.
      */
     public synchronized void saveBookImage(InputStream bm, String guid) {
 
@@ -168,6 +167,7 @@ public class ImageLoaclCache {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                bmFile.delete();
             } finally {
                 if (os != null) {
                     try {

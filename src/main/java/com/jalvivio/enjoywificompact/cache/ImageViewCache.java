@@ -31,10 +31,10 @@ public class ImageViewCache {
 																																	// for
 																																	// LRU
 																																	// ordering
-	private long size = 0;
+	private static long size = 0;
 
 	/**
-	 * cache is static and shared, but size is tracked per instance.
+	 * cache and its size are static, so every instance shares them.
 	 */
 	public ImageViewCache() {
 
@@ -44,7 +44,7 @@ public class ImageViewCache {
 		try {
 			// Keys are String hashCodes, so two strings with equal hash codes share one slot.
 			if (cache.containsKey(id.hashCode())) {
-				cache.remove(id.hashCode());
+				size -= getSizeInBytes(cache.remove(id.hashCode()));
 			}
 		} catch (NullPointerException ex) {
 			ex.printStackTrace();
@@ -64,7 +64,7 @@ public class ImageViewCache {
 
 	/**
 	 * Replacing a key first subtracts the old view's size, so the total is not counted twice. Any
-	 * failure, including a non-BitmapDrawable background, is caught and only printed.
+	 * failure is caught and only printed.
 	 */
 	public void put(Integer id, ImageView imageView) {
 		try {
@@ -131,6 +131,7 @@ public class ImageViewCache {
 
 	public void clear() {
 		cache.clear();
+		size = 0;
 	}
 
 	long getSizeInBytes(ImageView imageView) {
@@ -138,8 +139,8 @@ public class ImageViewCache {
 		if (imageView == null) {
 			return 0;
 		}
-		// Only the background drawable is measured, not the src image.
-		BitmapDrawable bd = (BitmapDrawable) ((BitmapDrawable) imageView.getBackground());
+		// Only a bitmap background is measured, not the src image; any other background counts 0.
+		BitmapDrawable bd = imageView.getBackground() instanceof BitmapDrawable ? (BitmapDrawable) imageView.getBackground() : null;
 		if (bd != null) {
 			Bitmap bitmap = bd.getBitmap();
 			if (bitmap != null) {

@@ -17,7 +17,7 @@ public class MemoryCache {
     private static MemoryCache coverCache;
     // 最大限定
     private static long limit;
-    private long size = 0;
+    private static long size = 0;
 
 
     private MemoryCache() {
@@ -36,7 +36,7 @@ public class MemoryCache {
     public synchronized void remove(String id) {
         try {
             if (cache.containsKey(id.hashCode())) {
-                cache.remove(id.hashCode());
+                size -= getSizeInBytes(cache.remove(id.hashCode()));
             }
         } catch (NullPointerException ex) {
             ex.printStackTrace();
@@ -115,6 +115,7 @@ public class MemoryCache {
 
     public static synchronized void clear() {
         cache.clear();
+        size = 0;
     }
 
     public static long getSizeInBytes(Bitmap bitmap) {
