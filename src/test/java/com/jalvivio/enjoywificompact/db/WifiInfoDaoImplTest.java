@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import com.jalvivio.enjoywificompact.db.base.dao.impl.WifiInfoDaoImpl;
 import com.jalvivio.enjoywificompact.db.bean.WifiConnInfo;
+import com.jalvivio.enjoywificompact.db.helper.UserDBHelper;
+import com.jalvivio.enjoywificompact.db.helper.WifiInfoDBHelper;
+import com.jalvivio.enjoywificompact.gloable.GloableParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +31,13 @@ public class WifiInfoDaoImplTest {
 
 		assertEquals(1, dao.deleteWifiConn("aa:bb:cc:dd:ee:ff"));
 		assertNull(dao.findWifiConnInfoByBssid("aa:bb:cc:dd:ee:ff"));
+	}
+
+	/** Opening the Wi-Fi database leaves the user database's name as it was. */
+	@Test
+	public void eachHelperKeepsItsOwnName() {
+		new UserDBHelper(GloableParams.context);
+		new WifiInfoDBHelper(GloableParams.context);
+		assertEquals(GloableParams.USERID + "user_data", UserDBHelper.getName());
 	}
 }

@@ -5,12 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public abstract class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
-    /**
-     * Shared by every subclass: each helper constructor overwrites it, so getNAME returns the name
-     * set by whichever helper was constructed last.
-     */
-    protected static String NAME;
-
     public BaseSQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
                                 int version) {
         // Always opens with no cursor factory and schema version 1, whatever factory and version
@@ -19,7 +13,7 @@ public abstract class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     public String getNAME() {
-        return NAME;
+        return getDatabaseName();
     }
 
 }

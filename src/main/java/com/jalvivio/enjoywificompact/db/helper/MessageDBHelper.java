@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.jalvivio.enjoywificompact.util.Logger;
 
 public class MessageDBHelper extends BaseSQLiteOpenHelper {
+    /** This helper's own file name; each helper keeps its own, so none overwrites another's. */
+    protected static String NAME;
 
     public MessageDBHelper(Context context) {
         // setName is static, so it can run inside the super call to store NAME before the base

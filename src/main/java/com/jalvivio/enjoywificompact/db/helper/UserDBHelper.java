@@ -8,6 +8,8 @@ import com.jalvivio.enjoywificompact.gloable.GloableParams;
 import com.jalvivio.enjoywificompact.util.Logger;
 
 public class UserDBHelper extends BaseSQLiteOpenHelper {
+    /** This helper's own file name; each helper keeps its own, so none overwrites another's. */
+    protected static String NAME;
     public static final String TABLE_ID = "localid";
 
     public UserDBHelper(Context context) {

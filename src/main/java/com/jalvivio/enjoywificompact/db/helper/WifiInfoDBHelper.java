@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteDatabase;
 import com.jalvivio.enjoywificompact.util.Logger;
 
 public class WifiInfoDBHelper extends BaseSQLiteOpenHelper {
+    /** This helper's own file name; each helper keeps its own, so none overwrites another's. */
+    protected static String NAME;
 
     public WifiInfoDBHelper(Context context) {
         super(context, setName(), null, 1);
     }
 
     protected static String setName() {
-        // Overwrites the NAME shared by all helpers, so MessageDBHelper.getName() and the others
-        // return "wifi_data" after this helper is constructed.
         NAME = "wifi_data";
         return NAME;
     }

@@ -38,7 +38,7 @@ public class UserInfoDaoImpl extends DBDaoSupport<UserInfo> implements UserInfoD
             db.beginTransaction();
             // 注意： 这里是开启一个事务--》必须要执行提交命令--》 db.setTransactionSuccessful();要不然事务不提交---》无法加入数据
             // 使用带有占位符的sql语句--》预处理语句
-            stmt = db.compileStatement("INSERT INTO userinfo VALUES(?,?,?,?,?,?)");
+            stmt = db.compileStatement("INSERT INTO userinfo VALUES(?,?,?,?,?,?,?,?,?)");
 
             for (UserInfo t : lists) {
                 try {
@@ -47,9 +47,11 @@ public class UserInfoDaoImpl extends DBDaoSupport<UserInfo> implements UserInfoD
                     stmt.clearBindings();
 
                     // 判断表属性数据类型 然后 赋值--》类似于JDBC
-                    stmt.bindLong(2, t.getId());
+                    stmt.bindLong(1, t.getId());
+                    stmt.bindString(2, t.getPhone_number());
                     stmt.bindString(3, t.getUser_name());
-                    stmt.bindString(4,t.getSex());
+                    stmt.bindLong(5, t.getScore());
+                    stmt.bindString(6,t.getSex());
 
                     // 执行语句
                     res = stmt.executeInsert();

@@ -22,12 +22,16 @@ public class LUserInfoDaoImpl  extends UserDBDaoSupport<UserInfo>  implements LU
 		SQLiteStatement sta = null;
 		try {
 			db.beginTransaction();
-			String sql="INSERT INTO userinfo VALUES(?,?,?,?,?,?)";
+			String sql="INSERT INTO userinfo VALUES(?,?,?,?,?,?,?,?,?)";
 			sta = db.compileStatement(sql);
 			for(UserInfo add : infos){
 				try{
 					sta.clearBindings();
-					sta.bindString(1, add.getPhone_number());
+					sta.bindLong(1, add.getId());
+					sta.bindString(2, add.getPhone_number());
+					sta.bindString(3, add.getUser_name());
+					sta.bindLong(5, add.getScore());
+					sta.bindString(6, add.getSex());
 					result = sta.executeInsert();
 				}catch (Exception e){
 					e.printStackTrace();
@@ -54,9 +58,14 @@ public class LUserInfoDaoImpl  extends UserDBDaoSupport<UserInfo>  implements LU
 		SQLiteStatement sta = null;
 		try {
 			db.beginTransaction();
-			String sql="INSERT INTO userinfo VALUES(?,?,?,?,?,?,?)";
+			String sql="INSERT INTO userinfo VALUES(?,?,?,?,?,?,?,?,?)";
 			sta= db.compileStatement(sql);
 			try{
+				sta.bindLong(1, info.getId());
+				sta.bindString(2, info.getPhone_number());
+				sta.bindString(3, info.getUser_name());
+				sta.bindLong(5, info.getScore());
+				sta.bindString(6, info.getSex());
 				result = sta.executeInsert();
 			}catch (Exception e){
 				e.printStackTrace();

@@ -82,7 +82,7 @@ public class UserActionDaoImpl extends UserDBDaoSupport<UserAction> implements U
 				}
 			}else{
 				ContentValues sav = new ContentValues();
-				sav.put("counter", item.getConnectorUid());
+				sav.put("UserId", item.getConnectorUid());
 				result = db.update("linkstaties", sav,
 						"ActionTime = ? and EventType = ?",
 						new String[] { item.getConnectDate(), String.valueOf(item.getConnectEvent()) });
