@@ -13,6 +13,7 @@ public class BeanFactory {
 		try {			
 			InputStream is = GloableParams.application.getResources().getAssets().open("bean.properties", 0);
 			properties.load(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

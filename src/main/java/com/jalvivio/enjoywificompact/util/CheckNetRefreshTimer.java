@@ -8,6 +8,7 @@ import com.jalvivio.enjoywificompact.gloable.ReqEnum;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -57,25 +58,33 @@ public class CheckNetRefreshTimer {
 	public boolean checkWifiConnect() {  
 		
 		final Timer timer = new Timer("check wifi connect state");
+		final CountDownLatch done = new CountDownLatch(1);
+		final long startTime = System.currentTimeMillis();
 		connected = false;
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
-				long startTime = System.currentTimeMillis();
-				if (System.currentTimeMillis() - startTime < 5) {
+				if (System.currentTimeMillis() - startTime < 5000) {
 					if (!connected) {
 						connected = PhoneStateUtil.isConnect(context);
 					} else {
 						timer.cancel();
+						done.countDown();
 					}
 
 				} else {
 					connected = false;
 					timer.cancel();
+					done.countDown();
 				}
 
 			}
 		}, 0, 1000);
+		try {
+			done.await();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		return connected;
 	}
 }

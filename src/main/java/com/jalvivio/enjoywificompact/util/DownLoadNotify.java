@@ -59,13 +59,13 @@ public class DownLoadNotify extends Service {
 				R.layout.notify_download_layout);
 		if (Build.VERSION.SDK_INT >= 16)
 			notification.priority = 2;
-		contentView.setProgressBar(R.id.pb_container_load, len, total, false);
+		contentView.setProgressBar(R.id.pb_container_load, len, total, len < 0);
 		String text = ctx.getResources()
 				.getString(R.string.down_load_notify_text);
 		notification.icon = R.drawable.ic_launcher;
 		notification.tickerText = text;
 		notification.contentView = contentView;
-		if (mProgressPercentFormat != null) {
+		if (mProgressPercentFormat != null && len > 0) {
 			double percent = (double) total / len;
 			String tmp = mProgressPercentFormat.format(percent);
 			SpannableString spanText = new SpannableString(tmp);
@@ -86,6 +86,8 @@ public class DownLoadNotify extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (Controller.eventBus.isRegistered(this))
+			Controller.eventBus.unregister(this);
 	}
 
 	@Override
@@ -129,8 +131,8 @@ public class DownLoadNotify extends Service {
 					}
 					contentView.setProgressBar(R.id.pb_container_load,
 							Integer.valueOf(total_len),
-							Integer.valueOf(total), false);
-					if (mProgressPercentFormat != null) {
+							Integer.valueOf(total), Integer.valueOf(total_len) < 0);
+					if (mProgressPercentFormat != null && Integer.valueOf(total_len) > 0) {
 						double percent = (double) Integer.valueOf(total)
 								/ Integer.valueOf(total_len);
 						SpannableString tmp = new SpannableString(
@@ -234,24 +236,28 @@ public class DownLoadNotify extends Service {
 			byte[] buffer = new byte[1024];
 			int len;
 			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				if (isFirst
-						|| (lastTime != 0 && (System.currentTimeMillis()
-								- lastTime > 2000))) {
-					isFirst = false;
-					HContext context = new HContext(GloableParams.context,
-							ReqEnum.NOTIFY_DOWN_APK_PROGRESS, tag);
-					context.params.put("total", total + "");
-					context.params.put("total_len", total_len + "");
-					Controller.eventBus.post(context);
-					lastTime = System.currentTimeMillis();
+			try {
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					if (isFirst
+							|| (lastTime != 0 && (System.currentTimeMillis()
+									- lastTime > 2000))) {
+						isFirst = false;
+						HContext context = new HContext(GloableParams.context,
+								ReqEnum.NOTIFY_DOWN_APK_PROGRESS, tag);
+						context.params.put("total", total + "");
+						context.params.put("total_len", total_len + "");
+						Controller.eventBus.post(context);
+						lastTime = System.currentTimeMillis();
+					}
 				}
+			} finally {
+				fos.close();
+				bis.close();
+				is.close();
+				conn.disconnect();
 			}
-			fos.close();
-			bis.close();
-			is.close();
 			return file;
 		} else {
 			return null;

@@ -30,6 +30,9 @@ public class ImageUtil<T> {
 			Logger.i("MainActivity", "" + e.getMessage());
 			e.printStackTrace();
 			throw new NetWorkException();
+		} finally {
+			if (httpConn != null)
+				httpConn.disconnect();
 		}
 	}
 
@@ -81,6 +84,7 @@ public class ImageUtil<T> {
 			array.flush();
 		}
 		array.flush();
+		is.close();
 		return array.toByteArray();
 	}
 	

@@ -28,10 +28,10 @@ public class RotateNeedleUtil {
     }
 
     public static void reset(ImageView needleView) {
-        mLastAngle = 0;
         RotateAnimation mRotateAnimation = new RotateAnimation(mLastAngle,
                 0f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
+        mLastAngle = 0;
         mRotateAnimation.setDuration(resetTime);
 
         needleView.startAnimation(mRotateAnimation);

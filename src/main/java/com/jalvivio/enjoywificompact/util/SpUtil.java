@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jalvivio.enjoywificompact.gloable.GloableParams;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -93,7 +92,7 @@ public class SpUtil {
 		// 创建一个文件，如果文件已存在，会覆盖原文件
 		File file = null;
 		try {
-			file = new File("data/data/com.example.android_file_handler/info.txt");
+			file = new File(GloableParams.context.getFilesDir(), "userinfo.txt");
 			FileOutputStream fos = null;
 			fos = new FileOutputStream(file);
 			String result = username + "##" + password;
@@ -131,7 +130,7 @@ public class SpUtil {
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			String content = br.readLine();
 			map = new HashMap<String, Object>();
-			String contents[] = content.split("##");
+			String contents[] = content.split("##", -1);
 			map.put("username", contents[0]);
 			map.put("password", contents[1]);
 			fis.close();
@@ -268,8 +267,7 @@ public class SpUtil {
 	public static boolean putProUserInfo(Context context, String username,
 			String password) {
 		try {
-			File file = StorageUtils.getOwnCacheDirectory(
-					GloableParams.context, "EnjoyWifi/Cache");
+			File file = GloableParams.context.getCacheDir();
 			if (!file.exists()) {
 				file.mkdir();
 			}
@@ -301,9 +299,8 @@ public class SpUtil {
 		FileInputStream fis = null;
 		Properties properties = null;
 		try {
-			File file = new File(StorageUtils.getOwnCacheDirectory(
-					GloableParams.context,
-					"EnjoyWifi/Cache"), "info.properties");
+			File file = new File(GloableParams.context.getCacheDir(),
+					"info.properties");
 			fis = new FileInputStream(file);
 			properties = new Properties();
 			properties.load(fis);

@@ -11,12 +11,15 @@ public class TimeUtil {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", new Locale("zh"));
 
-		String str = sdf.format(new Date(time));
+		long then = new Date(time).getTime(), now = System.currentTimeMillis();
+		String str = sdf.format(new Date(then));
 		String nowmonth = str.substring(5, 7);
 		String nowday = str.substring(8, 10);
 		String result;
-		switch (Integer.valueOf(nowday)
-				- Integer.valueOf(nowday)) {
+		TimeZone zone = sdf.getTimeZone();
+		// days between the local dates of now and of time
+		switch ((int) ((now + zone.getOffset(now)) / 86400000L
+				- (then + zone.getOffset(then)) / 86400000L)) {
 			case 0:
 				result = "今天";
 				break;
@@ -109,7 +112,8 @@ public class TimeUtil {
 		TimeZone timeZone = dateFormat.getTimeZone();
 		int Minutes = timeZone.getOffset(date.getTime()) / 60000;
 		int Hours = Minutes / 60;
-		timeZone = TimeZone.getTimeZone((Hours >= 0 ? "+" : "") + Hours + ":" + Minutes);
+		timeZone = TimeZone.getTimeZone("GMT" + (Minutes >= 0 ? "+" : "-") + Math.abs(Hours) + ":"
+				+ String.format(Locale.US, "%02d", Math.abs(Minutes % 60)));
 		dateFormat.setTimeZone(timeZone);
 
 		return dateFormat.format(date);
@@ -133,7 +137,8 @@ public class TimeUtil {
 		TimeZone timeZone = dateFormat.getTimeZone();
 		int Minutes = timeZone.getOffset(date.getTime()) / 60000;
 		int Hours = Minutes / 60;
-		timeZone = TimeZone.getTimeZone((Hours >= 0 ? "+" : "") + Hours + ":" + Minutes);
+		timeZone = TimeZone.getTimeZone("GMT" + (Minutes >= 0 ? "+" : "-") + Math.abs(Hours) + ":"
+				+ String.format(Locale.US, "%02d", Math.abs(Minutes % 60)));
 		dateFormat.setTimeZone(timeZone);
 
 		return dateFormat.format(date);

@@ -46,7 +46,6 @@ import com.jalvivio.enjoywificompact.util.SpUtil;
 import com.jalvivio.enjoywificompact.util.Util;
 import com.jalvivio.enjoywificompact.util.VersonUtil;
 import com.facebook.appevents.AppEventsLogger;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -657,7 +656,7 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 			GloableParams.USERID = null;
 			SpUtil.putBoolean("isAutoLogin", false);
 			SpUtil.putString("access_token", null);
-			File file = StorageUtils.getOwnCacheDirectory(GloableParams.context, "EnjoyWifi/Cache/info.properties");
+			File file = new File(GloableParams.context.getCacheDir(), "info.properties");
 			if(file.exists()){
 				file.delete();
 			}
