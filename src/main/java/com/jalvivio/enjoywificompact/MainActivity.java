@@ -224,10 +224,11 @@ public class MainActivity extends FragmentActivity {
 				if(down_progress!=null){
 					down_progress.setMax(Integer.valueOf(event.params.get("total_len")));
 					down_progress.setProgress(Integer.valueOf(total_len));
-					if(mProgressPercentFormat != null){
+					// A server that sends no length reports -1: no percentage then.
+					down_progress.setIndeterminate(Integer.valueOf(event.params.get("total_len")) < 0);
+					if(mProgressPercentFormat != null && Integer.valueOf(event.params.get("total_len")) > 0){
 						// The cast applies to the numerator before dividing, so this is
-						// floating-point division, not integer division: 512 of 2048 gives 0.25. A
-						// total_len of 0 gives Infinity or NaN rather than an exception.
+						// floating-point division, not integer division: 512 of 2048 gives 0.25.
 						double ratio =( double ) (Integer.valueOf(total_len)) / (Integer.valueOf(event.params.get("total_len")));
 						SpannableString tmp = new SpannableString(mProgressPercentFormat.format(ratio));
 						tmp.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, tmp.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -299,7 +299,9 @@ public class SettingFragment implements View.OnClickListener {
             // NumberFormatException.
             down_progress.setMax(Integer.valueOf(event.params.get("total_len")));
             down_progress.setProgress(Integer.valueOf(total));
-            if (mProgressPercentFormat != null) {
+            // A server that sends no length reports -1: no percentage then.
+            down_progress.setIndeterminate(Integer.valueOf(event.params.get("total_len")) < 0);
+            if (mProgressPercentFormat != null && Integer.valueOf(event.params.get("total_len")) > 0) {
               int progress = Integer.valueOf(total);
               int max = Integer.valueOf(event.params.get("total_len"));
               // Both operands are cast to double so the division is not integer division, which
