@@ -653,7 +653,8 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 			GloableParams.isLogin = false;
 			GloableParams.userInfo = null;
 			GloableParams.userHead = null;
-			GloableParams.USERID = null;
+			// Signed out as at start: the user database's name and the stored actions carry it.
+			GloableParams.USERID = "";
 			SpUtil.putBoolean("isAutoLogin", false);
 			SpUtil.putString("access_token", null);
 			File file = new File(GloableParams.context.getCacheDir(), "info.properties");

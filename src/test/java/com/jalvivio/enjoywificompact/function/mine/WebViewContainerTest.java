@@ -97,6 +97,7 @@ public class WebViewContainerTest {
 		GloableParams.userInfo = new UserInfoManager.UserInfo();
 		WebViewContainer mall = Robolectric.buildActivity(WebViewContainer.class,
 				new Intent().putExtra("notify_url", Config.url_mall)).setup().get();
+		GloableParams.mAcitvity = mall; // the main screen sets it; toasts need it
 		final WebViewContainer.JsInteration bridge =
 				(WebViewContainer.JsInteration) web(mall, R.id.enjoy_wifi_find_webview).getJavascriptInterface("intent");
 		Thread page = new Thread(() -> bridge.chooseIntent(30008)); // the bridge's own thread
