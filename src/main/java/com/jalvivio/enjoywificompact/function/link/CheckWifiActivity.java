@@ -17,7 +17,7 @@ public class CheckWifiActivity extends FragmentActivity implements View.OnClickL
 
     /**
      * Set in initView, so it is null until the first onCreate and then points at the most recently
-     * created instance.
+     * created instance, until that instance is destroyed.
      */
     private static CheckWifiActivity mInstance;
     /**
@@ -78,5 +78,13 @@ public class CheckWifiActivity extends FragmentActivity implements View.OnClickL
         super.onPause();
         isResume = false;
         AppEventsLogger.deactivateApp(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 }

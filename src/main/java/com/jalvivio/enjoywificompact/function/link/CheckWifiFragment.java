@@ -380,6 +380,8 @@ public class CheckWifiFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void updateSpeed() {
 		total_num = 0;
+		sumCount = 0;
+		list.clear();
 		new Thread() {
 			@Override
 			public void run() {
@@ -866,16 +868,17 @@ public class CheckWifiFragment extends BaseFragment implements View.OnClickListe
 							+ "MB/s", (speedNum[0] + "MB/s").length() - 4);
 				}
 
-				// numberTotal is rebuilt from every stored sample and reset after use, so average
-				// is the mean of all samples so far. For 300, 500 and 400 that is 1200 / 3 = 400.
+				// numberTotal is rebuilt from every stored sample, and kept for the tenth-tick check
+				// of updateSpeed, so average is the mean of all samples so far. For 300, 500 and
+				// 400 that is 1200 / 3 = 400.
 				list.add(netWorkSpeedInfo.speed);
+				numberTotal = 0;
 				for (long numberLong : list) {
 					numberTotal += numberLong;
 				}
 
 				if (list.size() != 0) {
 					average = numberTotal / list.size();
-					numberTotal = 0;
 
 				}
 

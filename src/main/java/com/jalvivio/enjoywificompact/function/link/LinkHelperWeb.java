@@ -78,8 +78,11 @@ public class LinkHelperWeb extends FragmentActivity {
                 pb_load.setVisibility(View.VISIBLE);
                 if (newProgress == 100) {
                     pb_load.setVisibility(View.GONE);
-                    // Undoes the hiding done in onReceivedError once a later load completes.
-                    mWebView.setVisibility(View.VISIBLE);
+                    // Undoes the hiding done in onReceivedError once a later load completes; a load
+                    // that failed keeps its failure view.
+                    if (rl_load_fail.getVisibility() != View.VISIBLE) {
+                        mWebView.setVisibility(View.VISIBLE);
+                    }
 
                 } else {
                     pb_load.setProgress(newProgress);

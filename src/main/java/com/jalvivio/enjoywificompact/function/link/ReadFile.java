@@ -36,10 +36,13 @@ public class ReadFile {
 			cn = (HttpURLConnection) url_new.openConnection();
 			con.setConnectTimeout(20 * 1000);
 			con.setReadTimeout(20 * 1000);
+			cn.setConnectTimeout(20 * 1000);
+			cn.setReadTimeout(20 * 1000);
 			String range = "bytes=0-";
 			// Per URLConnection, this is -1 when the server sends no length, and totalBytes then
 			// becomes -1.
 			fileLength = con.getContentLength(); // 获得数据长度
+			((HttpURLConnection) con).disconnect();
 			range = range + fileLength;
 			cn.setRequestProperty("Range", range);
 			bis = new BufferedInputStream(cn.getInputStream());
@@ -68,6 +71,7 @@ public class ReadFile {
 					}
 				}
 			}
+			info.downloadPercent = 100;
 			Logger.i("----->",""+"完成下载，总用时："+(stopTime-startTime));
 		} catch (Exception e) {
 			// Failures are logged and not rethrown, so callers only see whatever info already

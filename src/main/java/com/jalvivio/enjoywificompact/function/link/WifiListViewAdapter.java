@@ -232,19 +232,19 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
 
     @Override
     public Object getItem(int position) {
-        if (position != 0 && position!=1) {
+        if (position != 0) {
             int dataindex;
             if (numFreeWifi == 0) {
-                dataindex = position - 3;
-                if(position == 2){
+                dataindex = position - 2;
+                if(position == 1){
                     return null;
                 }
             } else {
-                if (position < (numFreeWifi + 2)) {
-                    dataindex = position - 2;
+                if (position < (numFreeWifi + 1)) {
+                    dataindex = position - 1;
                 } else {
-                    if (position != (numFreeWifi+2))
-                        dataindex = position - 3;
+                    if (position != (numFreeWifi+1))
+                        dataindex = position - 2;
                     else
                         return null;
                 }
@@ -458,6 +458,9 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
 
                     convertView.setTag(item);
                 }
+                // A recycled row starts from the layout's separators: short line shown, long one gone.
+                item.iv_line.setVisibility(View.VISIBLE);
+                item.iv_long_line.setVisibility(View.GONE);
                 // The last free network has no short separator. Example with numFreeWifi = 3:
                 // index 2.
                 if(position2==(numFreeWifi-1)){
@@ -796,7 +799,7 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
                             setDrawableRight(editWifiPassword, R.drawable.see_pw_yes);
                             // setInputType can change the typeface and move the cursor. Both are
                             // restored right after each switch.
-                            editWifiPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            editWifiPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             Editable etable = editWifiPassword.getText();
                             editWifiPassword.setTypeface(Typeface.SANS_SERIF);
                             Selection.setSelection(etable, etable.length());

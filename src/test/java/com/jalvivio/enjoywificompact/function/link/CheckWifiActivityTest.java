@@ -2,6 +2,7 @@ package com.jalvivio.enjoywificompact.function.link;
 
 import static com.jalvivio.enjoywificompact.TestHost.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.StandInServer;
 
@@ -54,6 +61,69 @@ public class CheckWifiActivityTest {
 		assertTrue(speed, speed.matches("[1-9][0-9]*KB/s"));
 		TextView shown = (TextView) activity.findViewById(R.id.tv_progress_speed);
 		assertEquals(speed, shown.getText().toString());
+	}
+
+	/** Starts a check with the start button, waits for its download and result, and gives the speed stored. */
+	private static String check(CheckWifiActivity activity) throws Exception {
+		final CheckWifiFragment check = CheckWifiFragment.getInstnace();
+		final NetWorkSpeedInfo last = check.netWorkSpeedInfo;
+		CheckWifiFragment.testMap.clear();
+		activity.findViewById(R.id.iv_bt_start_test).performClick();
+		until(() -> check.netWorkSpeedInfo != last); // past the safety and signal steps
+		until(() -> CheckWifiFragment.testMap.containsKey("average"));
+		return CheckWifiFragment.testMap.get("speed");
+	}
+
+	@Test
+	public void eachCheckInTheSameScreenMeasuresItsOwnDownload() throws Exception {
+		CheckWifiFragment.testMap.clear();
+		CheckWifiActivity activity = Robolectric.buildActivity(CheckWifiActivity.class).setup().get();
+		until(() -> CheckWifiFragment.testMap.containsKey("average")); // the first check runs by itself
+		for (int i = 0; i < 3; i++) {
+			String speed = check(activity);
+			assertTrue(speed, speed.matches("[1-9][0-9]*KB/s"));
+		}
+		StandInServer.stop(); // now a network without internet: nothing downloads
+		assertEquals("0KB/s", check(activity));
+	}
+
+	@Test
+	public void aDownloadThatStallsEndsAtTheReadTimeout() throws Exception {
+		final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		final List<Socket> held = new CopyOnWriteArrayList<Socket>();
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					while (true) { // each request gets its headers, then no data
+						Socket socket = server.accept();
+						held.add(socket);
+						socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n".getBytes("US-ASCII"));
+					}
+				} catch (IOException closed) {
+				}
+			}
+		}.start();
+		final NetWorkSpeedInfo info = new NetWorkSpeedInfo();
+		Thread speedTest = new Thread() {
+			@Override
+			public void run() {
+				try {
+					ReadFile.getFileFromUrl("http://127.0.0.1:" + server.getLocalPort() + "/speed", info, false);
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			}
+		};
+		speedTest.start();
+		speedTest.join(30000);
+		boolean stillReading = speedTest.isAlive();
+		server.close();
+		for (Socket socket : held) {
+			socket.close();
+		}
+		assertFalse("still reading after 30 s", stillReading);
+		assertEquals(1000, info.totalBytes);
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class LinkHelperWebTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.rl_load_fail).getVisibility());
 		page.findViewById(R.id.iv_refresh_discover).performClick();
 		assertEquals(Config.FIND_WIFI_URL_ID, web.getLastLoadedUrl());
+		web.getWebViewClient().onPageStarted(view, Config.FIND_WIFI_URL_ID, null); // as the WebView does for each load
 		web.getWebChromeClient().onProgressChanged(view, 100);
 		assertEquals(View.VISIBLE, view.getVisibility());
 		((LinkHelperWeb.JavaScriptInterface) web.getJavascriptInterface("intent")).shareIntent();

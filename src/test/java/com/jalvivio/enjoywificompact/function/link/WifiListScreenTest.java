@@ -58,6 +58,10 @@ public class WifiListScreenTest {
 		assertEquals(R.drawable.wifi_local_level_3, icon("Cafe"));
 		assertEquals(R.drawable.wifi_pass_no_key_level_3, icon("Home"));
 		assertEquals("00:00:00:00:00:02", LinkFragment.mAdapter.getDatas().get(2).bssid);
+		for (String ssid : Arrays.asList("Office", "Cafe", "Home")) { // the list's item at each row
+			int position = LinkFragment.mListView.getPositionForView(row(ssid));
+			assertEquals(ssid, ((WifiInfoMgr.EnjoyWifiInfo) LinkFragment.mListView.getItemAtPosition(position)).ssid);
+		}
 	}
 
 	private static List<String> listed() {
