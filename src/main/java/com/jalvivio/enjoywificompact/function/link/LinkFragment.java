@@ -3565,7 +3565,7 @@ public class LinkFragment extends BaseFragment{
                     // Android's setInputType can reset the cursor, so after switching between
                     // hidden and visible password the caret is moved back to the end of the text.
                     // The other branch below does the same.
-                    editWifiPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editWifiPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etable = editWifiPassword.getText();
                     Selection.setSelection(etable, etable.length());
                     isSeePw = true;
@@ -3756,7 +3756,7 @@ public class LinkFragment extends BaseFragment{
             public void onDrawableRightClick(View view) {
                 if (!isSeePw) {
                     setDrawableRight(editWifiPassword, R.drawable.see_pw_yes);
-                    editWifiPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editWifiPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // The typeface is set again after each input-type change for the same reason:
                     // otherwise the font changes when the password is shown or hidden.
                     editWifiPassword.setTypeface(Typeface.SANS_SERIF);
