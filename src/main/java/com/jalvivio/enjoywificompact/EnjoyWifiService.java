@@ -353,7 +353,7 @@ public class EnjoyWifiService extends Service {
                                     .getIpAddress();
 
                             if (mWifiManager.isWifiEnabled()) {
-                                if (ipAdress != 0 && name != null && name.toString().equals("0x")) {
+                                if (ipAdress != 0 && name != null && name.equals("0x")) {
                                     name = null;
                                 }
                             }
@@ -561,7 +561,7 @@ public class EnjoyWifiService extends Service {
         if (mWifiManager.isWifiEnabled()) {
             WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
             if (mWifiInfo != null && mWifiInfo.getSSID() != null) {
-                name = mWifiInfo.getSSID().toString();
+                name = mWifiInfo.getSSID();
                 if (name.contains("\"")) {
                     name = name.substring(1, name.length() - 1);
                 }
@@ -582,9 +582,8 @@ public class EnjoyWifiService extends Service {
             public void run() {
                 boolean result = false;
 
-                // 1 is ConnectivityManager.TYPE_WIFI. The BSSID is compared only while the active
-                // network is Wi-Fi.
-                if (1 == getNetConnectedType()) {
+                // The BSSID is compared only while the active network is Wi-Fi.
+                if (ConnectivityManager.TYPE_WIFI == getNetConnectedType()) {
                     result = isWifiConnected(BSSID);
                 }
 

@@ -188,7 +188,7 @@ public class GuideActivity extends Activity{
 	 * use getString. commit writes synchronously before MainActivity starts.
 	 */
 	private void setGuided() {
-		SharedPreferences settings = getSharedPreferences("wifi_pref", 0);
+		SharedPreferences settings = getSharedPreferences("wifi_pref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("guide_activity", "false");
 		editor.commit();
@@ -206,8 +206,8 @@ public class GuideActivity extends Activity{
 			
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		
 		@Override
@@ -232,15 +232,15 @@ public class GuideActivity extends Activity{
 				 SpanUtil.addForeColor(tv_first_content, 4, 14, content, mActivity);
 			}else if(position==1){
 				 view=View.inflate(context, R.layout.viewpager_page2, null);
-				 TextView  tv_first_title = (TextView) view.findViewById(R.id.tv_second_title);
+				 TextView  tv_second_title = (TextView) view.findViewById(R.id.tv_second_title);
 				 String str = mActivity.getResources().getString(R.string.to_share_easy);
-				 SpanUtil.addForeColorSpan(tv_first_title, 9, 15, str, mActivity);
+				 SpanUtil.addForeColorSpan(tv_second_title, 9, 15, str, mActivity);
 			}else{
 				 // The third page uses the viewpager_page4 layout.
 				 view=View.inflate(context, R.layout.viewpager_page4, null);
-				 TextView  tv_first_title = (TextView) view.findViewById(R.id.tv_three_title);
+				 TextView  tv_three_title = (TextView) view.findViewById(R.id.tv_three_title);
 				 String str = mActivity.getResources().getString(R.string.to_connect_fast);
-				 SpanUtil.addForeColorSpan(tv_first_title, 10, 17, str, mActivity);
+				 SpanUtil.addForeColorSpan(tv_three_title, 10, 17, str, mActivity);
 			}
 			}else{
 				String jsonStr = listSUrls.get(position);
@@ -264,8 +264,8 @@ public class GuideActivity extends Activity{
 	private class GuidePageChangeListener implements ViewPager.OnPageChangeListener{
 		
 			@Override
-		public void onPageScrollStateChanged(int position) {
-				Logger.i("position", position+"");
+		public void onPageScrollStateChanged(int state) {
+				Logger.i("position", state+"");
 		}
 			
 		@Override

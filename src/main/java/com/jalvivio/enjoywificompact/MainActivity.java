@@ -318,7 +318,7 @@ public class MainActivity extends FragmentActivity {
     private NumberFormat mProgressPercentFormat;
 	public static void downLoadApk() {
 		// The status-bar progress notification is shown only above API 14.
-		if(Build.VERSION.SDK_INT > 14){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			DownLoadNotify.showStatusBar(GloableParams.context, 1,0, 0);
 		}
 		View check_view = View.inflate(mInstance, R.layout.dialog_update, null);

@@ -39,7 +39,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -229,8 +228,7 @@ public class SplashActiviy extends Activity
   //启动页
   private void executeSplashPage(HContext event){
 	  String url = null;
-	  Map<String, WifiOperationInfo> map = new HashMap<String, WifiOperationInfo>();
-	  map = (Map<String, WifiOperationInfo>) event.t;
+	  Map<String, WifiOperationInfo> map = (Map<String, WifiOperationInfo>) event.t;
 	  if (map != null && map.get(Config.SPLASH_PAGE_IMAGE) != null) {
 		  WifiOperationInfo info = map.get(Config.SPLASH_PAGE_IMAGE);
 		  url = info.getPicUrl();
@@ -313,7 +311,7 @@ public class SplashActiviy extends Activity
 	  // "lastChangeDate". Either way the splash finishes afterwards.
 	  if (listPush != null && listPush.size() > 0) {
 		String jsonStr = listPush.get(0);
-		  JSONObject obj = (JSONObject) JSONObject.parseObject(jsonStr);
+		  JSONObject obj = JSONObject.parseObject(jsonStr);
 		    String url = obj.getString("htmUrl");
 		    String id = obj.getString("url");
 			String update_time = obj.getString("lastChangeDate");
@@ -391,8 +389,6 @@ public class SplashActiviy extends Activity
 	private void addShortcut()
 	{
 		if (!isExistShortCut()) {
-			String product = Build.PRODUCT;
-			String model = Build.MODEL;
 			String BRAND = Build.BRAND;
 			// These brands are skipped and get no shortcut broadcast.
 			if (BRAND.toLowerCase().contains("xiaomi")
