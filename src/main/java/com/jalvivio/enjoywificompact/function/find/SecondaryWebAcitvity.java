@@ -413,7 +413,7 @@ public class SecondaryWebAcitvity extends FragmentActivity {
             GloableParams.TAG = TAG;
             // The status bar notification is shown only above API 14. The service still starts on
             // every version.
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 DownLoadNotify.showStatusBar(SecondaryWebAcitvity.this, 1, 0, 0);
             }
             Intent intent = new Intent(SecondaryWebAcitvity.this, DownLoadNotify.class);

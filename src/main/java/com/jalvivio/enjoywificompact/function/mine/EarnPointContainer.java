@@ -321,7 +321,7 @@ public class EarnPointContainer extends FragmentActivity implements
 
 							ll_title.setVisibility(View.GONE);
 
-							if ((int) Build.VERSION.SDK_INT >= 19) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 								view_title.setVisibility(View.VISIBLE);
 								view_title.postInvalidate();
 							} else {

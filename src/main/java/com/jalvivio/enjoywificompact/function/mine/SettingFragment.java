@@ -397,7 +397,7 @@ public class SettingFragment implements View.OnClickListener {
    */
   public static void downLoadApk() {
     //android 4.0以上版本使用通知栏做进度条
-    if (Build.VERSION.SDK_INT > 14) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       DownLoadNotify.showStatusBar(GloableParams.context, 1, 0, 0);
     }
 

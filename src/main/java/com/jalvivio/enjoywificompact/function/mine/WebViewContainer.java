@@ -238,7 +238,7 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 		ll_title.setVisibility(View.VISIBLE);
 		mProgBar.setVisibility(View.VISIBLE);
 		// 取消系统滚动条
-		mWebView.setScrollBarStyle(0);
+		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		/**
 		 * WebView加载
 		 */
@@ -586,11 +586,11 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 				mIntent.putExtra("notify_url", Config.ENJOY_HOW_TO_EARN_POINT);
 				WebViewContainer.this.startActivity(mIntent);
 				break;
-			case 30008://“异地登录”提示
+			case GloableParams.TOKEN_EXCEPTION://“异地登录”提示
         		PromptManager.showMyToast(getResources().getString(R.string.token_exception), getApplicationContext());
         		showOtherLoginDialog(true);
         		break;
-        	case 30009:
+        	case GloableParams.OTHER_LOGIN:
         		showOtherLoginDialog(false);
         		break;
         	}
