@@ -91,7 +91,7 @@ public class MessageInfoManager {
 	public static void deleteOneMessage(final HContext hContext){
 		String url = "";
 		url = Config.ENJOY_WIFI_URL_NOTIFY + "delete";
-		Ion.with(hContext.context).load(url).setBodyParameter("id", (String) hContext.params.get("id")).
+		Ion.with(hContext.context).load(url).setBodyParameter("id", hContext.params.get("id")).
 		setBodyParameter("version",""+VersonUtil.getVersionCode(hContext.context)).setBodyParameter("product_model",PhoneStateUtil.getPhoneType(hContext.context)).
 		asString().setCallback(new FutureCallback<String>() {
 			@Override
