@@ -308,8 +308,7 @@ public class SecondaryWebAcitvity extends FragmentActivity {
         // Spun on iv_refresh_discover while a refresh is pending. It is cleared when progress
         // reaches 100.
         mAnimation = AnimationUtils.loadAnimation(this, R.anim.wifi_rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        mAnimation.setInterpolator(lin);
+        mAnimation.setInterpolator(new LinearInterpolator());
         no_internet_tip = (RelativeLayout) findViewById(R.id.no_internet_tip);
 
         if (title != null) {

@@ -205,8 +205,7 @@ public class EarnPointContainer extends FragmentActivity implements
 
 		// 刷新按钮动画
 		operatingAnim = AnimationUtils.loadAnimation(this, R.anim.wifi_rotate);
-		LinearInterpolator lin = new LinearInterpolator();
-		operatingAnim.setInterpolator(lin);
+		operatingAnim.setInterpolator(new LinearInterpolator());
 
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);

@@ -108,8 +108,7 @@ public class SplashWebViewContainer extends FragmentActivity implements View.OnC
      */
     private void setMiniListerer() {
         if (time < 4) {
-            String text = 4 - time + "s";
-            tv_timer.setText(text);
+            tv_timer.setText(4 - time + "s");
         } else {
             time = 1;
             tv_timer.setText(time + "s");
@@ -164,8 +163,7 @@ public class SplashWebViewContainer extends FragmentActivity implements View.OnC
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                int h = mWebView.getContentHeight();
-                if (h != 0) {
+                if (mWebView.getContentHeight() != 0) {
                 }
 
             }
