@@ -308,11 +308,11 @@ public class SettingFragment implements View.OnClickListener {
               // would yield 0 until the end. Example: total 512 of total_len 2048 gives 0.25,
               // shown as "25%".
               double percent = (double) progress / (double) max;
-              SpannableString tmp =
+              SpannableString percentText =
                   new SpannableString(mProgressPercentFormat.format(percent));
-              tmp.setSpan(new StyleSpan(Typeface.BOLD), 0, tmp.length(),
+              percentText.setSpan(new StyleSpan(Typeface.BOLD), 0, percentText.length(),
                   Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-              tv_progress.setText(tmp);
+              tv_progress.setText(percentText);
             }
           }
           break;
