@@ -68,11 +68,11 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 		rl_email.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String linkUrl = getResources().getString(
+				String email = getResources().getString(
 						R.string.enjoy_wifi_email);
 				ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				// Copies the support email text from resources to the clipboard.
-				clip.setText(linkUrl);
+				clip.setText(email);
 				// The toast goes through MainActivity's instance rather than this activity.
 				PromptManager.showMyToast(R.string.copy_email_success,
 						MainActivity.getmInstance());
