@@ -186,9 +186,9 @@ public class FeedbackActivity extends FragmentActivity implements View.OnClickLi
 	 */
 	private void feedBackInfo(){
 		// Both inputs are trimmed; the contact is lowercased, the feedback is sent as typed.
-		String user_feedback = user_contact_feedback.getText().toString().trim().toLowerCase();
-		String et_content = et_feedback_content.getText().toString().trim();
-		if(!CheckUtil.checkNull(user_feedback)&&!CheckUtil.checkNull(et_content)){
+		String contact = user_contact_feedback.getText().toString().trim().toLowerCase();
+		String content = et_feedback_content.getText().toString().trim();
+		if(!CheckUtil.checkNull(contact)&&!CheckUtil.checkNull(content)){
 			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			// getDeviceId can return null, for example on devices without telephony, so the MAC
 			// address is used instead.
@@ -199,13 +199,13 @@ public class FeedbackActivity extends FragmentActivity implements View.OnClickLi
 			// This is counted before the email check, so attempts rejected for a bad email are
 			// counted too.
 			StatiesUtil.submitCount(activity);
-			if(CheckRegister.checkEmail(user_feedback)){
+			if(CheckRegister.checkEmail(contact)){
 				// This dialog is closed in onEventMainThread when the FEEDBACK reply arrives.
 				PromptManager.showTransParentDialog(this);
 				HContext hContext = new HContext(context,ReqEnum.FEEDBACK, TAG);
 				hContext.params.put("imei",deviceID);
-				hContext.params.put("contact",user_feedback);
-				hContext.params.put("content",et_content);
+				hContext.params.put("contact",contact);
+				hContext.params.put("content",content);
 				UserInfoManager.commitFeedback(hContext);
 			}else{
 				PromptManager.showMyToast(R.string.email_is_error, this);
