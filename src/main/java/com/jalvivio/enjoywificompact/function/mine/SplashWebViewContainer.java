@@ -44,7 +44,7 @@ public class SplashWebViewContainer extends FragmentActivity implements View.OnC
     private TextView tv_timer;
     /**
      * Static, so every instance shares one timer. execute() starts a new one only while this is
-     * null, and setMiniListerer() sets it back to null when the countdown ends.
+     * null, and onCountdownTick() sets it back to null when the countdown ends.
      */
     public static ScheduledExecutorService service;
     private LinearLayout ll_push_view;
@@ -92,7 +92,7 @@ public class SplashWebViewContainer extends FragmentActivity implements View.OnC
             switch (event.rquest_tag) {
                 case SPLASH_PUSH_TIMER:
                     time += 1;
-                    setMiniListerer();
+                    onCountdownTick();
                     break;
 
                 default:
@@ -106,7 +106,7 @@ public class SplashWebViewContainer extends FragmentActivity implements View.OnC
      * MainActivity, shuts the timer down and finishes. Only an instance that still sees a non-null
      * service navigates, and service is nulled either way.
      */
-    private void setMiniListerer() {
+    private void onCountdownTick() {
         if (time < 4) {
             tv_timer.setText(4 - time + "s");
         } else {
