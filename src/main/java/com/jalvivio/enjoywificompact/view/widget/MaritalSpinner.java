@@ -10,7 +10,7 @@ public class MaritalSpinner {
 	private Context context;
 	private TextView tv;
 	private String[] add = new String[2];
-	private String[] strDegree = { "男", "女"};
+	private String[] strSex = { "男", "女"};
 	public MaritalSpinner(Context context,TextView tv) {
 		this.context = context;
 		this.tv = tv;
@@ -19,15 +19,15 @@ public class MaritalSpinner {
 	 * Every call builds a new Spinner that writes the chosen option into tv.
 	 */
 	public View getView() {
-		Spinner spDegree = new Spinner(context,Spinner.MODE_DROPDOWN);
-		spDegree.setAdapter(new StringAdapter(strDegree,context));
-		spDegree.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
+		Spinner spSex = new Spinner(context,Spinner.MODE_DROPDOWN);
+		spSex.setAdapter(new StringAdapter(strSex,context));
+		spSex.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				// position indexes strDegree directly, because the adapter was built from the same
+				// position indexes strSex directly, because the adapter was built from the same
 				// array.
-				tv.setText(strDegree[position]);
+				tv.setText(strSex[position]);
 			}
 
 			@Override
@@ -35,7 +35,7 @@ public class MaritalSpinner {
 
 			}
 		});
-		return spDegree;
+		return spSex;
 	}
 	public String[] getAdd() {
 		return add;
