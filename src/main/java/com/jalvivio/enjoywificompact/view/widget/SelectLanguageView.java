@@ -21,12 +21,12 @@ import com.jalvivio.enjoywificompact.gloable.ReqEnum;
  */
 public class SelectLanguageView implements View.OnClickListener {
 	private Context context;
-	private ImageView iv_china, iv_india;
+	private ImageView iv_english, iv_indonesia;
 	/**
 	 * Static, so it refers to the label from the most recently inflated view.
 	 */
 	public static TextView tv_english;
-	TextView tv_india;
+	TextView tv_indonesia;
 	private String language;
 	private final String values;
 	LinearLayout view;
@@ -42,22 +42,22 @@ public class SelectLanguageView implements View.OnClickListener {
 		// The "china" ids hold the English option and the "india" ids hold Indonesian.
 		tv_english = (TextView) view.findViewById(R.id.tv_china);
 		tv_english.setText("English");
-		tv_india = (TextView) view.findViewById(R.id.tv_india);
-		tv_india.setText("Indonesia");
-		iv_china = (ImageView) view.findViewById(R.id.iv_china);
-		iv_india = (ImageView) view.findViewById(R.id.iv_india);
-		RelativeLayout rl_china = (RelativeLayout) view.findViewById(R.id.rl_country_china);
-		RelativeLayout rl_india = (RelativeLayout) view.findViewById(R.id.rl_country_india);
-		rl_china.setOnClickListener(this);
-		rl_india.setOnClickListener(this);
+		tv_indonesia = (TextView) view.findViewById(R.id.tv_india);
+		tv_indonesia.setText("Indonesia");
+		iv_english = (ImageView) view.findViewById(R.id.iv_china);
+		iv_indonesia = (ImageView) view.findViewById(R.id.iv_india);
+		RelativeLayout rl_english = (RelativeLayout) view.findViewById(R.id.rl_country_china);
+		RelativeLayout rl_indonesia = (RelativeLayout) view.findViewById(R.id.rl_country_india);
+		rl_english.setOnClickListener(this);
+		rl_indonesia.setOnClickListener(this);
 		// Null, empty or any other string leaves both options unmarked.
 		if (values != null && values.length() > 0) {
 			switch (values) {
 			case "English":
-				iv_china.setBackgroundResource(R.drawable.sex_checked);
+				iv_english.setBackgroundResource(R.drawable.sex_checked);
 				break;
 			case "Indonesia":
-				iv_india.setBackgroundResource(R.drawable.sex_checked);
+				iv_indonesia.setBackgroundResource(R.drawable.sex_checked);
 				break;
 			default:
 				break;
@@ -71,15 +71,15 @@ public class SelectLanguageView implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_country_china:
-			iv_china.setBackgroundResource(R.drawable.sex_checked);
+			iv_english.setBackgroundResource(R.drawable.sex_checked);
 			// Clearing the other mark keeps exactly one option checked.
-			iv_india.setBackgroundResource(0);
+			iv_indonesia.setBackgroundResource(0);
 			language = "English";
 			selectLanguage();
 			break;
 		case R.id.rl_country_india:
-			iv_india.setBackgroundResource(R.drawable.sex_checked);
-			iv_china.setBackgroundResource(0);
+			iv_indonesia.setBackgroundResource(R.drawable.sex_checked);
+			iv_english.setBackgroundResource(0);
 			language = "Indonesia";
 			selectLanguage();
 			break;
