@@ -144,7 +144,7 @@ public class UserInfoEidtActivity extends FragmentActivity implements View.OnCli
         switch (view_position) {
             case 6:
                 tv_edit_user.setText(R.string.tv_select_language);
-                View languageView = new SelectLanguageView(context,values).getLoginRl(LayoutInflater.from(context));
+                View languageView = new SelectLanguageView(context,values).getLanguageView(LayoutInflater.from(context));
                 ll_eidt_container.addView(languageView);
                 break;
             default:

@@ -37,7 +37,7 @@ public class SelectLanguageView implements View.OnClickListener {
 	}
 
 	@SuppressLint("InflateParams")
-	public LinearLayout getLoginRl(LayoutInflater li) {
+	public LinearLayout getLanguageView(LayoutInflater li) {
 		view = (LinearLayout) li.inflate(R.layout.select_language, null);
 		// The "china" ids hold the English option and the "india" ids hold Indonesian.
 		tv_english = (TextView) view.findViewById(R.id.tv_china);
