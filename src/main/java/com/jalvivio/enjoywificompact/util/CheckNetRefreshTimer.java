@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 public class CheckNetRefreshTimer {
 
-	private static CheckNetRefreshTimer notifyTask;
+	private static CheckNetRefreshTimer instance;
 	private static Context context;
 	private static String TAG;
 
@@ -23,12 +23,12 @@ public class CheckNetRefreshTimer {
 	}
 
 	public static synchronized CheckNetRefreshTimer getInstance(Context cxt, String tag) {
-		if (notifyTask == null) {
-			notifyTask = new CheckNetRefreshTimer();
+		if (instance == null) {
+			instance = new CheckNetRefreshTimer();
 			context = cxt;
 			TAG = tag;
 		}
-		return notifyTask;
+		return instance;
 	}
 
 	public static ScheduledExecutorService service;
@@ -49,7 +49,7 @@ public class CheckNetRefreshTimer {
 	public static void shutdown() {
 		if (service != null) {
 			service.shutdown();
-			notifyTask = null;
+			instance = null;
 			service = null;
 		}
 	}
