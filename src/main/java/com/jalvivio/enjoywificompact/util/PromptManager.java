@@ -159,14 +159,14 @@ public class PromptManager {
 	 * 在指定位置显示自定义Dialog
 	 */
 	public static CustomDialog showCustomDialog(Context context, View view,
-			int i, int j) {
+			int x, int y) {
 		myDialog = new CustomDialog(context, R.style.MyDialogStyle, view);
 		myDialog.getWindow().clearFlags(
 				WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		Window win = myDialog.getWindow();
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		params.x = i;
-		params.y = j;
+		params.x = x;
+		params.y = y;
 		params.gravity = Gravity.CENTER;
 		win.setAttributes(params);
 		myDialog.setCanceledOnTouchOutside(true);
