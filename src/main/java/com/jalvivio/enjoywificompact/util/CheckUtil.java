@@ -7,8 +7,8 @@ import com.jalvivio.enjoywificompact.R;
 
 public class CheckUtil {
 	private static Toast toast;
-	public static boolean checkNull(String ss) {
-	   if (ss == null || ss.equals("")) {
+	public static boolean checkNull(String text) {
+	   if (text == null || text.equals("")) {
 		   PromptManager.showMyToast(R.string.s_isnotnull, MainActivity.getmInstance());
 		   return true;
 	   } else {

@@ -57,18 +57,18 @@ public class ImageUtil<T> {
 		}
 	}
 
-	private T responese(ContentType contentType, HttpURLConnection httpConn2)
+	private T responese(ContentType contentType, HttpURLConnection conn)
 			throws IOException, DataFormatException {
 		T t;
 		switch (contentType) {
 		case IMAGE:
-			t = (T)parserByte(httpConn2);
+			t = (T)parserByte(conn);
 			break;
 		case JSON:
-			t = (T)parserJson(httpConn2);
+			t = (T)parserJson(conn);
 			break;
 		default:
-			t = (T)parserByte(httpConn2);
+			t = (T)parserByte(conn);
 			break;
 		}
 		return t;
