@@ -67,8 +67,7 @@ public class DownLoadNotify extends Service {
 		notification.contentView = contentView;
 		if (mProgressPercentFormat != null && len > 0) {
 			double percent = (double) total / len;
-			String tmp = mProgressPercentFormat.format(percent);
-			SpannableString spanText = new SpannableString(tmp);
+			SpannableString spanText = new SpannableString(mProgressPercentFormat.format(percent));
 			spanText.setSpan(new StyleSpan(Typeface.BOLD), 0,
 					spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			contentView.setTextViewText(R.id.tv_sub_head_title, spanText);
@@ -135,12 +134,12 @@ public class DownLoadNotify extends Service {
 					if (mProgressPercentFormat != null && Integer.valueOf(total_len) > 0) {
 						double percent = (double) Integer.valueOf(total)
 								/ Integer.valueOf(total_len);
-						SpannableString tmp = new SpannableString(
+						SpannableString spanText = new SpannableString(
 								mProgressPercentFormat.format(percent));
-						tmp.setSpan(new StyleSpan(Typeface.BOLD), 0,
-								tmp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						spanText.setSpan(new StyleSpan(Typeface.BOLD), 0,
+								spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						contentView.setTextViewText(R.id.tv_sub_head_title,
-								tmp);
+								spanText);
 					}
 					notificationManager.notify(102, notification);
 				}
