@@ -55,8 +55,7 @@ public class TimeUtil {
 	 */
 	public static String getYear(long time){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy", new Locale("zh"));
-		long lcc_time = Long.valueOf(time);
-		return sdf.format(new Date(lcc_time));
+		return sdf.format(new Date(time));
 	}
 
 	/**
