@@ -57,8 +57,8 @@ public class DownLoadNotify extends Service {
 		String packageName = ctx.getPackageName();
 		contentView = new RemoteViews(packageName,
 				R.layout.notify_download_layout);
-		if (Build.VERSION.SDK_INT >= 16)
-			notification.priority = 2;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+			notification.priority = Notification.PRIORITY_MAX;
 		contentView.setProgressBar(R.id.pb_container_load, len, total, len < 0);
 		String text = ctx.getResources()
 				.getString(R.string.down_load_notify_text);
@@ -119,7 +119,7 @@ public class DownLoadNotify extends Service {
 				|| context.tag.equals("SecondaryWebAcitvity"))
 			switch (context.rquest_tag) {
 			case NOTIFY_DOWN_APK_PROGRESS:
-				if (Build.VERSION.SDK_INT > 14) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					String total = context.params.get("total");
 					String total_len = context.params.get("total_len");
 					if (contentView == null) {

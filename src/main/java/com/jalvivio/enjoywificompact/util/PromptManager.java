@@ -199,7 +199,7 @@ public class PromptManager {
 	public static synchronized void showDisMissDialog(Context context,
 			View layout, EditText edit) {
 		// API 11以下没有带主题的AlertDialog.Builder，改用Dialog
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (dialog_hide == null || !dialog_hide.isShowing()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogStyle);
 				dialog_hide = builder.create();
@@ -228,7 +228,7 @@ public class PromptManager {
 	 * 关闭showDisMissDialog显示的Dialog
 	 */
 	public static void closeAutoHideDialog() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (dialog_hide != null && dialog_hide.isShowing()) {
 				dialog_hide.dismiss();
 			}
