@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -374,7 +375,7 @@ public class PromptManager {
 	public static synchronized void showPopWindow(View view, View dropof) {
 		pop_select = new PopupWindow(view, dropof.getWidth() + 20,
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);
-		pop_select.setBackgroundDrawable(new ColorDrawable(0));
+		pop_select.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pop_select.showAsDropDown(dropof, 0, 0);
 	}
 
@@ -394,7 +395,7 @@ public class PromptManager {
 		pop_select = new PopupWindow(view,
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);
-		pop_select.setBackgroundDrawable(new ColorDrawable(0));
+		pop_select.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pop_select.showAtLocation(mRootView, Gravity.CENTER, 1, statusBarHeight);
 	}
 
@@ -405,7 +406,7 @@ public class PromptManager {
 		pop_select = new PopupWindow(view,
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);
-		pop_select.setBackgroundDrawable(new ColorDrawable(0));
+		pop_select.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pop_select.showAsDropDown(dropof, 0, 0);
 	}
 
