@@ -30,56 +30,56 @@ public class SpUtil {
 
 	// 添加一条boolean类型数据到sp文件中
 	public static void putBoolean(String key, Boolean value) {
-		SharedPreferences.Editor edit = getSP();
+		SharedPreferences.Editor edit = getEditor();
 		edit.putBoolean(key, value);
 		edit.commit();
 	}
 
 	// 添加一条String类型数据到sp文件中
 	public static void putString(String key, String value) {
-		SharedPreferences.Editor edit = getSP();
+		SharedPreferences.Editor edit = getEditor();
 		edit.putString(key, value);
 		edit.commit();
 	}
 
 	// 添加一组string数据到sp文件中
 	public static void putStringSet(String key, Set<String> value) {
-		SharedPreferences.Editor edit = getSP();
+		SharedPreferences.Editor edit = getEditor();
 		edit.putStringSet(key, value);
 		edit.commit();
 	}
 
 	public static void putInt(String key, int value) {
-		SharedPreferences.Editor edit = getSP();
+		SharedPreferences.Editor edit = getEditor();
 		edit.putInt(key, value);
 		edit.commit();
 	}
 
 	public static void putLong(String key, long value) {
-		SharedPreferences.Editor edit = getSP();
+		SharedPreferences.Editor edit = getEditor();
 		edit.putLong(key, value);
 		edit.commit();
 	}
 
 	public static void putFloat(String key, float value) {
-		SharedPreferences.Editor edit = getSP();
+		SharedPreferences.Editor edit = getEditor();
 		edit.putFloat(key, value);
 		edit.commit();
 	}
 
 	public static void remove(String key) {
-		SharedPreferences.Editor edit = getSP();
+		SharedPreferences.Editor edit = getEditor();
 		edit.remove(key);
 		edit.commit();
 	}
 
 	public static void clear() {
-		SharedPreferences.Editor edit = getSP();
+		SharedPreferences.Editor edit = getEditor();
 		edit.clear();
 		edit.commit();
 	}
 
-	private static SharedPreferences.Editor getSP() {
+	private static SharedPreferences.Editor getEditor() {
 		SharedPreferences sp = getSp();
 		return sp != null ? sp.edit() : null;
 	}
