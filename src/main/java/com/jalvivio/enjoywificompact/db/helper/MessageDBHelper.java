@@ -26,8 +26,8 @@ public class MessageDBHelper extends BaseSQLiteOpenHelper {
         // Each table is created in its own try block, so a failure creating Message still lets
         // MessageDetail be attempted.
         try {
-            String studentSql = "CREATE TABLE IF NOT EXISTS [Message] (  [id] NUMBER NOT NULL PRIMARY KEY,  [is_click] INTEGER);";
-            db.execSQL(studentSql);
+            String messageSql = "CREATE TABLE IF NOT EXISTS [Message] (  [id] NUMBER NOT NULL PRIMARY KEY,  [is_click] INTEGER);";
+            db.execSQL(messageSql);
             showMsg("创建数据表成功！！Message");
         } catch (SQLException e) {
             showMsg("创建数据表失败！！");
@@ -36,8 +36,8 @@ public class MessageDBHelper extends BaseSQLiteOpenHelper {
         try {
             // This statement has no IF NOT EXISTS, so it throws if MessageDetail already exists;
             // the catch only logs it.
-            String studentSql = "CREATE TABLE [MessageDetail] (  [id] NUMBER(50) NOT NULL PRIMARY KEY,  [title] VARCHAR,  [created_at] NUMBER,  [imei] VARCHAR(50),  [type] INTEGER,  [is_click] INTEGER,  [brief_desc] VARCHAR);";
-            db.execSQL(studentSql);
+            String messageDetailSql = "CREATE TABLE [MessageDetail] (  [id] NUMBER(50) NOT NULL PRIMARY KEY,  [title] VARCHAR,  [created_at] NUMBER,  [imei] VARCHAR(50),  [type] INTEGER,  [is_click] INTEGER,  [brief_desc] VARCHAR);";
+            db.execSQL(messageDetailSql);
             showMsg("创建数据表成功！！MessageDetail");
         } catch (SQLException e) {
             showMsg("创建数据表失败！！");

@@ -30,9 +30,9 @@ public class UserDBHelper extends BaseSQLiteOpenHelper {
         try {
             // SQLiteOpenHelper calls onCreate only when the file is first created, so tables added
             // here later never reach existing files while the version stays 1.
-            String studentSql = "CREATE TABLE IF NOT EXISTS UserInfo(id LONG,PhoneNumber INTEGER,UserName VARCHAR(36),Password VARCHAR(36),score INTEGER," +
+            String userInfoSql = "CREATE TABLE IF NOT EXISTS UserInfo(id LONG,PhoneNumber INTEGER,UserName VARCHAR(36),Password VARCHAR(36),score INTEGER," +
                     "sex VARCHAR(36),age INTEGER,[bm] LONGBLOB, [avatar] VARCHAR(100), PRIMARY KEY(id))";
-            db.execSQL(studentSql);
+            db.execSQL(userInfoSql);
 
             String userimgSql = "CREATE TABLE [userimg] ([id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, [dataver] INT,[bm] LONGBLOB, [currenttime] INT, [shelfno] NVARCHAR NOT NULL UNIQUE);";
             db.execSQL(userimgSql);

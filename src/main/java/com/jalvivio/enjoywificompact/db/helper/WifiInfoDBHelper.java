@@ -24,13 +24,13 @@ public class WifiInfoDBHelper extends BaseSQLiteOpenHelper {
         try {
             // id autoincrements. bssid is not unique, so one network can have many connection
             // rows.
-            String studentSql = "CREATE TABLE IF NOT EXISTS WifiConnInfo(" +
+            String wifiConnInfoSql = "CREATE TABLE IF NOT EXISTS WifiConnInfo(" +
                     "bssid VARCHAR(50)," +
                     "[id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, " +
                     "TimeStart INTEGER," +
                     "TimeEnd INTEGER," +
                     "LastTimeCount INTEGER)";
-            db.execSQL(studentSql);
+            db.execSQL(wifiConnInfoSql);
             showMsg("创建数据表成功！！" + NAME);
         } catch (SQLException e) {
             showMsg("创建数据表失败！！");
