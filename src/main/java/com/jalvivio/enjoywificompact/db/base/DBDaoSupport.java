@@ -174,9 +174,9 @@ public abstract class DBDaoSupport<M> implements DAO<M> {
     protected String getTableName() {
         // 先得到类的反射 从身上得到注解,再从注解中得到值
         M instance = getInstance();
-        TableName a = instance.getClass().getAnnotation(TableName.class);
-        if (a != null) {
-            return a.value();
+        TableName tableName = instance.getClass().getAnnotation(TableName.class);
+        if (tableName != null) {
+            return tableName.value();
         }
         // No @TableName gives an empty table name and the query fails inside the callers' catch.
         return "";
@@ -295,21 +295,21 @@ public abstract class DBDaoSupport<M> implements DAO<M> {
 
     @SuppressWarnings("unchecked")
     public M getInstance() {
-        Class<? extends DBDaoSupport> class1 = this.getClass();
+        Class<? extends DBDaoSupport> daoClass = this.getClass();
 
         // 这里的type是直接父类的泛型类型
         // 如 UserDao extends DBDaoSupport<Persion> 此时type的样子就是DBDaoSupport<Persion>
-        Type type = class1.getGenericSuperclass();
+        Type type = daoClass.getGenericSuperclass();
 
         // The concrete DAO's extends clause must bind M to a real class, e.g. Dao extends
         // UserDBDaoSupport<User>; otherwise this cast fails.
         Type[] types = ((ParameterizedType) type).getActualTypeArguments();
-        Class<M> class2 = (Class<M>) types[0];
+        Class<M> modelClass = (Class<M>) types[0];
         M model = null;
         try {
             // The model needs an accessible no-arg constructor; if it can't be created, null is
             // returned.
-            model = class2.newInstance();
+            model = modelClass.newInstance();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
