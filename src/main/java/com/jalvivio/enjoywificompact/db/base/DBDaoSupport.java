@@ -153,7 +153,7 @@ public abstract class DBDaoSupport<M> implements DAO<M> {
                     orderBy, limit);
             while (cursor.moveToNext()) {
 
-                M instance = (M) getInstance();
+                M instance = getInstance();
                 fillField(cursor, instance);
                 list.add(instance);
             }
