@@ -82,13 +82,12 @@ public class UserInfoDaoImpl extends DBDaoSupport<UserInfo> implements UserInfoD
         Cursor cursor=null;
         UserInfo userInfo=null;
         try{
-            String TEST1 = "select * from UserInfo";
             // 查询数据库表中的全部数据
-            Cursor cursor1 = db.rawQuery(TEST1, null);
+            Cursor allRows = db.rawQuery("select * from UserInfo", null);
 
             // 找到数据库条数
-            cursor1.getCount();
-            cursor1.close();
+            allRows.getCount();
+            allRows.close();
             String sql = "SELECT id,PhoneNumber,UserName,score,sex,age,Password,bm,avatar FROM UserInfo WHERE id=?";
             cursor = db.rawQuery(sql,new String[]{id});
             // 数据库操作的时候切记--》一定要做容错处理
