@@ -11,13 +11,13 @@ public interface UserInfoDao extends DAO<UserInfo> {
 
 	//增 删 改 查
 	public abstract UserInfo getUserInfoById(String id);
-	public abstract int modifyUserInfo(String id,String email);
+	public abstract int modifyUserInfo(String phone_number,String new_password);
 
 	/**
 	 * The photo comes in as raw bytes; the generic update stores each column via toString(), which
 	 * keeps no byte content.
 	 */
-	public abstract int updatePhoto(String id, byte[] photo);
+	public abstract int updatePhoto(String phone_number, byte[] photo);
 
 	public abstract UserInfo getUserInfoPhoneNumber(String phoneNumber);
 
