@@ -14,6 +14,6 @@ public interface LUserInfoDao extends DAO<UserInfo>{
 	/**
 	 * Returns null when no userinfo row has the given shelfno.
 	 */
-	public UserInfo getUserInfoByShelfno(String shel);
+	public UserInfo getUserInfoByShelfno(String shelfno);
 
 }

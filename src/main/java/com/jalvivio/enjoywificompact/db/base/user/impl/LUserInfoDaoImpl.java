@@ -24,14 +24,14 @@ public class LUserInfoDaoImpl  extends UserDBDaoSupport<UserInfo>  implements LU
 			db.beginTransaction();
 			String sql="INSERT INTO userinfo VALUES(?,?,?,?,?,?,?,?,?)";
 			sta = db.compileStatement(sql);
-			for(UserInfo add : infos){
+			for(UserInfo info : infos){
 				try{
 					sta.clearBindings();
-					sta.bindLong(1, add.getId());
-					sta.bindString(2, add.getPhone_number());
-					sta.bindString(3, add.getUser_name());
-					sta.bindLong(5, add.getScore());
-					sta.bindString(6, add.getSex());
+					sta.bindLong(1, info.getId());
+					sta.bindString(2, info.getPhone_number());
+					sta.bindString(3, info.getUser_name());
+					sta.bindLong(5, info.getScore());
+					sta.bindString(6, info.getSex());
 					result = sta.executeInsert();
 				}catch (Exception e){
 					e.printStackTrace();
@@ -87,12 +87,12 @@ public class LUserInfoDaoImpl  extends UserDBDaoSupport<UserInfo>  implements LU
 	 * Returns null when no row matches or the query throws.
 	 */
 	@Override
-	public UserInfo getUserInfoByShelfno(String shel) {
+	public UserInfo getUserInfoByShelfno(String shelfno) {
 		Cursor cursor = null;
 		UserInfo info = null;
 		try {
 			String sql="SELECT usertype,shelfno,name,studentno,sex,classes,credits FROM userinfo WHERE shelfno=?";
-			cursor =db.rawQuery(sql, new String[]{shel});
+			cursor =db.rawQuery(sql, new String[]{shelfno});
 			if (cursor.moveToFirst()) {
 				info = new UserInfo();
 			}
