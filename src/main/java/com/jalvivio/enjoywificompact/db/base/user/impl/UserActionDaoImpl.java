@@ -81,9 +81,9 @@ public class UserActionDaoImpl extends UserDBDaoSupport<UserAction> implements U
 					e.printStackTrace();
 				}
 			}else{
-				ContentValues sav = new ContentValues();
-				sav.put("UserId", item.getConnectorUid());
-				result = db.update("linkstaties", sav,
+				ContentValues values = new ContentValues();
+				values.put("UserId", item.getConnectorUid());
+				result = db.update("linkstaties", values,
 						"ActionTime = ? and EventType = ?",
 						new String[] { item.getConnectDate(), String.valueOf(item.getConnectEvent()) });
 			}
