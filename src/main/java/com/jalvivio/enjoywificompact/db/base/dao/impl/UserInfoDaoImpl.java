@@ -156,7 +156,7 @@ public class UserInfoDaoImpl extends DBDaoSupport<UserInfo> implements UserInfoD
             // 以下为事物处理
             db.beginTransaction();
             // 注意： 这里是开启一个事务--》必须要执行提交命令--》 db.setTransactionSuccessful();要不然事务不提交
-            if (Build.VERSION.SDK_INT>=11){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
                 stmt = db.compileStatement("UPDATE UserInfo SET Password=? WHERE PhoneNumber=?");
                 try {
                     // 为占位符赋值，先清理掉所有绑定的值
@@ -202,7 +202,7 @@ public class UserInfoDaoImpl extends DBDaoSupport<UserInfo> implements UserInfoD
         SQLiteStatement stmt=null;
         try {
             db.beginTransaction();
-            if (Build.VERSION.SDK_INT>=11){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
                 stmt = db.compileStatement("UPDATE UserInfo SET bm=? WHERE PhoneNumber=?");
                 try {
                     stmt.clearBindings();

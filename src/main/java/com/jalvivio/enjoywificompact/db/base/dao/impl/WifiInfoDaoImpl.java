@@ -62,7 +62,7 @@ public class WifiInfoDaoImpl extends DBDaoSupport<WifiConnInfo> implements WifiI
         SQLiteStatement stmt=null;
         try {
             db.beginTransaction();
-            if (Build.VERSION.SDK_INT>=11){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
                 stmt = db.compileStatement("UPDATE WifiConnInfo SET TimeEnd=?,LastTimeCount=? WHERE bssid=?");
                 try {
                     stmt.clearBindings();

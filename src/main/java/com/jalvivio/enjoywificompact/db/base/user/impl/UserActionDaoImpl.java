@@ -68,7 +68,7 @@ public class UserActionDaoImpl extends UserDBDaoSupport<UserAction> implements U
 			db.beginTransaction();
 			// executeUpdateDelete only exists from API 11, so older devices go through
 			// ContentValues and db.update instead.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				String sql = "UPDATE linkstaties SET UserId = ? WHERE ActionTime = ? and EventType = ?";
 				stat = db.compileStatement(sql);
 				try {
