@@ -7,7 +7,7 @@ import com.jalvivio.enjoywificompact.db.bean.MessageDetail;
 
 /**
  * <p>
- * 类名：2.CacheManager.java
+ * 类名：CacheManager.java
  * </p>
  * <p>
  * 功能：内存缓存类

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * <p>
- * 类名：2.ImageViewCache.java
+ * 类名：ImageViewCache.java
  * </p>
  * <p>
  * 功能：内存缓存对象，对内存进行限制
