@@ -101,8 +101,8 @@ public class ImageLoaclCache {
             }
         });
         // Measures only the time to queue the task, not the write itself.
-        long end = System.currentTimeMillis() - start;
-        Logger.i("BookImageLocal", "" + end);
+        long elapsed = System.currentTimeMillis() - start;
+        Logger.i("BookImageLocal", "" + elapsed);
         return bmFile;
     }
 

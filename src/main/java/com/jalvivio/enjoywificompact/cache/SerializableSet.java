@@ -50,8 +50,8 @@ public class SerializableSet extends HashSet {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        long l = System.currentTimeMillis() - start;
-        Log.i(TAG, "serializables:" + l);
+        long elapsed = System.currentTimeMillis() - start;
+        Log.i(TAG, "serializables:" + elapsed);
     }
 
     public void deserialization() {
@@ -65,15 +65,14 @@ public class SerializableSet extends HashSet {
             FileChannel channel = inputStream.getChannel();
             ByteBuffer buffer = ByteBuffer.allocate(1024);
             while (true) {
-                int j = channel.read(buffer);
-                if (j == -1) {
+                int bytesRead = channel.read(buffer);
+                if (bytesRead == -1) {
                     break;
                 }
                 buffer.flip();
                 // Each 4 bytes read becomes one int.
-                for (int i = 0; i < j / 4; i++) {
-                    int k = buffer.getInt();
-                    this.add(k);
+                for (int i = 0; i < bytesRead / 4; i++) {
+                    this.add(buffer.getInt());
                 }
             }
             channel.close();
@@ -81,8 +80,8 @@ public class SerializableSet extends HashSet {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        long l = System.currentTimeMillis() - start;
-        Log.i(TAG, "deserialization:" + l);
+        long elapsed = System.currentTimeMillis() - start;
+        Log.i(TAG, "deserialization:" + elapsed);
     }
 
     /**
