@@ -259,7 +259,7 @@ public class SplashActiviy extends Activity
 			ImageUtil<byte[]> util =new ImageUtil<byte[]>();
 			try {
 				imageBitmap = util.request(url, null, 0, ImageUtil.ContentType.IMAGE);
-				ImageLoaclCache.getImageLoaclCache().saveBookImageInMain(BitmapFactory.decodeByteArray(imageBitmap, 0, imageBitmap.length),
+				ImageLoaclCache.getImageLoaclCache().saveImageInMain(BitmapFactory.decodeByteArray(imageBitmap, 0, imageBitmap.length),
 						GloableParams.splash_image);
 			} catch (NetWorkException e) {
 				e.printStackTrace();

@@ -68,7 +68,7 @@ public class ImageLoaclCache {
      * runs on the one-thread executor, so saves happen one at a time in call order, after this
      * method has returned; the returned file may not be written yet.
      */
-    public synchronized File saveBookImage(final Bitmap bm, final String userid) {
+    public synchronized File saveImage(final Bitmap bm, final String userid) {
         long start = System.currentTimeMillis();
         final File bmFile = new File(GloableParams.context.getCacheDir() + File.separator + userid + ".png");
         singleThread.execute(new Runnable() {
@@ -110,7 +110,7 @@ public class ImageLoaclCache {
      * Same output file as the async save, but written on the calling thread, so the file is
      * complete when this returns. Returns null only if the cache dir cannot be created.
      */
-    public synchronized File saveBookImageInMain(final Bitmap bm, final String userid) {
+    public synchronized File saveImageInMain(final Bitmap bm, final String userid) {
         File file = GloableParams.context.getCacheDir();
         File bmFile = null;
         if (!file.exists()) {
@@ -145,7 +145,7 @@ public class ImageLoaclCache {
      * a newer image under the same guid is dropped; a copy that fails partway is deleted. The
      * caller keeps ownership of the stream; it is not closed here.
      */
-    public synchronized void saveBookImage(InputStream bm, String guid) {
+    public synchronized void saveImage(InputStream bm, String guid) {
 
         File file = GloableParams.context.getCacheDir();
         File dir = new File(file + File.separator + GloableParams.cacheDir);

@@ -28,16 +28,16 @@ public class CacheTest {
 		ImageLoaclCache cache = ImageLoaclCache.getImageLoaclCache();
 		Bitmap bitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < 10; i++) {
-			cache.saveBookImage(bitmap, "old" + i);
+			cache.saveImage(bitmap, "old" + i);
 		}
-		assertEquals(new File(GloableParams.context.getCacheDir(), "avatar.png"), cache.saveBookImage(bitmap, "avatar"));
+		assertEquals(new File(GloableParams.context.getCacheDir(), "avatar.png"), cache.saveImage(bitmap, "avatar"));
 	}
 
 	/** A download that breaks off leaves no file, so the next download of the image is kept. */
 	@Test
 	public void brokenCopyIsNotCached() throws IOException {
 		ImageLoaclCache cache = ImageLoaclCache.getImageLoaclCache();
-		cache.saveBookImage(new InputStream() {
+		cache.saveImage(new InputStream() {
 			int sent;
 
 			@Override
@@ -48,7 +48,7 @@ public class CacheTest {
 				throw new IOException("connection reset");
 			}
 		}, "banner");
-		cache.saveBookImage(new ByteArrayInputStream("whole image".getBytes()), "banner");
+		cache.saveImage(new ByteArrayInputStream("whole image".getBytes()), "banner");
 		InputStream in = cache.getInputStream("banner");
 		assertEquals("whole image", new String(in.readAllBytes()));
 		in.close();
