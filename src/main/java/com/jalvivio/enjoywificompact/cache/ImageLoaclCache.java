@@ -145,7 +145,7 @@ public class ImageLoaclCache {
      * a newer image under the same guid is dropped; a copy that fails partway is deleted. The
      * caller keeps ownership of the stream; it is not closed here.
      */
-    public synchronized void saveImage(InputStream bm, String guid) {
+    public synchronized void saveImage(InputStream in, String guid) {
 
         File file = GloableParams.context.getCacheDir();
         File dir = new File(file + File.separator + GloableParams.cacheDir);
@@ -158,7 +158,7 @@ public class ImageLoaclCache {
                 // Copies in 2048-byte chunks until read reports -1 at end of stream.
                 byte[] buff = new byte[2048];
                 while (true) {
-                    int len = bm.read(buff);
+                    int len = in.read(buff);
                     if (len == -1) {
                         break;
                     }
