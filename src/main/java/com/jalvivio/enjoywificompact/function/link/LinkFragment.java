@@ -469,7 +469,7 @@ public class LinkFragment extends BaseFragment{
     private RelativeLayout rl_setting_head; // 设置开关 头
 	WiFiAsyncTask task;
 	List<UserAction> userActions;
-	private Location li = null;
+	private Location currentLocation = null;
 	private Location last = null;
     /**
      * -1 means no distance is set yet. The server list is only fetched while this is -1 or over
@@ -970,9 +970,9 @@ public class LinkFragment extends BaseFragment{
             @Override
             protected void doInbackgroud() {
                 try {
-                    // A failed lookup is swallowed. li keeps its previous value, which is null
-                    // before any fix.
-                    li = Util.getLocation(mActivity);
+                    // A failed lookup is swallowed. currentLocation keeps its previous value,
+                    // which is null before any fix.
+                    currentLocation = Util.getLocation(mActivity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -983,12 +983,12 @@ public class LinkFragment extends BaseFragment{
             protected void onPostExecute() {
                 // The first fix becomes last with dis -1. last is never replaced afterwards, so
                 // dis is always measured from that first fix.
-                if (li != null) {
+                if (currentLocation != null) {
                     if (last == null) {
-                        last = li;
+                        last = currentLocation;
                         dis = -1;
                     } else
-                        dis = Util.gps2m(li.getLatitude(), li.getLongitude(),
+                        dis = Util.gps2m(currentLocation.getLatitude(), currentLocation.getLongitude(),
                                 last.getLatitude(), last.getLongitude());
                 }
             }
@@ -1329,8 +1329,8 @@ public class LinkFragment extends BaseFragment{
     public void updateWifiInfoLocal() {
         if (mWifiAdmin != null && mActivity != null) {
             mWifiAdmin.startScan(mActivity);
-            List<ScanResult> tmpList = mWifiAdmin.getWifiList();
-            if (tmpList != null && tmpList.size() != 0) {
+            List<ScanResult> scanResults = mWifiAdmin.getWifiList();
+            if (scanResults != null && scanResults.size() != 0) {
                 NetConnectedType = getNetConnectedType();
                 if (!isConnecting) {
                     mAdapter.setNetType(NetConnectedType);
@@ -1346,7 +1346,7 @@ public class LinkFragment extends BaseFragment{
                 // is not replaced mid-attempt.
                 if (NetConnectedType >= 0 && (dis == -1 || dis > 50)) {
                     if (!isConnecting) {
-                        doGetWifiFromServer(tmpList);
+                        doGetWifiFromServer(scanResults);
                     }
                 }
                 String ssid = null;
@@ -1361,12 +1361,12 @@ public class LinkFragment extends BaseFragment{
                 if (localList != null) {
                     localList.clear();
                 }
-                for (int i = 0; i < tmpList.size(); ++i) {
-                    ScanResult sRes = tmpList.get(i);
+                for (int i = 0; i < scanResults.size(); ++i) {
+                    ScanResult sRes = scanResults.get(i);
                     // Hidden networks report an empty SSID and are never listed.
-                    if (!tmpList.get(i).SSID.equals("")) {
-                        String stmp = sRes.SSID;
-                        stmp = stmp.replace("\"", "");
+                    if (!scanResults.get(i).SSID.equals("")) {
+                        String scanSsid = sRes.SSID;
+                        scanSsid = scanSsid.replace("\"", "");
 
                         // The network already held as connectWifi is shown separately, so it is
                         // left out of localList.
@@ -1377,12 +1377,12 @@ public class LinkFragment extends BaseFragment{
 
                         // Every access point with the connected SSID is treated as the connected
                         // network and kept out of localList.
-                        if (ssid != null && stmp.equals(ssid)) {
+                        if (ssid != null && scanSsid.equals(ssid)) {
                             WifiInfoMgr.EnjoyWifiInfo item = new WifiInfoMgr.EnjoyWifiInfo();
                             item.setScanData(sRes);
-                            if (li != null) {
-                                item.setLatitude(li.getLatitude());
-                                item.setLongitude(li.getLongitude());
+                            if (currentLocation != null) {
+                                item.setLatitude(currentLocation.getLatitude());
+                                item.setLongitude(currentLocation.getLongitude());
                             }
                             item.type = getWifiType(sRes.capabilities);
                             item.localsaved = mWifiAdmin.getNetWordId();
@@ -1407,9 +1407,9 @@ public class LinkFragment extends BaseFragment{
                         item.setScanData(sRes);
                         item.type = getWifiType(sRes.capabilities);
 
-                        if (li != null) {
-                            item.setLatitude(li.getLatitude());
-                            item.setLongitude(li.getLongitude());
+                        if (currentLocation != null) {
+                            item.setLatitude(currentLocation.getLatitude());
+                            item.setLongitude(currentLocation.getLongitude());
                         }
 
                         localList.add(item);
@@ -1442,19 +1442,19 @@ public class LinkFragment extends BaseFragment{
         doDelWifiItem(itemWifiInfo.bssid, itemWifiInfo.ssid);
     }
 
-    private void doGetWifiFromServer(List<ScanResult> tmpList) {
+    private void doGetWifiFromServer(List<ScanResult> scanResults) {
 
-        if (tmpList != null && tmpList.size() > 0) {
+        if (scanResults != null && scanResults.size() > 0) {
             HContext hContext = new HContext(mActivity,ReqEnum.GET_WIFI_LIST, "LinkFragment");
-            hContext.setObj(tmpList);
+            hContext.setObj(scanResults);
             WifiInfoMgr.getEnjoyWifi(hContext);
         }
     }
 
-    private void doGetVerifyWifiFromServer(List<UpdateWifiInfo> tmpList) {
-        if (tmpList != null && tmpList.size() > 0) {
+    private void doGetVerifyWifiFromServer(List<UpdateWifiInfo> wifis) {
+        if (wifis != null && wifis.size() > 0) {
             HContext hContext = new HContext(mActivity,ReqEnum.GET_VERIFY_WIFI_LIST, "LinkFragment");
-            hContext.setObj(tmpList);
+            hContext.setObj(wifis);
             WifiInfoMgr.getVerifyWifi(hContext);
         }
     }
@@ -1564,8 +1564,8 @@ public class LinkFragment extends BaseFragment{
                 // 获取当前Wifi列表
                 JSONObject object = (JSONObject) event.t;
                 if (object != null) {
-                    JSONArray tmp = object.getJSONObject("result").getJSONArray("wifis");
-                    updatefromServer(tmp);
+                    JSONArray wifis = object.getJSONObject("result").getJSONArray("wifis");
+                    updatefromServer(wifis);
                     if (isPullRefresh) {
                         StatiesUtil.homeRefreshWifiHas(mActivity);
                     }
@@ -1578,8 +1578,8 @@ public class LinkFragment extends BaseFragment{
                 //获取将要上传的Wifi列表
                 JSONObject object1 = (JSONObject) event.t;
                 if (object1 != null) {
-                    JSONArray tmp = object1.getJSONObject("result").getJSONArray("wifis");
-                    updateVerifyWifiFromServer(tmp);
+                    JSONArray wifis = object1.getJSONObject("result").getJSONArray("wifis");
+                    updateVerifyWifiFromServer(wifis);
                 }
 
                 break;
@@ -1788,17 +1788,17 @@ public class LinkFragment extends BaseFragment{
                 for (int j = 0; j < uploadList.size(); j++)
                     if (verificationList.get(i).bssid.equals(uploadList.get(j).bssid)) {
                         if (verificationList.get(i).ssid.equals(uploadList.get(j).ssid)) {
-                            UpdateWifiInfo soue = new UpdateWifiInfo();
-                            soue.bssid = verificationList.get(i).bssid;
-                            soue.capabilities = verificationList.get(i).capabilities;
-                            soue.frequency = verificationList.get(i).frequency;
-                            soue.latitude = verificationList.get(i).latitude;
-                            soue.longitude = verificationList.get(i).longitude;
-                            soue.level = verificationList.get(i).level;
-                            soue.ssid = verificationList.get(i).ssid;
-                            soue.weight = verificationList.get(i).weight;
-                            soue.wifiType = verificationList.get(i).wifiType;
-                            uploadList.set(j, soue);
+                            UpdateWifiInfo verifiedWifi = new UpdateWifiInfo();
+                            verifiedWifi.bssid = verificationList.get(i).bssid;
+                            verifiedWifi.capabilities = verificationList.get(i).capabilities;
+                            verifiedWifi.frequency = verificationList.get(i).frequency;
+                            verifiedWifi.latitude = verificationList.get(i).latitude;
+                            verifiedWifi.longitude = verificationList.get(i).longitude;
+                            verifiedWifi.level = verificationList.get(i).level;
+                            verifiedWifi.ssid = verificationList.get(i).ssid;
+                            verifiedWifi.weight = verificationList.get(i).weight;
+                            verifiedWifi.wifiType = verificationList.get(i).wifiType;
+                            uploadList.set(j, verifiedWifi);
                         }
                     }
             verificationList.clear();
@@ -1891,8 +1891,8 @@ public class LinkFragment extends BaseFragment{
         if (localList != null && serverList != null) {
 
             for (int i = 0; i < serverList.size(); i++) {
-                WifiInfoMgr.EnjoyWifiInfo a = serverList.get(i);
-                if (WifiInfoMgr.connectWifi != null && WifiInfoMgr.connectWifi.bssid.equals(a.bssid)) {
+                WifiInfoMgr.EnjoyWifiInfo serverWifi = serverList.get(i);
+                if (WifiInfoMgr.connectWifi != null && WifiInfoMgr.connectWifi.bssid.equals(serverWifi.bssid)) {
                     if (WifiInfoMgr.connectWifi.type == 6) {
                         WifiInfoMgr.connectWifi.type = 0;
                         doGetWifiDetail();
@@ -1904,25 +1904,25 @@ public class LinkFragment extends BaseFragment{
                     }
                 }
                 for (int j = 0; j < localList.size(); j++) {
-                    WifiInfoMgr.EnjoyWifiInfo b = localList.get(j);
-                    if (a.bssid.equals(b.bssid)) {
-                        b.wifiType = a.wifiType;
-                        if (b.wifiType != 1) {
-                            b.password = a.password;
-                            if (b.password != null && b.password.length() != 0) {
-                                b.password = desPlus.decrypt(b.password);
+                    WifiInfoMgr.EnjoyWifiInfo localWifi = localList.get(j);
+                    if (serverWifi.bssid.equals(localWifi.bssid)) {
+                        localWifi.wifiType = serverWifi.wifiType;
+                        if (localWifi.wifiType != 1) {
+                            localWifi.password = serverWifi.password;
+                            if (localWifi.password != null && localWifi.password.length() != 0) {
+                                localWifi.password = desPlus.decrypt(localWifi.password);
                             }
 
 
-                            if (b.type == 6) {
-                                b.type = 0;
-                            } else if (b.type == 5) {
-                                b.type = 1;
+                            if (localWifi.type == 6) {
+                                localWifi.type = 0;
+                            } else if (localWifi.type == 5) {
+                                localWifi.type = 1;
                             }
 
                         } else {
-                            if (b.type == 3 && b.wifiType == 1) {
-                                b.type = 9;
+                            if (localWifi.type == 3 && localWifi.wifiType == 1) {
+                                localWifi.type = 9;
                             }
                         }
 
@@ -2000,11 +2000,11 @@ public class LinkFragment extends BaseFragment{
             if (localList != null && localList.size() > 0) {
                 if (existingConfigs != null) {
                     for (int i = 0; i < localList.size(); i++) {
-                        String a = localList.get(i).ssid.replace("\"", "");
+                        String ssid = localList.get(i).ssid.replace("\"", "");
                         for (int j = 0; j < existingConfigs.size(); j++) {
-                            String b = existingConfigs.get(j).SSID.replace("\"", "");
+                            String savedSsid = existingConfigs.get(j).SSID.replace("\"", "");
 
-                            if (a.equals(b)) {
+                            if (ssid.equals(savedSsid)) {
                                 localList.get(i).localsaved = existingConfigs.get(j).networkId;
                                 freeWifi++;
                                 freeWifiNotEss++;
@@ -2394,15 +2394,15 @@ public class LinkFragment extends BaseFragment{
             // WifiManager API.
             Method method = wifiManager.getClass().getMethod("getWifiApState");
 
-            int tmp = ((Integer) method.invoke(wifiManager)).intValue();
+            int apState = ((Integer) method.invoke(wifiManager)).intValue();
 
             // 部分系统的状态值从10开始
-            if (tmp >= 10) {
-                tmp = tmp - 10;
+            if (apState >= 10) {
+                apState = apState - 10;
             }
             // The platform value is used directly as an enum ordinal. An out-of-range value or any
             // reflection failure ends in WIFI_AP_STATE_FAILED.
-            stat = WIFI_AP_STATE.class.getEnumConstants()[tmp];
+            stat = WIFI_AP_STATE.class.getEnumConstants()[apState];
         } catch (Exception e) {
             e.printStackTrace();
             stat = WIFI_AP_STATE.WIFI_AP_STATE_FAILED;
@@ -3193,18 +3193,18 @@ public class LinkFragment extends BaseFragment{
                             WifiInfoMgr.connectWifi.ssid = name;
                             mWifiAdmin.startScan(mActivity);
 
-                            List<ScanResult> tmpList = mWifiAdmin.getWifiList();
-                            if (tmpList == null || tmpList.size() == 0) {
+                            List<ScanResult> scanResults = mWifiAdmin.getWifiList();
+                            if (scanResults == null || scanResults.size() == 0) {
                                 // An empty scan list leaves connectWifi's type and level as they
                                 // were.
                             } else {
-                                for (int i = 0; i < tmpList.size(); i++) {
-                                    if (WifiInfoMgr.connectWifi.bssid.equals(tmpList.get(i).BSSID)) {
-                                        WifiInfoMgr.connectWifi.type = getWifiType(tmpList.get(i).capabilities);
-                                        WifiInfoMgr.connectWifi.level = tmpList.get(i).level;
+                                for (int i = 0; i < scanResults.size(); i++) {
+                                    if (WifiInfoMgr.connectWifi.bssid.equals(scanResults.get(i).BSSID)) {
+                                        WifiInfoMgr.connectWifi.type = getWifiType(scanResults.get(i).capabilities);
+                                        WifiInfoMgr.connectWifi.level = scanResults.get(i).level;
                                         WifiInfoMgr.connectWifi.localsaved = wi.getNetworkId();
-                                        WifiInfoMgr.connectWifi.capabilities = tmpList.get(i).capabilities;
-                                        WifiInfoMgr.connectWifi.frequency = tmpList.get(i).frequency;
+                                        WifiInfoMgr.connectWifi.capabilities = scanResults.get(i).capabilities;
+                                        WifiInfoMgr.connectWifi.frequency = scanResults.get(i).frequency;
                                     }
                                 }
                             }
@@ -3229,17 +3229,17 @@ public class LinkFragment extends BaseFragment{
                             enjoyWifiInfo.ssid = name;
                             mWifiAdmin.startScan(mActivity);
 
-                            List<ScanResult> tmpList = mWifiAdmin.getWifiList();
-                            if (tmpList == null || tmpList.size() == 0) {
+                            List<ScanResult> scanResults = mWifiAdmin.getWifiList();
+                            if (scanResults == null || scanResults.size() == 0) {
                                 // As above: the new entry keeps no type or level from the scan.
                             } else {
-                                for (int i = 0; i < tmpList.size(); i++) {
-                                    if (enjoyWifiInfo.bssid.equals(tmpList.get(i).BSSID)) {
-                                        enjoyWifiInfo.type = getWifiType(tmpList.get(i).capabilities);
+                                for (int i = 0; i < scanResults.size(); i++) {
+                                    if (enjoyWifiInfo.bssid.equals(scanResults.get(i).BSSID)) {
+                                        enjoyWifiInfo.type = getWifiType(scanResults.get(i).capabilities);
                                         enjoyWifiInfo.localsaved = wi.getNetworkId();
-                                        enjoyWifiInfo.level = tmpList.get(i).level;
-                                        enjoyWifiInfo.capabilities = tmpList.get(i).capabilities;
-                                        enjoyWifiInfo.frequency = tmpList.get(i).frequency;
+                                        enjoyWifiInfo.level = scanResults.get(i).level;
+                                        enjoyWifiInfo.capabilities = scanResults.get(i).capabilities;
+                                        enjoyWifiInfo.frequency = scanResults.get(i).frequency;
                                     }
                                 }
                             }
@@ -4137,10 +4137,10 @@ public class LinkFragment extends BaseFragment{
 		boolean res = false;
 		// 先进行扫描
 		mWifiAdmin.startScan(mActivity);
-		List<ScanResult> tmpList = mWifiAdmin.getWifiList();
-		if (tmpList != null && tmpList.size() != 0) {
-			for (int i = 0; i < tmpList.size(); i++) {
-				ScanResult sRes = tmpList.get(i);
+		List<ScanResult> scanResults = mWifiAdmin.getWifiList();
+		if (scanResults != null && scanResults.size() != 0) {
+			for (int i = 0; i < scanResults.size(); i++) {
+				ScanResult sRes = scanResults.get(i);
 				// Returns true only when the BSSID is in the list read right after startScan. A
 				// null BSSID or an empty list gives false.
 				if (bssid != null && bssid.equals(sRes.BSSID)) {
@@ -4579,14 +4579,14 @@ public class LinkFragment extends BaseFragment{
                     break;
                 case 666:
                     // msg.obj must be a non-null Boolean, or unboxing throws.
-                    boolean b = (Boolean) msg.obj;
-                    if (b) {
+                    boolean hasNet = (Boolean) msg.obj;
+                    if (hasNet) {
                         // A reachable result still has to pass the wifi-connection check before it
                         // counts.
-                        b = PhoneStateUtil.isWifiConnect(mActivity, b);
+                        hasNet = PhoneStateUtil.isWifiConnect(mActivity, hasNet);
                     }
-                    if (b) {
-                        isNetWork = b;
+                    if (hasNet) {
+                        isNetWork = hasNet;
                         GloableParams.isNetVerification = false;
                         sendEmptyMessage(905);
                         // Internet confirmed, so the 5000 ms re-check loop started by runnable
