@@ -1507,7 +1507,7 @@ public class LinkFragment extends BaseFragment{
         if (WifiInfoMgr.connectWifi != null) {
             HContext hContext = new HContext(mActivity,ReqEnum.GET_WIFI_DETAIL, "LinkFragment");
             hContext.params.put("bssid", WifiInfoMgr.connectWifi.bssid);
-            hContext.params.put("imei", ((WifiInfoMgr.EnjoyWifiInfo) WifiInfoMgr.connectWifi).imei);
+            hContext.params.put("imei", WifiInfoMgr.connectWifi.imei);
             WifiInfoMgr.getWifiDetail(hContext);
         }
     }
@@ -1709,9 +1709,9 @@ public class LinkFragment extends BaseFragment{
             if (result.equals(WifiInfoMgr.connectWifi.bssid)) {
                 WifiInfoMgr.connectWifi.speed = object.getIntValue("average_speed");
                 WifiInfoMgr.connectWifi.connect_numbers = object.getIntValue("connection_count");
-                ((WifiInfoMgr.EnjoyWifiInfo) WifiInfoMgr.connectWifi).imei = object.getString("imei");
-                ((WifiInfoMgr.EnjoyWifiInfo) WifiInfoMgr.connectWifi).score = object.getIntValue("score");
-                ((WifiInfoMgr.EnjoyWifiInfo) WifiInfoMgr.connectWifi).userId = object.getLongValue("userId");
+                WifiInfoMgr.connectWifi.imei = object.getString("imei");
+                WifiInfoMgr.connectWifi.score = object.getIntValue("score");
+                WifiInfoMgr.connectWifi.userId = object.getLongValue("userId");
                 WifiInfoMgr.connectWifi.flag = object.getIntValue("flag");
                 WifiInfoMgr.connectWifi.capabilities = object.getString("capabilities");
             }
@@ -2187,7 +2187,7 @@ public class LinkFragment extends BaseFragment{
         fl_title_layout = (FrameLayout) mRootView.findViewById(R.id.fl_title_layout);
 
 
-        gpsView = (View) mRootView.findViewById(R.id.rl_link_gps_title_gps);
+        gpsView = mRootView.findViewById(R.id.rl_link_gps_title_gps);
 
         tv_connect_sata_gps = (TextView) mRootView.findViewById(R.id.tv_connect_sata_gps);
 

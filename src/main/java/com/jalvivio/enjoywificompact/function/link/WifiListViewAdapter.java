@@ -453,8 +453,8 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
                     item.imgWifiType        = (ImageView) convertView.findViewById(R.id.list_item_img_wifitype);
                     item.txtWifiName        = (TextView)  convertView.findViewById(R.id.list_item_wifi_name);
                     item.txtOpSubText       = (Button)  convertView.findViewById(R.id.list_item_subTitle_text);
-                    item.iv_line = (View)convertView.findViewById(R.id.iv_line);
-                    item.iv_long_line = (View)convertView.findViewById(R.id.iv_long_line);
+                    item.iv_line = convertView.findViewById(R.id.iv_line);
+                    item.iv_long_line = convertView.findViewById(R.id.iv_long_line);
 
                     convertView.setTag(item);
                 }
