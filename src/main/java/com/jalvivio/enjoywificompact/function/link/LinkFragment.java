@@ -1593,7 +1593,6 @@ public class LinkFragment extends BaseFragment{
                 deleteWifiItem(event);
                 break;
             case JOIN_WIFI_ITEM:
-                String t = (String) event.t;
                 break;
             case GET_WIFI_DETAIL:
                 jsonWifiDetail(event);
@@ -1726,10 +1725,8 @@ public class LinkFragment extends BaseFragment{
     }
 
     private void gloableOptionInfo(HContext event) {
-        Map<String, WifiOperationInfo> map = new HashMap<>();
         // The reply map replaces the global operation map as a whole.
-        map = (Map<String, WifiOperationInfo>) event.t;
-        GloableParams.messageMap = map;
+        GloableParams.messageMap = (Map<String, WifiOperationInfo>) event.t;
         mAdapter.notifyDataSetChanged();
     }
 
