@@ -427,19 +427,19 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
             case TYPE_ITEM:
                 // Example with numFreeWifi = 3: rows 1 to 3 map to index 0 to 2, and row 5 maps to
                 // index 3. With numFreeWifi = 0, row n maps to index n - 2.
-                int position2 ;//index into datas for this list position
+                int dataIndex ;//index into datas for this list position
                 if (numFreeWifi == 0) {
-                    position2 =position-2;
+                    dataIndex =position-2;
                 } else {
                     if (position < (numFreeWifi + 2)) {
-                        position2 = position - 1;
+                        dataIndex = position - 1;
                     } else {
-                        position2 = position-2;
+                        dataIndex = position-2;
                     }
                 }
              // If the counts point past the end of datas, the row is returned without binding, as
              // the convertView that came in.
-             if(position2 < datas.size()){
+             if(dataIndex < datas.size()){
 
                 Holder_Item item = null;
 
@@ -463,17 +463,17 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
                 item.iv_long_line.setVisibility(View.GONE);
                 // The last free network has no short separator. Example with numFreeWifi = 3:
                 // index 2.
-                if(position2==(numFreeWifi-1)){
+                if(dataIndex==(numFreeWifi-1)){
                     item.iv_line.setVisibility(View.GONE);
                 }
                 // The last password network swaps the short separator for the long one. Example
                 // with 3 free and 2 password networks: index 4.
-                if(position2==(numFreeWifi-1+passwordWifi)){
+                if(dataIndex==(numFreeWifi-1+passwordWifi)){
                     item.iv_line.setVisibility(View.GONE);
                     item.iv_long_line.setVisibility(View.VISIBLE);
                 }
 
-                EnjoyWifiInfo info = datas.get(position2);
+                EnjoyWifiInfo info = datas.get(dataIndex);
                 item.txtWifiName.setText(info.ssid);
                 item.txtWifiName.setEllipsize(TextUtils.TruncateAt.END);
                 // These checks run in order, so a later match overrides an earlier one. For
@@ -504,7 +504,7 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
                 }
 
                 //Set the signal level
-                 setWifiLevelImage(item,position2);
+                 setWifiLevelImage(item,dataIndex);
                   }
                 break;
             default:
