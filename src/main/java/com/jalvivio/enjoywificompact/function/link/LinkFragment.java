@@ -154,8 +154,8 @@ public class LinkFragment extends BaseFragment{
 	private static final int REFRESH_CONN = 100;
 	private static final int TO_CHECK_WIFI = 410;
 	/**
-	 * Shares the value 410 with TO_CHECK_WIFI, so a message sent with either constant, or with the
-	 * literal 410, is handled by the TO_CHECK_WIFI case.
+	 * Shares the value 410 with TO_CHECK_WIFI: mWifiHandler shows it as connecting, and mHandler
+	 * opens the check-up screen for it.
 	 */
 	private static final int WIFI_CONNECTING = 410;
 
@@ -311,7 +311,7 @@ public class LinkFragment extends BaseFragment{
 			}
 
             switch (msg.what){
-				case TO_CHECK_WIFI:
+				case WIFI_CONNECTING:
 					bt_connnect_satte.setVisibility(View.GONE);
 					tv_connect_sata.setVisibility(View.VISIBLE);
 					tv_connect_wifi_name.setVisibility(View.VISIBLE);
@@ -521,13 +521,9 @@ public class LinkFragment extends BaseFragment{
 	private Handler mHandler = new MyHandler(this);
 	private boolean scanNet = true;
     /**
-     * Asks NetworkService for the network state. The reply comes back to mHandler as message 666.
-     *
-     * Asks NetworkService for the network state, with the result delivered to mHandler as message
-     * 666.
-     *
-     * Posts the reachability result back as message 666. Case 666 reposts this runnable every 5000
-     * ms until the check succeeds or mobile data is working.
+     * Asks NetworkService for the network state. The reply comes back to mHandler as message
+     * networking, whose case reposts this runnable every 5000 ms until the check succeeds or
+     * mobile data is working.
      */
 	Runnable runnable = new Runnable() {
 		@Override
@@ -630,7 +626,7 @@ public class LinkFragment extends BaseFragment{
 		iv_check_state.setVisibility(View.GONE);
 		link_head_connect_anim.setVisibility(View.VISIBLE);
 		link_head_connect_anim.startAnimation(linkAnimation);
-		mWifiHandler.sendEmptyMessage(TO_CHECK_WIFI);
+		mWifiHandler.sendEmptyMessage(WIFI_CONNECTING);
 		// Resets connect_num to 0. A later onCreateView with a connectWifi bssid will then start
 		// REQ_CHECK_NETWORK again.
 		connect_num = 0;
@@ -677,7 +673,7 @@ public class LinkFragment extends BaseFragment{
 	 * and on timeout it posts NOTIFY_TIME_OUT on the event bus instead of a handler message.
 	 */
 	public static void doStartAdapterCheckWifi(final String bssid){
-		mWifiHandler.sendEmptyMessage(410);
+		mWifiHandler.sendEmptyMessage(WIFI_CONNECTING);
 		is_disconnect = true;
 		is_password_wrong = false;
 		connect_num = 0;
@@ -924,22 +920,23 @@ public class LinkFragment extends BaseFragment{
                         }
 
                         scanNet = true;
-                        mHandler.sendEmptyMessage(810);
+                        mHandler.sendEmptyMessage(REQ_ENJOY_WIFI_GET_INFO);
                         if (WifiInfoMgr.connectWifi != null)
                             WifiInfoMgr.connectWifi.isConnecting = false;
                         mAdapter.setNetType(1);
 
-                        // The delayed messages are handled in delay order: 333 at 200 ms, 223 at
-                        // 1000 ms, 910 at 2000 ms, 960 at 2100 ms.
-                        mHandler.sendEmptyMessageDelayed(960, 2100);
+                        // The delayed messages are handled in delay order: SCROLL_DISCOVER at
+                        // 200 ms, GET_BANNER_OPERATION_INFO at 1000 ms, LINK_WIFI_SUCCESS at
+                        // 2000 ms, CLICK_ENABLE at 2100 ms.
+                        mHandler.sendEmptyMessageDelayed(CLICK_ENABLE, 2100);
                         mAdapter.setIsNeedTest(false);
                         if (!shareState) {
                         }
-                        mHandler.sendEmptyMessageDelayed(223, 1000);
-                        mHandler.sendEmptyMessageDelayed(910, 2000);
+                        mHandler.sendEmptyMessageDelayed(GET_BANNER_OPERATION_INFO, 1000);
+                        mHandler.sendEmptyMessageDelayed(LINK_WIFI_SUCCESS, 2000);
                         LinkFragment.this.addUserAction(WifiInfoMgr.connectWifi, 102);
                         LinkFragment.this.doUploadUserAction();
-                        mHandler.sendEmptyMessageDelayed(333, 200);
+                        mHandler.sendEmptyMessageDelayed(SCROLL_DISCOVER, 200);
 
                     } else if (WifiInfoMgr.connectWifi != null && !isNetWork && !LinkFragment.isConnecting) {
                         GloableParams.isConnection = false;
@@ -959,9 +956,9 @@ public class LinkFragment extends BaseFragment{
                     if (isNetWork)
                         CheckNetRefreshTimer.shutdown();
 
-                    // Message 100 is sent after every check that was not dropped, whatever the
+                    // REFRESH_CONN is sent after every check that was not dropped, whatever the
                     // outcome.
-                    mHandler.sendEmptyMessage(100);
+                    mHandler.sendEmptyMessage(REFRESH_CONN);
                 }
             }
         };
@@ -1629,15 +1626,16 @@ public class LinkFragment extends BaseFragment{
                 }
 
 
-                // -1 clears the connected-state display before message 700 is posted.
+                // -1 clears the connected-state display before REQ_WIFI_CONNECTED_TIMEOUT is
+                // posted.
                 mAdapter.setNetType(-1);
-                mHandler.sendEmptyMessage(700);
+                mHandler.sendEmptyMessage(REQ_WIFI_CONNECTED_TIMEOUT);
                 break;
             case REQ_REFRESH_LIST_DONE:
-                mHandler.sendEmptyMessage(911);
+                mHandler.sendEmptyMessage(LINK_WIFI_SUCCESS_DISCONN);
                 break;
             case REFRESH_WIFI_LIST:
-                mHandler.sendEmptyMessage(100);
+                mHandler.sendEmptyMessage(REFRESH_CONN);
                 break;
             case SHARE_ADD_SCORE:
                 JSONObject jsonObject = (JSONObject) event.t;
@@ -1696,7 +1694,7 @@ public class LinkFragment extends BaseFragment{
             PromptManager.closeTransParentDialog();
             StatiesUtil.passOkShareFailedByOther(mActivity);
         }
-        mHandler.sendEmptyMessage(100);
+        mHandler.sendEmptyMessage(REFRESH_CONN);
     }
 
     private void jsonWifiDetail(HContext event) {
@@ -2312,7 +2310,7 @@ public class LinkFragment extends BaseFragment{
         FlurryAgent.onStartSession(mActivity, "FLURRY_API_KEY_PLACEHOLDER");
 
         if (null != mHandler) {
-            mHandler.sendEmptyMessage(100);
+            mHandler.sendEmptyMessage(REFRESH_CONN);
         }
 
         // While the hotspot is on, the Wi-Fi switch is shown as off.
@@ -2481,11 +2479,11 @@ public class LinkFragment extends BaseFragment{
 
             @Override
             public void onClick(View v) {
-                // The hotspot is switched off before message 300 is sent.
+                // The hotspot is switched off before REQ_OPEN_WIFI is sent.
                 if (isWifiApEnabled()) {
                     setWifiApEnabled(false);
                 }
-                mHandler.sendEmptyMessage(300);
+                mHandler.sendEmptyMessage(REQ_OPEN_WIFI);
             }
         });
 
@@ -2522,15 +2520,15 @@ public class LinkFragment extends BaseFragment{
                                                  boolean isChecked) {
                         if (isChecked) {
                             mHandler.sendEmptyMessageDelayed(
-                                    950, 600);
+                                    CLOSE_DRAWER, 600);
                             // Turn off the hotspot before opening Wi-Fi. Both branches also post
-                            // 950 after 600 ms.
+                            // CLOSE_DRAWER after 600 ms.
                             if (isWifiApEnabled()) {
                                 setWifiApEnabled(false);
                                 Logger.i("----->", "关闭WiFi热点");
                             }
                             mWifiAdmin.openWifi();
-                            mHandler.sendEmptyMessage(300);
+                            mHandler.sendEmptyMessage(REQ_OPEN_WIFI);
                             isWifiSwitchOn = true;
                             final long startTime = System.currentTimeMillis();
 
@@ -2541,8 +2539,8 @@ public class LinkFragment extends BaseFragment{
                             }
                             StatiesUtil.wifiToogleOpen(mActivity);
                             checkWifiTimer = new Timer("Check wifi open");
-                            // Polls once a second starting immediately, sending 350 at roughly 0,
-                            // 1, 2, 3 and 4 s. The first run past 4000 ms cancels the timer. The
+                            // Polls once a second starting immediately, sending OPEN_WIFI_ACTION
+                            // at roughly 0, 1, 2, 3 and 4 s. The first run past 4000 ms cancels the timer. The
                             // task runs on the timer thread, so UI work goes through mHandler.
                             checkWifiTimer.scheduleAtFixedRate(new TimerTask() {
                                 @Override
@@ -2552,14 +2550,14 @@ public class LinkFragment extends BaseFragment{
                                     if (delt > 4 * 1000) {
                                         checkWifiTimer.cancel();
                                     } else {
-                                        mHandler.sendEmptyMessage(350);
+                                        mHandler.sendEmptyMessage(OPEN_WIFI_ACTION);
                                     }
                                 }
                             }, 0, 1000);
 
                         } else {
                             mHandler.sendEmptyMessageDelayed(
-                                    950, 600);
+                                    CLOSE_DRAWER, 600);
                             // Turning Wi-Fi off clears connectWifi and the title areas, so nothing
                             // shows a stale network.
                             fl_title_layout.setVisibility(View.GONE);
@@ -2651,7 +2649,7 @@ public class LinkFragment extends BaseFragment{
                             mAdapter.notifyDataSetChanged();
 
                             doGetOperationInfo();
-                            mHandler.sendEmptyMessage(100);
+                            mHandler.sendEmptyMessage(REFRESH_CONN);
                             // Push info is loaded at most once, and only after a network is
                             // available.
                             if (GloableParams.HAS_NET_WORK && pushInfos == null) {
@@ -2882,7 +2880,7 @@ public class LinkFragment extends BaseFragment{
             }
         } else {
             if (isNetWork) {
-                mHandler.sendEmptyMessage(100);
+                mHandler.sendEmptyMessage(REFRESH_CONN);
             } else {
                 showOpenGprsDialog();
             }
@@ -3078,7 +3076,7 @@ public class LinkFragment extends BaseFragment{
 
     /**
      * Keeps the toggle in line with the adapter state: DISABLED unchecks it only if isWifiOn was
-     * true, and ENABLED sends message 300 only if it was false.
+     * true, and ENABLED sends REQ_OPEN_WIFI only if it was false.
      */
     private void checkWifiState(int wifiState) {
         switch (wifiState) {
@@ -3098,7 +3096,7 @@ public class LinkFragment extends BaseFragment{
 
             case WifiManager.WIFI_STATE_ENABLED:
                 if (!isWifiOn) {
-                    mHandler.sendEmptyMessage(300);
+                    mHandler.sendEmptyMessage(REQ_OPEN_WIFI);
 
                 }
                 break;
@@ -3152,8 +3150,8 @@ public class LinkFragment extends BaseFragment{
                         && !WifiInfoMgr.connectWifi.bssid.equals("00:00:00:00:00:00")
                         && mWifiAdmin.isConnect(WifiInfoMgr.connectWifi.bssid)) {
                     // connect_num stays above 0 after the first CONNECTED for the target, so
-                    // repeated CONNECTED broadcasts send message 600 only once until connect_num
-                    // is reset.
+                    // repeated CONNECTED broadcasts send REQ_WIFI_CONNECTED_SUCCESS only once
+                    // until connect_num is reset.
                     if (connect_num == 0) {
                         isPingNet = true;
                         is_disconnect = true;
@@ -3161,7 +3159,7 @@ public class LinkFragment extends BaseFragment{
                         connect_num++;
                         isConnecting = true;
                         timerCancel();
-                        mHandler.sendEmptyMessage(600);
+                        mHandler.sendEmptyMessage(REQ_WIFI_CONNECTED_SUCCESS);
                         if (mWifiAdmin != null && WifiInfoMgr.connectWifi != null) {
                             // The network id is stored in localsaved, so a later doConnectWifi on
                             // this entry can reach the saved-configuration branch.
@@ -3208,7 +3206,7 @@ public class LinkFragment extends BaseFragment{
                             WifiInfoMgr.connectWifi.isConnecting = true;
                             isShare = false;
                             is_disconnect = true;
-                            mHandler.sendEmptyMessage(600);
+                            mHandler.sendEmptyMessage(REQ_WIFI_CONNECTED_SUCCESS);
                         }
                         // connectWifi can only be null here if it was null on entry, because the
                         // branch above keeps it non-null; this case creates an entry for a network
@@ -3245,7 +3243,7 @@ public class LinkFragment extends BaseFragment{
                             WifiInfoMgr.connectWifi.isConnecting = true;
                             isShare = false;
                             is_disconnect = true;
-                            mHandler.sendEmptyMessage(600);
+                            mHandler.sendEmptyMessage(REQ_WIFI_CONNECTED_SUCCESS);
                             StatiesUtil.wifiAutoConnect(mActivity);
                             isClickAuto = true;
                         }
@@ -3260,7 +3258,7 @@ public class LinkFragment extends BaseFragment{
                 // This runs after every CONNECTED case, including the wrong-password disconnect.
                 saveConnTimeAndDeleteWifi();
 
-                mHandler.sendEmptyMessage(100);
+                mHandler.sendEmptyMessage(REFRESH_CONN);
                 break;
 
             //SUSPENDED 网络连接中断
@@ -3270,13 +3268,13 @@ public class LinkFragment extends BaseFragment{
             //DISCONNECTED 网络失去连接或未连接
             case DISCONNECTED:
 
-                // is_disconnect makes message 100 fire once per disconnect until a CONNECTED case
-                // sets it again; message 1000 is sent on every DISCONNECTED.
+                // is_disconnect makes REFRESH_CONN fire once per disconnect until a CONNECTED
+                // case sets it again; DISCONNECTED_TO_UPDATE is sent on every DISCONNECTED.
                 if (is_disconnect) {
                     is_disconnect = false;
-                    mHandler.sendEmptyMessage(100);
+                    mHandler.sendEmptyMessage(REFRESH_CONN);
                 }
-                mHandler.sendEmptyMessage(1000);
+                mHandler.sendEmptyMessage(DISCONNECTED_TO_UPDATE);
                 break;
 
             //BLOCKED 代表网络不可用
@@ -3292,7 +3290,7 @@ public class LinkFragment extends BaseFragment{
                 if (isConnecting) {
                     isConnecting = false;
                     WifiInfoMgr.connectWifi = null;
-                    mHandler.sendEmptyMessage(100);
+                    mHandler.sendEmptyMessage(REFRESH_CONN);
                 }
                 break;
         }
@@ -3459,12 +3457,12 @@ public class LinkFragment extends BaseFragment{
                 @Override
                 protected void onPostExecute() {
                     // With no connectivity, the net type is set to -1, the last connected SSID is
-                    // shown as not connected, and message 700 is posted.
+                    // shown as not connected, and REQ_WIFI_CONNECTED_TIMEOUT is posted.
                     if (!is_link) {
                         mAdapter.setNetType(-1);
                         if ((WifiInfoMgr.connectWifi != null) && (WifiInfoMgr.connectWifi.ssid != null))
                             mAdapter.setNoConnection(WifiInfoMgr.connectWifi.ssid, WifiInfoMgr.connectWifi.level);
-                        mHandler.sendEmptyMessage(700);
+                        mHandler.sendEmptyMessage(REQ_WIFI_CONNECTED_TIMEOUT);
                     }
 
                 }
@@ -3529,12 +3527,12 @@ public class LinkFragment extends BaseFragment{
                     mAdapter.setNetType(1);
                     mAdapter.setIsNetWorkOn(true);
                     mAdapter.notifyDataSetChanged();
-                    // Here the check starts before connect is called, and message 100 is posted
-                    // after 500 ms once isConnecting is set.
+                    // Here the check starts before connect is called, and REFRESH_CONN is
+                    // posted after 500 ms once isConnecting is set.
                     doStartCheckWifi(WifiInfoMgr.connectWifi.bssid);
                     mWifiAdmin.connect(WifiInfoMgr.connectWifi);
                     isConnecting = true;
-                    mHandler.sendEmptyMessageDelayed(100, 500);
+                    mHandler.sendEmptyMessageDelayed(REFRESH_CONN, 500);
                     PromptManager.closeAutoHideDialog();
 
                 } else {
@@ -4051,14 +4049,14 @@ public class LinkFragment extends BaseFragment{
 	}
 
 	/**
-	 * Stops both timers, resets the adapter's connect state with net type -1, then posts message
-	 * 700.
+	 * Stops both timers, resets the adapter's connect state with net type -1, then posts
+	 * REQ_WIFI_CONNECTED_TIMEOUT.
 	 */
 	private void cancleConnect() {
 		timerCancel();
 		mAdapter.isBackState(false);
 		mAdapter.setNetType(-1);
-		mHandler.sendEmptyMessage(700);
+		mHandler.sendEmptyMessage(REQ_WIFI_CONNECTED_TIMEOUT);
 	}
 
 	private void initRateDialog() {
@@ -4239,7 +4237,7 @@ public class LinkFragment extends BaseFragment{
 				// not a network came up. The check task runs only when connectivity is present.
 				if (isOpeningGprsing) {
 					if (!noConnectivity) {
-						mHandler.sendEmptyMessage(100);// 有网络
+						mHandler.sendEmptyMessage(REFRESH_CONN);// 有网络
 						checkNetSSID = "NETWORK";
 						doCheckNetWork.execute();
 					}
@@ -4261,15 +4259,15 @@ public class LinkFragment extends BaseFragment{
 				if (info != null) {
 					String stateString = "";
 					SupplicantState state = info.getSupplicantState();
-					// Messages 410, 411 and 412 go to mWifiHandler for associated, authenticating
-					// and completed. GET_IP becomes true only on COMPLETED, which also clears
+					// WIFI_CONNECTING, WIFI_VERIFY_PASSWORD and WIFI_GET_IP go to mWifiHandler
+					// for associated, authenticating and completed. GET_IP becomes true only on COMPLETED, which also clears
 					// isWrongPass.
 					if (state == SupplicantState.ASSOCIATED) {
 						stateString = "正在连接...";
-						mWifiHandler.sendEmptyMessage(410);
+						mWifiHandler.sendEmptyMessage(WIFI_CONNECTING);
 					} else if (state.toString().equals("AUTHENTICATING")) {
 						stateString = "正在验证";
-						mWifiHandler.sendEmptyMessage(411);
+						mWifiHandler.sendEmptyMessage(WIFI_VERIFY_PASSWORD);
 					} else if (state == SupplicantState.ASSOCIATING) {
 						GET_IP = false;
 						stateString = "正在连接1...";
@@ -4279,7 +4277,7 @@ public class LinkFragment extends BaseFragment{
 						if (info != null) {
 							stateString = "正在获取ip地址" + info.getSSID();
 						}
-						mWifiHandler.sendEmptyMessage(412);
+						mWifiHandler.sendEmptyMessage(WIFI_GET_IP);
 					} else if (state == SupplicantState.DISCONNECTED) {
 						if (info != null) {
 							stateString = "已断开1" + info.getSSID();
@@ -4365,63 +4363,63 @@ public class LinkFragment extends BaseFragment{
             // is still alive.
             LinkFragment activity = reference.get();
             switch (msg.what) {
-                case 600 :
+                case REQ_WIFI_CONNECTED_SUCCESS:
                     // A connect-success message only counts while a connect attempt is pending.
-                    // Clearing isConnecting below makes repeat 600 messages no-ops.
+                    // Clearing isConnecting below makes repeated messages no-ops.
                     if (isConnecting) {
                         is_password_wrong = false;
                         PromptManager.closeAutoHideDialog();
-                        // Set here so that a later 910 schedules 610, which fetches verification
-                        // info for this network.
+                        // Set here so that a later LINK_WIFI_SUCCESS schedules
+                        // REQ_SHARE_WIFI_ITEMS, which fetches verification info for this network.
                         isUploadWifiInfo = true;
                         if (WifiInfoMgr.connectWifi != null) {
                             WifiInfoMgr.connectWifi.isConnecting = true;
                             initWifiInfo(WifiInfoMgr.connectWifi);
                         }
                         mAdapter.setNetType(1);
-                        mWifiHandler.sendEmptyMessage(413);
-                        // 413 goes out now and 414 after 1500 ms. Their relative order on
-                        // mWifiHandler is fixed by this delay.
-                        mWifiHandler.sendEmptyMessageDelayed(414, 1500);
+                        mWifiHandler.sendEmptyMessage(WIFI_SUCCESSFUL_CONNECTION);
+                        // WIFI_SUCCESSFUL_CONNECTION goes out now and WIFI_VERIFY_NETWORK after
+                        // 1500 ms. Their relative order on mWifiHandler is fixed by this delay.
+                        mWifiHandler.sendEmptyMessageDelayed(WIFI_VERIFY_NETWORK, 1500);
                         mAdapter.notifyDataSetChanged();
                         isConnecting = false;
                         PromptManager.closeTransParentDialog();
-                        // The network check in 800 runs 3000 ms later, and only if no new connect
-                        // attempt has started by then.
-                        sendEmptyMessageDelayed(800, 3000);
+                        // The network check in REQ_CHECK_NETWORK runs 3000 ms later, and only if
+                        // no new connect attempt has started by then.
+                        sendEmptyMessageDelayed(REQ_CHECK_NETWORK, 3000);
                     }
                     break;
-                case 610:
+                case REQ_SHARE_WIFI_ITEMS:
                     activity.doGetVerifyWifiInfos();
                     break;
-                case 100 :
+                case REFRESH_CONN:
                     PromptManager.closePopWindow();
                     PromptManager.closeMyCustomDialog();
                     activity.updateWifiInfoLocal();
                     break;
-                case 300:
+                case REQ_OPEN_WIFI:
                     activity.mWifiOpening.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.enjoy_wifi_animation_wifi_opening));
                     activity.mAnimator = (AnimationDrawable) activity.mWifiOpening.getDrawable();
                     activity.mAnimator.start();
                     activity.mOpenWifi.setVisibility(View.INVISIBLE);
-                    // The opening animation plays for 6000 ms before 400 stops it and restores the
-                    // controls.
-                    sendEmptyMessageDelayed(400, 6000);
+                    // The opening animation plays for 6000 ms before REQ_WIFI_OPENING stops it
+                    // and restores the controls.
+                    sendEmptyMessageDelayed(REQ_WIFI_OPENING, 6000);
                     isWifiOn = true;
                     break;
-                case 350:
+                case OPEN_WIFI_ACTION:
                     if (activity.mAnimator != null && !activity.mAnimator.isRunning()) {
                         activity.mAnimator.start();
                     }
                     break;
-                case 320  :
+                case CLOSE_WIFI_ANIM:
                     if (activity.mAnimator != null && activity.mAnimator.isRunning()) {
                         activity.mAnimator.stop();
                     }
                     break;
-                case 400 :
-                    // mAnimator has no null check here, so this depends on 300 having set it
-                    // first.
+                case REQ_WIFI_OPENING:
+                    // mAnimator has no null check here, so this depends on REQ_OPEN_WIFI having
+                    // set it first.
                     if (activity.mAnimator.isRunning()) {
                         activity.mAnimator.stop();
                         if (rl_link_wifi_title != null) {
@@ -4436,24 +4434,25 @@ public class LinkFragment extends BaseFragment{
                     }
                     activity.mOpenWifi.setVisibility(View.VISIBLE);
                     activity.updateView();
-                    // Ends with 100, which closes popups and refreshes the local wifi list.
-                    mHandler.sendEmptyMessage(100);
+                    // Ends with REFRESH_CONN, which closes popups and refreshes the local wifi
+                    // list.
+                    mHandler.sendEmptyMessage(REFRESH_CONN);
                     break;
-                case 410 :
+                case TO_CHECK_WIFI:
                     Intent intent = new Intent(mActivity, CheckWifiActivity.class);
                     mActivity.startActivity(intent);
                     break;
-                case 210:
-                    sendEmptyMessage(100);
+                case REFRESH_SUCCESS:
+                    sendEmptyMessage(REFRESH_CONN);
                     mListView.getListHeaderView().close(0);
                     break;
-                case 222:
+                case ENJOY_RATE_US:
                     initRateDialog();
                     break;
-                case 223:
+                case GET_BANNER_OPERATION_INFO:
                     initPushInfo();
                     break;
-                case 700:
+                case REQ_WIFI_CONNECTED_TIMEOUT:
                     // Connection failure: stop the header animation and reset the adapter's
                     // network type.
                     link_head_connect_anim.setVisibility(View.GONE);
@@ -4490,7 +4489,7 @@ public class LinkFragment extends BaseFragment{
                     // Cleared even when no attempt was in progress, so a failure always leaves no
                     // current network.
                     WifiInfoMgr.connectWifi = null;
-                    sendEmptyMessage(100);
+                    sendEmptyMessage(REFRESH_CONN);
                     if (isShare) {
                         StatiesUtil.inputConnectFailedShare(mActivity);
                     } else {
@@ -4501,23 +4500,23 @@ public class LinkFragment extends BaseFragment{
                         }
                     }
                     break;
-                case 905:
+                case VERIFICATION_IS_NET:
                     mAdapter.setNetType(1);
                     mAdapter.setIsNetWorkOn(true);
                     mAdapter.setIsNeedTest(false);
                     if (WifiInfoMgr.connectWifi != null) WifiInfoMgr.connectWifi.isConnecting = false;
                     mAdapter.notifyDataSetChanged();
-                    // 910 finishes the success path 2000 ms after the adapter shows the network as
-                    // working.
-                    mHandler.sendEmptyMessageDelayed(910, 2000);
+                    // LINK_WIFI_SUCCESS finishes the success path 2000 ms after the adapter shows
+                    // the network as working.
+                    mHandler.sendEmptyMessageDelayed(LINK_WIFI_SUCCESS, 2000);
                     linkStat = LINK_WIFI_OK;
                     setLinkTitleState(isNetWork, GloableParams.isNetVerification);
                     StatiesUtil.userLinkPublicWifiVerficationSuccess(mActivity);
                     break;
-                case 910:
+                case LINK_WIFI_SUCCESS:
                     // shareState and is_discover mean the transparent dialog was already handled
-                    // elsewhere, as in 333. Each 910 consumes them instead of closing the dialog
-                    // again.
+                    // elsewhere, as in SCROLL_DISCOVER. Each LINK_WIFI_SUCCESS consumes them
+                    // instead of closing the dialog again.
                     if (!shareState && !is_discover)
                         PromptManager.closeTransParentDialog();
                     else {
@@ -4527,54 +4526,54 @@ public class LinkFragment extends BaseFragment{
                     if (popMenu != null) {
                         popMenu.dismiss();
                     }
-                    mWifiHandler.sendEmptyMessage(415);
+                    mWifiHandler.sendEmptyMessage(WIFI_INTERNET_CONNETED);
                     mAdapter.setNetType(1);
                     mAdapter.setIsNetWorkOn(true);
                     mAdapter.setIsNeedTest(false);
                     mAdapter.notifyDataSetChanged();
                     GloableParams.isConnection = true;
                     if (isUploadWifiInfo) {
-                        mHandler.sendEmptyMessageDelayed(610, 3000);
+                        mHandler.sendEmptyMessageDelayed(REQ_SHARE_WIFI_ITEMS, 3000);
                     }
                     break;
-                case 911:
+                case LINK_WIFI_SUCCESS_DISCONN:
                     if (popMenu != null) {
                         popMenu.dismiss();
                     }
                     mAdapter.setNetType(1);
                     mAdapter.setIsNetWorkOn(true);
-                    sendEmptyMessage(100);
+                    sendEmptyMessage(REFRESH_CONN);
                     break;
-                case 333:
-                    // Closes the dialog early and sets is_discover so the next 910 does not close
-                    // it a second time.
+                case SCROLL_DISCOVER:
+                    // Closes the dialog early and sets is_discover so the next LINK_WIFI_SUCCESS
+                    // does not close it a second time.
                     if (!shareState) {
                         is_discover = true;
                         PromptManager.closeTransParentDialog();
                     }
                     break;
-                case 920:
+                case LINK_WIFI_FAILED:
                     PromptManager.closeMyCustomDialog();
-                    sendEmptyMessage(100);
+                    sendEmptyMessage(REFRESH_CONN);
                     break;
-                case 950:
+                case CLOSE_DRAWER:
                     mAdapter.setMainDrawerClose(false);
                     break;
-                case 960:
-                    sendEmptyMessage(100);
+                case CLICK_ENABLE:
+                    sendEmptyMessage(REFRESH_CONN);
                     break;
-                case 1000:
+                case DISCONNECTED_TO_UPDATE:
                     disConnectToUpdate();
                     break;
-                case 800:
+                case REQ_CHECK_NETWORK:
                     if (!isConnecting)
                         doCheckNetWork.execute();
                     break;
-                case 810:
+                case REQ_ENJOY_WIFI_GET_INFO:
                     doJoinWifiItem();
                     doGetWifiDetail();
                     break;
-                case 666:
+                case networking:
                     // msg.obj must be a non-null Boolean, or unboxing throws.
                     boolean hasNet = (Boolean) msg.obj;
                     if (hasNet) {
@@ -4585,7 +4584,7 @@ public class LinkFragment extends BaseFragment{
                     if (hasNet) {
                         isNetWork = hasNet;
                         GloableParams.isNetVerification = false;
-                        sendEmptyMessage(905);
+                        sendEmptyMessage(VERIFICATION_IS_NET);
                         // Internet confirmed, so the 5000 ms re-check loop started by runnable
                         // stops.
                         removeCallbacks(runnable);
