@@ -607,7 +607,7 @@ public class LinkFragment extends BaseFragment{
 		// connect_num is static, so it survives fragment recreation. REQ_CHECK_NETWORK is sent
 		// only while it is still 0 and a connected Wi-Fi with a bssid is known.
 		if (WifiInfoMgr.connectWifi != null && WifiInfoMgr.connectWifi.bssid != null){
-			WifiInfoMgr.connectWifi.connect_way = 203;
+			WifiInfoMgr.connectWifi.connect_way = Config.USER_CONNECTION_WAY_AUTO;
 			if (connect_num == 0){
 				connect_num++;
                 WifiInfoMgr.connectWifi.isConnecting = true;
@@ -934,7 +934,7 @@ public class LinkFragment extends BaseFragment{
                         }
                         mHandler.sendEmptyMessageDelayed(GET_BANNER_OPERATION_INFO, 1000);
                         mHandler.sendEmptyMessageDelayed(LINK_WIFI_SUCCESS, 2000);
-                        LinkFragment.this.addUserAction(WifiInfoMgr.connectWifi, 102);
+                        LinkFragment.this.addUserAction(WifiInfoMgr.connectWifi, Config.USER_LINK_WIFI_ACTION_SUCCESS);
                         LinkFragment.this.doUploadUserAction();
                         mHandler.sendEmptyMessageDelayed(SCROLL_DISCOVER, 200);
 
@@ -948,7 +948,7 @@ public class LinkFragment extends BaseFragment{
                         setLinkTitleState(isNetWork, GloableParams.isNetVerification);
 
                         mHandler.postDelayed(runnable, 5 * 1000);
-                        addUserAction(WifiInfoMgr.connectWifi, 103);
+                        addUserAction(WifiInfoMgr.connectWifi, Config.USER_LINK_WIFI_ACTION_NO_NET);
                     }
 
                     // The refresh timer is stopped only once the network is reachable. Otherwise
@@ -1931,7 +1931,7 @@ public class LinkFragment extends BaseFragment{
     public void addUserAction(WifiInfoMgr.EnjoyWifiInfo info, int eventType) {
         if (info != null) {
             if (info.connect_way == 0) {
-                info.connect_way = 203;
+                info.connect_way = Config.USER_CONNECTION_WAY_AUTO;
             }
             UserAction action = new UserAction();
             action.setBssid(info.getBssid());
@@ -2250,7 +2250,7 @@ public class LinkFragment extends BaseFragment{
                         if (mAdapter.numFreeWifi > 0 && null != localList && null != localList.get(0)) {
                             isClickAuto = true;
                             StatiesUtil.switWifiAuthConnectCanConn(mActivity);
-                            localList.get(0).connect_way = 203;
+                            localList.get(0).connect_way = Config.USER_CONNECTION_WAY_AUTO;
                             // A negative localsaved goes through connect with the entry itself;
                             // otherwise the value is passed to connetionConfiguration.
                             if (localList.get(0).localsaved < 0) {
@@ -2758,7 +2758,7 @@ public class LinkFragment extends BaseFragment{
             // CONNECTED handling compare against its BSSID.
             WifiInfoMgr.connectWifi = itemWifiInfo;
             WifiInfoMgr.connectWifi.isConnecting = true;
-            WifiInfoMgr.connectWifi.connect_way = 201;
+            WifiInfoMgr.connectWifi.connect_way = Config.USER_CONNECTION_WAY_CLICK_NOT_SAVED_LOCAL;
             tv_connect_wifi_name.setText(wifiName);
             mWifiAdmin.ConnectPassWifi(WifiInfoMgr.connectWifi);
             doStartCheckWifi(WifiInfoMgr.connectWifi.bssid);
@@ -2783,7 +2783,7 @@ public class LinkFragment extends BaseFragment{
             // The type 0 and 1 branch leaves isConnectShare unchanged; the other connect paths
             // clear it.
             WifiInfoMgr.connectWifi.isConnectShare = false;
-            WifiInfoMgr.connectWifi.connect_way = 204;
+            WifiInfoMgr.connectWifi.connect_way = Config.USER_CONNECTION_WAY_LOCAL_SAVED;
 
             mWifiAdmin.connectSpecificAP(WifiInfoMgr.connectWifi);
             tv_connect_wifi_name.setText(wifiName);
@@ -2804,7 +2804,7 @@ public class LinkFragment extends BaseFragment{
             WifiInfoMgr.connectWifi = itemWifiInfo;
             WifiInfoMgr.connectWifi.isConnecting = true;
             WifiInfoMgr.connectWifi.isConnectShare = false;
-            WifiInfoMgr.connectWifi.connect_way = 204;
+            WifiInfoMgr.connectWifi.connect_way = Config.USER_CONNECTION_WAY_LOCAL_SAVED;
             tv_connect_wifi_name.setText(wifiName);
 
             mWifiAdmin.connetionConfiguration(WifiInfoMgr.connectWifi.localsaved);
@@ -2825,7 +2825,7 @@ public class LinkFragment extends BaseFragment{
             WifiInfoMgr.connectWifi = itemWifiInfo;
             WifiInfoMgr.connectWifi.isConnecting = true;
             WifiInfoMgr.connectWifi.isConnectShare = false;
-            WifiInfoMgr.connectWifi.connect_way = 204;
+            WifiInfoMgr.connectWifi.connect_way = Config.USER_CONNECTION_WAY_LOCAL_SAVED;
             tv_connect_wifi_name.setText(wifiName);
 
             mWifiAdmin.connectSpecificAP(WifiInfoMgr.connectWifi);
@@ -3024,7 +3024,7 @@ public class LinkFragment extends BaseFragment{
                             isWrongPass = false;
                             wrongPass(infoDel);
                             if (WifiInfoMgr.connectWifi != null) {
-                                addUserAction(WifiInfoMgr.connectWifi, 104);
+                                addUserAction(WifiInfoMgr.connectWifi, Config.USER_LINK_WIFI_ACTION_PASS_ERROR);
                             }
                         }
                     }
@@ -3178,7 +3178,7 @@ public class LinkFragment extends BaseFragment{
                         }
 
                         if (WifiInfoMgr.connectWifi != null && !WifiInfoMgr.connectWifi.bssid.equals(wi.getBSSID())) {
-                            WifiInfoMgr.connectWifi.connect_way = 203;
+                            WifiInfoMgr.connectWifi.connect_way = Config.USER_CONNECTION_WAY_AUTO;
                             mAdapter.setNetType(1);
                             mAdapter.setIsNetWorkOn(true);
                             mAdapter.setIsNeedTest(false);
@@ -3520,7 +3520,7 @@ public class LinkFragment extends BaseFragment{
                     // above are also visible through the list entry.
                     WifiInfoMgr.connectWifi = itemWifiInfo;
                     WifiInfoMgr.connectWifi.isConnecting = true;
-                    WifiInfoMgr.connectWifi.connect_way = 202;
+                    WifiInfoMgr.connectWifi.connect_way = Config.USER_CONNECTION_WAY_INPUT_PASS;
                     mAdapter.setIsNetWorkOn(true);
                     mAdapter.setIsNeedTest(false);
                     mAdapter.setNoConnection(itemWifiInfo.ssid, itemWifiInfo.level);
@@ -3667,7 +3667,7 @@ public class LinkFragment extends BaseFragment{
                     mAdapter.notifyDataSetChanged();
 
                     doStartCheckWifi(WifiInfoMgr.connectWifi.bssid);
-                    WifiInfoMgr.connectWifi.connect_way = 202;
+                    WifiInfoMgr.connectWifi.connect_way = Config.USER_CONNECTION_WAY_INPUT_PASS;
                     mWifiAdmin.connect(WifiInfoMgr.connectWifi);
                     isConnecting = true;
                     PromptManager.closeAutoHideDialog();
@@ -3700,7 +3700,7 @@ public class LinkFragment extends BaseFragment{
                     itemWifiInfo.password = password;
                     WifiInfoMgr.connectWifi = itemWifiInfo;
                     WifiInfoMgr.connectWifi.isConnecting = true;
-                    WifiInfoMgr.connectWifi.connect_way = 202;
+                    WifiInfoMgr.connectWifi.connect_way = Config.USER_CONNECTION_WAY_INPUT_PASS;
                     WifiInfoMgr.connectWifi.type = getWifiType(WifiInfoMgr.connectWifi.capabilities);
 
                     // The share choice is counted once, at the moment the connect button is
@@ -4480,7 +4480,7 @@ public class LinkFragment extends BaseFragment{
                             // cannot affect the next attempt.
                             is_time_out = false;
                             iswrong_show = false;
-                            addUserAction(WifiInfoMgr.connectWifi, 101);
+                            addUserAction(WifiInfoMgr.connectWifi, Config.USER_LINK_WIFI_ACTION_FAILED);
                         }
                         WifiInfoMgr.connectWifi = null;
                         mAdapter.setNetType(-1);

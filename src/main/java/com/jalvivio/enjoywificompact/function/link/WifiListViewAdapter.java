@@ -746,7 +746,7 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
                         WifiInfoMgr.connectWifi.password = password;
                         LinkFragment.isShare = true;
                         WifiInfoMgr.connectWifi.isConnecting = true;
-                        WifiInfoMgr.connectWifi.connect_way = 202;
+                        WifiInfoMgr.connectWifi.connect_way = Config.USER_CONNECTION_WAY_INPUT_PASS;
                         LinkFragment.mAdapter.setIsNeedTest(false);
                         LinkFragment.isConnecting = true;
                         mWifiAdmin.connect(WifiInfoMgr.connectWifi);
@@ -776,7 +776,7 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
                         LinkFragment.connect_num = 0;
                         WifiInfoMgr.connectWifi.password = password;
                         WifiInfoMgr.connectWifi.isConnecting     = true;
-                        WifiInfoMgr.connectWifi.connect_way      = 202;
+                        WifiInfoMgr.connectWifi.connect_way      = Config.USER_CONNECTION_WAY_INPUT_PASS;
                         WifiInfoMgr.connectWifi.isConnectShare = true;
                         LinkFragment.mAdapter.setIsNeedTest(false);
                         LinkFragment.isShare = true;
