@@ -871,8 +871,8 @@ public class LinkFragment extends BaseFragment{
                                 StatiesUtil.linkSuccessShareFailed(mActivity, "102");
                             else if (WifiInfoMgr.connectWifi != null && WifiInfoMgr.connectWifi.password == null)
                                 StatiesUtil.linkSuccessShareFailed(mActivity, "103");  //因为没密码不分享
-                            else if (WifiInfoMgr.connectWifi.type != 6
-                                    && WifiInfoMgr.connectWifi.type != 5)
+                            else if (WifiInfoMgr.connectWifi.type != Config.ENJOY_WIFI_TYPE_PASSWORD_WPA
+                                    && WifiInfoMgr.connectWifi.type != Config.ENJOY_WIFI_TYPE_PASSWORD_WEP)
                                 StatiesUtil.linkSuccessShareFailed(mActivity, "104");
                         }
 
@@ -890,15 +890,15 @@ public class LinkFragment extends BaseFragment{
                         // Sharing needs a known password and type 5 or 6. isShare is cleared
                         // first, so one success triggers doShareWifiItem once.
                         if (isShare && WifiInfoMgr.connectWifi != null && WifiInfoMgr.connectWifi.password != null
-                                && (WifiInfoMgr.connectWifi.type == 6
-                                || WifiInfoMgr.connectWifi.type == 5)) {
+                                && (WifiInfoMgr.connectWifi.type == Config.ENJOY_WIFI_TYPE_PASSWORD_WPA
+                                || WifiInfoMgr.connectWifi.type == Config.ENJOY_WIFI_TYPE_PASSWORD_WEP)) {
                             isShare = false;
                             doShareWifiItem();
                             shareState = true;
 
                         } else if (WifiInfoMgr.connectWifi != null
-                                && ((WifiInfoMgr.connectWifi.type == 6)
-                                || (WifiInfoMgr.connectWifi.type == 5))) {
+                                && ((WifiInfoMgr.connectWifi.type == Config.ENJOY_WIFI_TYPE_PASSWORD_WPA)
+                                || (WifiInfoMgr.connectWifi.type == Config.ENJOY_WIFI_TYPE_PASSWORD_WEP))) {
                             // The first successful type 5 or 6 connection only increments first.
                             // The share hint in the list appears from the second one on, and only
                             // while a MainActivity instance exists.
@@ -911,8 +911,8 @@ public class LinkFragment extends BaseFragment{
 
                         // Types 0 and 1 with a flag other than 1 count as joining another user's
                         // entry. That is also logged as a success for the sharer.
-                        if (WifiInfoMgr.connectWifi != null && (WifiInfoMgr.connectWifi.type == 1 ||
-                                WifiInfoMgr.connectWifi.type == 0) && WifiInfoMgr.connectWifi.getFlag() != 1) {
+                        if (WifiInfoMgr.connectWifi != null && (WifiInfoMgr.connectWifi.type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WEP ||
+                                WifiInfoMgr.connectWifi.type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WPA) && WifiInfoMgr.connectWifi.getFlag() != 1) {
                             doJoinWifiItem();
 
                             //统计分享者的连接成功的数量
@@ -1534,11 +1534,14 @@ public class LinkFragment extends BaseFragment{
                 wifiInfo.weight = localList.get(i).weight;
                 // Local type maps to upload type like this: 0, 1, 5 and 6 become 0; 8 stays 8; 9
                 // becomes 1; anything else, e.g. 3 or 7, becomes 3.
-                if (localList.get(i).type == 5 || localList.get(i).type == 6 || localList.get(i).type == 1 || localList.get(i).type == 0) {
+                if (localList.get(i).type == Config.ENJOY_WIFI_TYPE_PASSWORD_WEP
+                        || localList.get(i).type == Config.ENJOY_WIFI_TYPE_PASSWORD_WPA
+                        || localList.get(i).type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WEP
+                        || localList.get(i).type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WPA) {
                     wifiInfo.wifiType = 0;
-                } else if (localList.get(i).type == 8) {
+                } else if (localList.get(i).type == Config.ENJOY_WIFI_TYPE_PASSWORD_COMPANY) {
                     wifiInfo.wifiType = 8;
-                } else if (localList.get(i).type == 9) {
+                } else if (localList.get(i).type == Config.ENJOY_WIFI_TYPE_VERIFICATION_WIFI) {
                     wifiInfo.wifiType = 1;
                 } else {
                     wifiInfo.wifiType = 3;
@@ -1888,12 +1891,12 @@ public class LinkFragment extends BaseFragment{
             for (int i = 0; i < serverList.size(); i++) {
                 WifiInfoMgr.EnjoyWifiInfo serverWifi = serverList.get(i);
                 if (WifiInfoMgr.connectWifi != null && WifiInfoMgr.connectWifi.bssid.equals(serverWifi.bssid)) {
-                    if (WifiInfoMgr.connectWifi.type == 6) {
-                        WifiInfoMgr.connectWifi.type = 0;
+                    if (WifiInfoMgr.connectWifi.type == Config.ENJOY_WIFI_TYPE_PASSWORD_WPA) {
+                        WifiInfoMgr.connectWifi.type = Config.ENJOY_WIFI_TYPE_ENJOYFREE_WPA;
                         doGetWifiDetail();
                         continue;
-                    } else if (WifiInfoMgr.connectWifi.type == 5) {
-                        WifiInfoMgr.connectWifi.type = 1;
+                    } else if (WifiInfoMgr.connectWifi.type == Config.ENJOY_WIFI_TYPE_PASSWORD_WEP) {
+                        WifiInfoMgr.connectWifi.type = Config.ENJOY_WIFI_TYPE_ENJOYFREE_WEP;
                         doGetWifiDetail();
                         continue;
                     }
@@ -1909,15 +1912,15 @@ public class LinkFragment extends BaseFragment{
                             }
 
 
-                            if (localWifi.type == 6) {
-                                localWifi.type = 0;
-                            } else if (localWifi.type == 5) {
-                                localWifi.type = 1;
+                            if (localWifi.type == Config.ENJOY_WIFI_TYPE_PASSWORD_WPA) {
+                                localWifi.type = Config.ENJOY_WIFI_TYPE_ENJOYFREE_WPA;
+                            } else if (localWifi.type == Config.ENJOY_WIFI_TYPE_PASSWORD_WEP) {
+                                localWifi.type = Config.ENJOY_WIFI_TYPE_ENJOYFREE_WEP;
                             }
 
                         } else {
-                            if (localWifi.type == 3 && localWifi.wifiType == 1) {
-                                localWifi.type = 9;
+                            if (localWifi.type == Config.ENJOY_WIFI_TYPE_FREEWIFF && localWifi.wifiType == 1) {
+                                localWifi.type = Config.ENJOY_WIFI_TYPE_VERIFICATION_WIFI;
                             }
                         }
 
@@ -2006,16 +2009,23 @@ public class LinkFragment extends BaseFragment{
                                 break;
                             }
                         }
-                        if (localList.get(i).type == 1 || localList.get(i).type == 0 || localList.get(i).type == 3 || localList.get(i).type == 9) {
+                        if (localList.get(i).type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WEP
+                                || localList.get(i).type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WPA
+                                || localList.get(i).type == Config.ENJOY_WIFI_TYPE_FREEWIFF
+                                || localList.get(i).type == Config.ENJOY_WIFI_TYPE_VERIFICATION_WIFI) {
                             if (localList.get(i).localsaved < 0) {
                                 freeWifi++;
-                                if (localList.get(i).type == 1 || localList.get(i).type == 0) {
+                                if (localList.get(i).type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WEP
+                                        || localList.get(i).type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WPA) {
                                     freeWifiNotEss++;
                                 }
                             }
                         }
 
-                        if (localList.get(i).type == 6 || localList.get(i).type == 5 || localList.get(i).type == 8 || localList.get(i).type == 7) {
+                        if (localList.get(i).type == Config.ENJOY_WIFI_TYPE_PASSWORD_WPA
+                                || localList.get(i).type == Config.ENJOY_WIFI_TYPE_PASSWORD_WEP
+                                || localList.get(i).type == Config.ENJOY_WIFI_TYPE_PASSWORD_COMPANY
+                                || localList.get(i).type == Config.ENJOY_WIFI_TYPE_PASSWORD_OTHER) {
                             if (localList.get(i).localsaved < 0) {
                                 passwordWifi++;
                             }
@@ -2052,7 +2062,9 @@ public class LinkFragment extends BaseFragment{
     private static int getWifiWeight(int type, int localsaved) {
         int res = type;
         if (localsaved >= 0) {
-            if (type == 5 || type == 6 || type == 8) {
+            if (type == Config.ENJOY_WIFI_TYPE_PASSWORD_WEP
+                    || type == Config.ENJOY_WIFI_TYPE_PASSWORD_WPA
+                    || type == Config.ENJOY_WIFI_TYPE_PASSWORD_COMPANY) {
                 res = 2;
             }
         }
@@ -2081,13 +2093,13 @@ public class LinkFragment extends BaseFragment{
     }
 
     private static int getWifiType(String cap) {
-        int wifitype = 3;
+        int wifitype = Config.ENJOY_WIFI_TYPE_FREEWIFF;
         if (cap.toUpperCase().contains("WPA-PSK") || cap.toUpperCase().contains("WPA2-PSK")) {
-            wifitype = 6;
+            wifitype = Config.ENJOY_WIFI_TYPE_PASSWORD_WPA;
         } else if (cap.toUpperCase().contains("WEP")) {
-            wifitype = 5;
+            wifitype = Config.ENJOY_WIFI_TYPE_PASSWORD_WEP;
         } else if (cap.toUpperCase().contains("EAP")) {
-            wifitype = 8;
+            wifitype = Config.ENJOY_WIFI_TYPE_PASSWORD_COMPANY;
         }
         return wifitype;
     }
@@ -2741,7 +2753,7 @@ public class LinkFragment extends BaseFragment{
             wifiName = itemWifiInfo.ssid;
         }
 
-        if (itemWifiInfo.type == 1 || itemWifiInfo.type == 0) {
+        if (itemWifiInfo.type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WEP || itemWifiInfo.type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WPA) {
             mListView.smoothScrollToPosition(0, 0);
             tv_speed.setText("N/A");
             tv_safe.setText("N/A");
@@ -2765,7 +2777,7 @@ public class LinkFragment extends BaseFragment{
             // Only types 0 and 1 report the shared-connection event, with connect_way 201; the
             // other paths use 204.
             linkWifiSharedCount(WifiInfoMgr.connectWifi);
-        } else if (itemWifiInfo.type == 3) {
+        } else if (itemWifiInfo.type == Config.ENJOY_WIFI_TYPE_FREEWIFF) {
             mListView.smoothScrollToPosition(0, 0);
             tv_speed.setText("N/A");
             tv_safe.setText("N/A");
@@ -2809,7 +2821,7 @@ public class LinkFragment extends BaseFragment{
 
             mWifiAdmin.connetionConfiguration(WifiInfoMgr.connectWifi.localsaved);
             doStartCheckWifi(WifiInfoMgr.connectWifi.bssid);
-        } else if (itemWifiInfo.type == 9) {
+        } else if (itemWifiInfo.type == Config.ENJOY_WIFI_TYPE_VERIFICATION_WIFI) {
             mListView.smoothScrollToPosition(0, 0);
             tv_speed.setText("N/A");
             tv_safe.setText("N/A");
@@ -2830,14 +2842,14 @@ public class LinkFragment extends BaseFragment{
 
             mWifiAdmin.connectSpecificAP(WifiInfoMgr.connectWifi);
             doStartCheckWifi(WifiInfoMgr.connectWifi.bssid);
-        } else if (itemWifiInfo.type == 5 || itemWifiInfo.type == 6) {
+        } else if (itemWifiInfo.type == Config.ENJOY_WIFI_TYPE_PASSWORD_WEP || itemWifiInfo.type == Config.ENJOY_WIFI_TYPE_PASSWORD_WPA) {
             // The password dialogs are shown only while the fragment is attached to its activity.
             if (isAdded()) {
                 StatiesUtil.showPassInputCount(mActivity);
                 showPasswordInput(itemWifiInfo);
             }
         }
-        else if (itemWifiInfo.type == 8) {
+        else if (itemWifiInfo.type == Config.ENJOY_WIFI_TYPE_PASSWORD_COMPANY) {
             if (isAdded()) {
                 showCompanyPasswordInput(itemWifiInfo);
             }
@@ -2951,14 +2963,14 @@ public class LinkFragment extends BaseFragment{
                     wifiInfo.level = localList.get(i).level;
                     wifiInfo.ssid = localList.get(i).ssid;
                     wifiInfo.weight = localList.get(i).weight;
-                    if (localList.get(i).type == 5
-                            || localList.get(i).type == 6
-                            || localList.get(i).type == 1
-                            || localList.get(i).type == 0) {
+                    if (localList.get(i).type == Config.ENJOY_WIFI_TYPE_PASSWORD_WEP
+                            || localList.get(i).type == Config.ENJOY_WIFI_TYPE_PASSWORD_WPA
+                            || localList.get(i).type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WEP
+                            || localList.get(i).type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WPA) {
                         wifiInfo.wifiType = 0;
-                    } else if (localList.get(i).type == 8) {
+                    } else if (localList.get(i).type == Config.ENJOY_WIFI_TYPE_PASSWORD_COMPANY) {
                         wifiInfo.wifiType = 8;
-                    } else if (localList.get(i).type == 9) {
+                    } else if (localList.get(i).type == Config.ENJOY_WIFI_TYPE_VERIFICATION_WIFI) {
                         wifiInfo.wifiType = 1;
                     } else {
                         wifiInfo.wifiType = 3;
@@ -3060,14 +3072,14 @@ public class LinkFragment extends BaseFragment{
      */
     private void wrongPassExecute(WifiInfoMgr.EnjoyWifiInfo enjoyWifiInfo) {
         if (!mAdapter.getIsBackState()) {
-            if (enjoyWifiInfo.type == 1
-                    || enjoyWifiInfo.type == 0) {
+            if (enjoyWifiInfo.type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WEP
+                    || enjoyWifiInfo.type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WPA) {
                 doDelServerWifiItem(enjoyWifiInfo);
             }
 
-            if (enjoyWifiInfo.getType() != 1
-                    && enjoyWifiInfo.getType() != 0
-                    && enjoyWifiInfo.getType() != 3) {
+            if (enjoyWifiInfo.getType() != Config.ENJOY_WIFI_TYPE_ENJOYFREE_WEP
+                    && enjoyWifiInfo.getType() != Config.ENJOY_WIFI_TYPE_ENJOYFREE_WPA
+                    && enjoyWifiInfo.getType() != Config.ENJOY_WIFI_TYPE_FREEWIFF) {
                 //删除wifi信息
                 mWifiAdmin.delWifiConfiguration(enjoyWifiInfo);
             }
@@ -4330,12 +4342,12 @@ public class LinkFragment extends BaseFragment{
 			// password; other types only get the toast.
 			if (itemWifiInfo != null && !is_password_wrong) {
 				PromptManager.showMyToast(R.string.pass_is_wrong, mActivity);
-				if (itemWifiInfo.type == 1
-						|| itemWifiInfo.type == 0) {
+				if (itemWifiInfo.type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WEP
+						|| itemWifiInfo.type == Config.ENJOY_WIFI_TYPE_ENJOYFREE_WPA) {
 					showPasswordInput(itemWifiInfo);
 					delWifiPassword(itemWifiInfo);
 					iswrong_show = true;
-				}else if(itemWifiInfo.type == 5 || itemWifiInfo.type == 6){
+				}else if(itemWifiInfo.type == Config.ENJOY_WIFI_TYPE_PASSWORD_WEP || itemWifiInfo.type == Config.ENJOY_WIFI_TYPE_PASSWORD_WPA){
 
 					iswrong_show = true;
 

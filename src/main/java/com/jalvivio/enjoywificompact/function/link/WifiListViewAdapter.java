@@ -479,13 +479,16 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
                 // These checks run in order, so a later match overrides an earlier one. For
                 // example, type 0 or 1 wins over a locally saved entry, which in turn wins over
                 // types 5 to 8.
-                if(info.type == 3){
+                if(info.type == Config.ENJOY_WIFI_TYPE_FREEWIFF){
                     // wifiItemLevelType is a static field used to pass the chosen icon set on to
                     // setWifiLevelImage. It is shared by all instances.
                     wifiItemLevelType = FREE_ESS;
                     item.txtOpSubText.setVisibility(View.GONE);
                 }
-                if(info.type==5||info.type==6||info.type==7||info.type==8){
+                if(info.type==Config.ENJOY_WIFI_TYPE_PASSWORD_WEP
+                        || info.type==Config.ENJOY_WIFI_TYPE_PASSWORD_WPA
+                        || info.type==Config.ENJOY_WIFI_TYPE_PASSWORD_OTHER
+                        || info.type==Config.ENJOY_WIFI_TYPE_PASSWORD_COMPANY){
                     wifiItemLevelType = PASS_NO_KEY;
                     item.txtOpSubText.setVisibility(View.GONE);
                 }
@@ -494,11 +497,11 @@ public class WifiListViewAdapter extends BaseAdapter implements OnScrollListener
                     item.txtOpSubText.setTextColor(context.getResources().getColor(R.color.text_color_gray));
                     item.txtOpSubText.setVisibility(View.GONE);
                 }
-                if(info.type==9){
+                if(info.type==Config.ENJOY_WIFI_TYPE_VERIFICATION_WIFI){
                     wifiItemLevelType = FREE_ESS;
                     item.txtOpSubText.setVisibility(View.GONE);
                 }
-                if(info.type==1 || info.type==0){
+                if(info.type==Config.ENJOY_WIFI_TYPE_ENJOYFREE_WEP || info.type==Config.ENJOY_WIFI_TYPE_ENJOYFREE_WPA){
                     wifiItemLevelType = PASS_HAS_KEY;
                     item.txtOpSubText.setVisibility(View.VISIBLE);
                 }
