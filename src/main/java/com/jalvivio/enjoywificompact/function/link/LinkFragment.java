@@ -485,7 +485,7 @@ public class LinkFragment extends BaseFragment{
 	private int first = 0;
 
 	// Moves the pager one page forward or back, reversing direction at either end
-	Runnable runnables = new Runnable() {
+	Runnable pagerRotation = new Runnable() {
 		@Override
 		public void run() {
 			if (isorder) {
@@ -511,7 +511,7 @@ public class LinkFragment extends BaseFragment{
     /**
      * BSSIDs whose server-side delete did not succeed.
      */
-	HashSet<String> hashSet = new HashSet<String>();
+	HashSet<String> failedDeleteBssids = new HashSet<String>();
 	Timer checkWifiTimer = null;
     /**
      * Handler work runs on the thread that created the fragment. Cases that touch instance fields
@@ -525,7 +525,7 @@ public class LinkFragment extends BaseFragment{
      * networking, whose case reposts this runnable every 5000 ms until the check succeeds or
      * mobile data is working.
      */
-	Runnable runnable = new Runnable() {
+	Runnable networkCheck = new Runnable() {
 		@Override
 		public void run() {
 			NetworkService.getNetworkService(mActivity).getNetwor(mHandler, networking);
@@ -603,7 +603,7 @@ public class LinkFragment extends BaseFragment{
 		setListener();
 
 		// The first pager rotation step runs 5 seconds after the view is built.
-		mHandler.postDelayed(runnables, 5000);
+		mHandler.postDelayed(pagerRotation, 5000);
 		// connect_num is static, so it survives fragment recreation. REQ_CHECK_NETWORK is sent
 		// only while it is still 0 and a connected Wi-Fi with a bssid is known.
 		if (WifiInfoMgr.connectWifi != null && WifiInfoMgr.connectWifi.bssid != null){
@@ -858,7 +858,7 @@ public class LinkFragment extends BaseFragment{
                         mAdapter.setNetType(1);
                         mAdapter.setIsNetWorkOn(true);
                         mAdapter.setIsNeedTest(true);
-                        mHandler.postDelayed(runnable, 15 * 1000);
+                        mHandler.postDelayed(networkCheck, 15 * 1000);
                         setLinkTitleState(isNetWork, GloableParams.isNetVerification);
 
                     } else if (isNetWork && !GloableParams.isNetVerification) {
@@ -947,7 +947,7 @@ public class LinkFragment extends BaseFragment{
 
                         setLinkTitleState(isNetWork, GloableParams.isNetVerification);
 
-                        mHandler.postDelayed(runnable, 5 * 1000);
+                        mHandler.postDelayed(networkCheck, 5 * 1000);
                         addUserAction(WifiInfoMgr.connectWifi, Config.USER_LINK_WIFI_ACTION_NO_NET);
                     }
 
@@ -1617,8 +1617,8 @@ public class LinkFragment extends BaseFragment{
                     } else {
                         findvp.setVisibility(View.GONE);
                         // With no banners, or banners turned off, the pager is hidden and pending
-                        // posts of runnables are removed.
-                        mHandler.removeCallbacks(runnables);
+                        // posts of pagerRotation are removed.
+                        mHandler.removeCallbacks(pagerRotation);
                     }
                 }
                 break;
@@ -1661,7 +1661,7 @@ public class LinkFragment extends BaseFragment{
     private void deleteWifiItem(HContext event) {
         String result = (String) event.t;
         // Only the exact payload "success" with error 0 counts. The local saved config is then
-        // removed by SSID. On any other outcome, the BSSID is kept in hashSet.
+        // removed by SSID. On any other outcome, the BSSID is kept in failedDeleteBssids.
         if (result != null && "success".equals(result) && event.error == 0) {
 
             SpUtil.putString("to_delete", null);
@@ -1675,7 +1675,7 @@ public class LinkFragment extends BaseFragment{
                 mWifiAdmin.mWifiConfigurations = mWifiManager.getConfiguredNetworks();
             }
         } else {
-            hashSet.add(event.params.get("bssid"));
+            failedDeleteBssids.add(event.params.get("bssid"));
         }
     }
 
@@ -2372,8 +2372,8 @@ public class LinkFragment extends BaseFragment{
         super.onDestroy();
         Controller.eventBus.unregister(this);
         // The internet re-check and the banner rotation stop with the screen.
-        mHandler.removeCallbacks(runnable);
-        mHandler.removeCallbacks(runnables);
+        mHandler.removeCallbacks(networkCheck);
+        mHandler.removeCallbacks(pagerRotation);
         mHandler.removeMessages(665);
         // unregisterReceiver throws for a receiver that is not registered. The flag is cleared
         // only when both unregistrations succeed.
@@ -2693,7 +2693,7 @@ public class LinkFragment extends BaseFragment{
 
                 // Drop any pending network query so it does not run while the user starts a
                 // connection.
-                mHandler.removeCallbacks(runnable);
+                mHandler.removeCallbacks(networkCheck);
                 // The list reports positions that include its pull-to-refresh header, so subtract
                 // one to get the adapter position.
                 pos = pos - 1;
@@ -3421,10 +3421,10 @@ public class LinkFragment extends BaseFragment{
                 UserInfoManager.updateCurrentConn(WifiInfoMgr.connectWifi);
             }
             //与服务器交互删除wifibssid
-            if (hashSet != null && hashSet.size() > 0) {
+            if (failedDeleteBssids != null && failedDeleteBssids.size() > 0) {
                 // Each queued BSSID is sent as its own DEL_WIFI_ITEM request. The set is then
                 // cleared, so the same BSSIDs are not sent again on the next call.
-                Iterator itr = hashSet.iterator();
+                Iterator itr = failedDeleteBssids.iterator();
                 while (itr.hasNext()) {
                     String bssid = (String) itr.next();
                     HContext hContext = new HContext(getActivity(), ReqEnum.DEL_WIFI_ITEM, "LinkFragment");
@@ -3432,7 +3432,7 @@ public class LinkFragment extends BaseFragment{
                     WifiInfoMgr.delEnjoyWifi(hContext);
 
                 }
-                hashSet.clear();
+                failedDeleteBssids.clear();
             }
 
 
@@ -4011,10 +4011,10 @@ public class LinkFragment extends BaseFragment{
 				@Override
 				public void onClick(View view) {
 						// Closing hides the whole pager, records that for other code via
-						// is_show_banner, and drops pending posts of runnables.
+						// is_show_banner, and drops pending posts of pagerRotation.
 						findvp.setVisibility(View.GONE);
 						is_show_banner = false;
-						mHandler.removeCallbacks(runnables);
+						mHandler.removeCallbacks(pagerRotation);
 
 				}
 			});
@@ -4597,22 +4597,22 @@ public class LinkFragment extends BaseFragment{
                         isNetWork = hasNet;
                         GloableParams.isNetVerification = false;
                         sendEmptyMessage(VERIFICATION_IS_NET);
-                        // Internet confirmed, so the 5000 ms re-check loop started by runnable
+                        // Internet confirmed, so the 5000 ms re-check loop started by networkCheck
                         // stops.
-                        removeCallbacks(runnable);
+                        removeCallbacks(networkCheck);
                     } else {
                         // No internet yet: keep checking unless mobile data is working
                         Logger.i("----->","不能上网继续扫描！");
                         boolean isGprs = PhoneStateUtil.isGprsWork(mActivity);
                         if (isGprs) {
-                            removeCallbacks(runnable);
+                            removeCallbacks(networkCheck);
                         } else {
-                            postDelayed(runnable, 5000);
+                            postDelayed(networkCheck, 5000);
                         }
                     }
                     break;
                 case 665:
-                    postDelayed(runnables, 3000);
+                    postDelayed(pagerRotation, 3000);
                     break;
                 default :
                     break;

@@ -172,11 +172,11 @@ public class ConnectionStateTest {
 		MainActivity main = (MainActivity) activity;
 		LinkFragment fragment = (LinkFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
 		Handler handler = ReflectionHelpers.getField(fragment, "mHandler");
-		waitUntil(() -> handler.hasCallbacks(fragment.runnable));
+		waitUntil(() -> handler.hasCallbacks(fragment.networkCheck));
 		stopChecks(main);
 		main.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 		main.getSupportFragmentManager().executePendingTransactions();
-		assertFalse(handler.hasCallbacks(fragment.runnable));
+		assertFalse(handler.hasCallbacks(fragment.networkCheck));
 		assertFalse(Controller.eventBus.isRegistered(fragment));
 	}
 
