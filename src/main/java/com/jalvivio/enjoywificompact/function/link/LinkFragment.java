@@ -4366,14 +4366,14 @@ public class LinkFragment extends BaseFragment{
 
     private class MyHandler extends Handler {
         private WeakReference<LinkFragment> reference;
-        public MyHandler(LinkFragment activity) {
-            reference = new WeakReference<LinkFragment>(activity);
+        public MyHandler(LinkFragment fragment) {
+            reference = new WeakReference<LinkFragment>(fragment);
         }
         @Override
         public void handleMessage(Message msg) {
             // Null once the fragment has been collected. The cases that use it assume the fragment
             // is still alive.
-            LinkFragment activity = reference.get();
+            LinkFragment fragment = reference.get();
             switch (msg.what) {
                 case REQ_WIFI_CONNECTED_SUCCESS:
                     // A connect-success message only counts while a connect attempt is pending.
@@ -4402,38 +4402,38 @@ public class LinkFragment extends BaseFragment{
                     }
                     break;
                 case REQ_SHARE_WIFI_ITEMS:
-                    activity.doGetVerifyWifiInfos();
+                    fragment.doGetVerifyWifiInfos();
                     break;
                 case REFRESH_CONN:
                     PromptManager.closePopWindow();
                     PromptManager.closeMyCustomDialog();
-                    activity.updateWifiInfoLocal();
+                    fragment.updateWifiInfoLocal();
                     break;
                 case REQ_OPEN_WIFI:
-                    activity.mWifiOpening.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.enjoy_wifi_animation_wifi_opening));
-                    activity.mAnimator = (AnimationDrawable) activity.mWifiOpening.getDrawable();
-                    activity.mAnimator.start();
-                    activity.mOpenWifi.setVisibility(View.INVISIBLE);
+                    fragment.mWifiOpening.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.enjoy_wifi_animation_wifi_opening));
+                    fragment.mAnimator = (AnimationDrawable) fragment.mWifiOpening.getDrawable();
+                    fragment.mAnimator.start();
+                    fragment.mOpenWifi.setVisibility(View.INVISIBLE);
                     // The opening animation plays for 6000 ms before REQ_WIFI_OPENING stops it
                     // and restores the controls.
                     sendEmptyMessageDelayed(REQ_WIFI_OPENING, 6000);
                     isWifiOn = true;
                     break;
                 case OPEN_WIFI_ACTION:
-                    if (activity.mAnimator != null && !activity.mAnimator.isRunning()) {
-                        activity.mAnimator.start();
+                    if (fragment.mAnimator != null && !fragment.mAnimator.isRunning()) {
+                        fragment.mAnimator.start();
                     }
                     break;
                 case CLOSE_WIFI_ANIM:
-                    if (activity.mAnimator != null && activity.mAnimator.isRunning()) {
-                        activity.mAnimator.stop();
+                    if (fragment.mAnimator != null && fragment.mAnimator.isRunning()) {
+                        fragment.mAnimator.stop();
                     }
                     break;
                 case REQ_WIFI_OPENING:
                     // mAnimator has no null check here, so this depends on REQ_OPEN_WIFI having
                     // set it first.
-                    if (activity.mAnimator.isRunning()) {
-                        activity.mAnimator.stop();
+                    if (fragment.mAnimator.isRunning()) {
+                        fragment.mAnimator.stop();
                         if (rl_link_wifi_title != null) {
                             fl_title_layout.setVisibility(View.VISIBLE);
                             rl_link_wifi_title.setVisibility(View.VISIBLE);
@@ -4442,10 +4442,10 @@ public class LinkFragment extends BaseFragment{
 
                     // Syncs the toggle when the switch was not already marked on.
                     if (!isWifiSwitchOn) {
-                        activity.mTgbWifiSwitch.setChecked(true);
+                        fragment.mTgbWifiSwitch.setChecked(true);
                     }
-                    activity.mOpenWifi.setVisibility(View.VISIBLE);
-                    activity.updateView();
+                    fragment.mOpenWifi.setVisibility(View.VISIBLE);
+                    fragment.updateView();
                     // Ends with REFRESH_CONN, which closes popups and refreshes the local wifi
                     // list.
                     mHandler.sendEmptyMessage(REFRESH_CONN);
