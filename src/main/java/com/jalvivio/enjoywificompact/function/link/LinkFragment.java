@@ -1512,7 +1512,7 @@ public class LinkFragment extends BaseFragment{
     private void doGetOperationInfo() {
         HContext hContext = new HContext(mActivity,ReqEnum.GET_OPERATION_INFO, "LinkFragment");
         // The ids go as one literal JSON-array string, not as separate values.
-        hContext.params.put("id", "[1,2,3,4,5,6,7,8,11,12,13,14,15,16,17,18,19]");
+        hContext.params.put("id", Config.ENJOY_OPERATION_SIGN);
         WifiInfoMgr.getWifiOperation(hContext);
     }
 
