@@ -4321,10 +4321,9 @@ public class LinkFragment extends BaseFragment{
 						stateString = "unkown";
 					}
 					Logger.i("TAG=====",stateString);
-					// An error extra of 1 equals WifiManager.ERROR_AUTHENTICATING, a rejected
-					// password. A missing extra reads as 0.
-					int netWorkId = intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, 0);
-					if(netWorkId == 1){
+					// ERROR_AUTHENTICATING is a rejected password. A missing extra reads as 0.
+					int supplicantError = intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, 0);
+					if(supplicantError == WifiManager.ERROR_AUTHENTICATING){
 						if(info!=null){
 							Logger.i("TAG=====","错误密码" + info.getSSID());
 						}
