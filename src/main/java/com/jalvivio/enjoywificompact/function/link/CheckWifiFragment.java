@@ -621,7 +621,7 @@ public class CheckWifiFragment extends BaseFragment implements View.OnClickListe
 				0.5f);
 		anim.setDuration(1000);
 		anim.setStartOffset(200);
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(Animation.INFINITE);
 		anim.setInterpolator(new LinearInterpolator());
 
 		iv.startAnimation(anim);

@@ -646,9 +646,9 @@ public class LinkFragment extends BaseFragment{
 			@Override
 			public void run() {
 				boolean ret = false;
-				// The bssid is checked only when getNetConnectedType() returns 1. Any other result
-				// counts as not connected, and the tick only moves toward the timeout.
-				if (1 == getNetConnectedType()){
+				// The bssid is checked only when getNetConnectedType() returns TYPE_WIFI. Any other
+				// result counts as not connected, and the tick only moves toward the timeout.
+				if (ConnectivityManager.TYPE_WIFI == getNetConnectedType()){
 					ret = mWifiAdmin.isConnect(bssid);
 				}
 
@@ -686,7 +686,7 @@ public class LinkFragment extends BaseFragment{
 			@Override
 			public void run() {
 				boolean ret = false;
-				if (1 == getNetConnectedType()){
+				if (ConnectivityManager.TYPE_WIFI == getNetConnectedType()){
 					ret = mWifiAdmin.isConnect(bssid);
 				}
 
@@ -1257,7 +1257,7 @@ public class LinkFragment extends BaseFragment{
         popMenu.setContentView(popView);
         // A background drawable, here fully transparent, lets outside touches dismiss the popup on
         // older platform versions.
-        popMenu.setBackgroundDrawable(new ColorDrawable(0));
+        popMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popMenu.setOutsideTouchable(true);
         popMenu.setFocusable(true);
         // Anchored top-right. The y offset is the status bar height plus 16, so a 24 px bar puts
@@ -1347,7 +1347,7 @@ public class LinkFragment extends BaseFragment{
                     }
                 }
                 String ssid = null;
-                if (NetConnectedType == 1 && mWifiManager.getConnectionInfo() != null
+                if (NetConnectedType == ConnectivityManager.TYPE_WIFI && mWifiManager.getConnectionInfo() != null
                         && mWifiManager.getConnectionInfo().getSSID() != null) {
                     ssid = mWifiManager.getConnectionInfo().getSSID();
                     // The platform reports a UTF-8 SSID wrapped in double quotes. Quotes are
@@ -1457,7 +1457,7 @@ public class LinkFragment extends BaseFragment{
     }
 
     private void doUploadWifiInfos() {
-        if (getNetConnectedType() == 1) {
+        if (getNetConnectedType() == ConnectivityManager.TYPE_WIFI) {
             if (uploadList != null && uploadList.size() > 0) {
                 HContext hContext = new HContext(mActivity,ReqEnum.UPLOAD_WIFI_ITEMS, "LinkFragment");
                 hContext.setObj(uploadList);
@@ -2116,7 +2116,7 @@ public class LinkFragment extends BaseFragment{
 
         mTgbWifiSwitch = (ToggleButton) mRootView.findViewById(R.id.enjoy_wifi_switch);
         mListView = (PullToRefreshListView) mRootView.findViewById(R.id.enjoy_wifi_link_listview);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         mWifiManager = (WifiManager) mActivity.getSystemService(Context.WIFI_SERVICE);
@@ -2698,11 +2698,11 @@ public class LinkFragment extends BaseFragment{
                 // one to get the adapter position.
                 pos = pos - 1;
                 int type = mAdapter.getItemViewType(pos);
-                // Only rows of view type 3 start a connection; every other row type ignores the
-                // click.
+                // Only rows of view type TYPE_ITEM start a connection; every other row type
+                // ignores the click.
                 switch (type) {
 
-                    case 3:
+                    case WifiListViewAdapter.TYPE_ITEM:
                         isClick = 1;
                         isConnecting = true;
                         // Turn the adapter position into a localList index by skipping section
@@ -3867,7 +3867,7 @@ public class LinkFragment extends BaseFragment{
 					headHeight = rlHead.getHeight();
 					String BRAND = Build.BRAND;
 					Logger.i("----->","手机品牌："+BRAND.toLowerCase());
-					if (Build.VERSION.SDK_INT>=19) {
+					if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
 						if(BRAND.toLowerCase().contains("samsung")){
 							// Height minus the first row's height minus the header, plus 5. On API
 							// 19+ Samsung devices the status bar height is also subtracted.
@@ -4033,8 +4033,7 @@ public class LinkFragment extends BaseFragment{
 			}else{
 				if(isAdded()) holder.ll_push_bg.setBackgroundColor(mActivity.getResources().getColor(R.color.item_color_trans));
 			}
-			// -1, -1 is MATCH_PARENT for both width and height.
-			view.addView(item_view, -1, -1);
+			view.addView(item_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			return item_view;
 		}
 	}
