@@ -835,9 +835,9 @@ public class LinkFragment extends BaseFragment{
                         isNetWork = PhoneStateUtil.isWifiConnect(mActivity, isNetWork);
 
                     // The adapter's network flag changes only when the check was started for
-                    // "NETWORK" or for the SSID still connected. This keeps a result for an
+                    // NETWORK or for the SSID still connected. This keeps a result for an
                     // earlier SSID from overwriting the current entry.
-                    if ((checkNetSSID != null && checkNetSSID.equals("NETWORK"))
+                    if ((checkNetSSID != null && checkNetSSID.equals(NETWORK))
                             || (WifiInfoMgr.connectWifi != null && checkNetSSID != null && WifiInfoMgr.connectWifi.ssid.equals(checkNetSSID))) {
                         mAdapter.setIsNetWorkOn(isNetWork);
                     }
@@ -4249,7 +4249,7 @@ public class LinkFragment extends BaseFragment{
 				if (isOpeningGprsing) {
 					if (!noConnectivity) {
 						mHandler.sendEmptyMessage(REFRESH_CONN);// 有网络
-						checkNetSSID = "NETWORK";
+						checkNetSSID = NETWORK;
 						doCheckNetWork.execute();
 					}
 					isOpeningGprsing = false;
