@@ -185,13 +185,13 @@ public class EnjoyWifiService extends Service {
     /**
      * Only events whose tag equals "EnjoyWifiService" are handled. GET_WIFI_LIST expects
      * result.wifis in the JSON and notifies only when it has at least one entry. For
-     * NO_NET_FREE_WIFI, event.t must be an Integer, because it is unboxed.
+     * NO_NET_FREE_WIFI, event.result must be an Integer, because it is unboxed.
      */
     public void onEventMainThread(HContext event) {
         if (event.tag.equals(TAG)) {
             switch (event.rquest_tag) {
                 case GET_WIFI_LIST:
-                    JSONObject object = (JSONObject) event.t;
+                    JSONObject object = (JSONObject) event.result;
                     if (object != null) {
                         JSONObject temp = object.getJSONObject("result");
                         JSONArray tmp = temp.getJSONArray("wifis");
@@ -201,7 +201,7 @@ public class EnjoyWifiService extends Service {
                     }
                     break;
                 case NO_NET_FREE_WIFI:
-                    int count = (int) event.t;
+                    int count = (int) event.result;
                     sendNotification(count);
                     break;
             }

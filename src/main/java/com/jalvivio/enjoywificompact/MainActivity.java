@@ -203,7 +203,7 @@ public class MainActivity extends FragmentActivity {
 			
 			case CHECK_ENJOY_WIFI_VERSION:
 				@SuppressWarnings("unchecked")
-				Map<String,String> map= (HashMap<String, String>) event.t;
+				Map<String,String> map= (HashMap<String, String>) event.result;
 				// A null map means no newer version. The new_version flag is updated either way.
 				if(map != null){
 					SpUtil.putBoolean("new_version", true);

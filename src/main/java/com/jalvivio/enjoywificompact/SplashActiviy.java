@@ -209,7 +209,7 @@ public class SplashActiviy extends Activity
 		  {
     	  	case TUI_SONG_PAGE:
     	  		//检查启动页数据
-    	  		listPush = (List<String>) event.t;
+    	  		listPush = (List<String>) event.result;
     	  		if (listPush != null) {
     	  		Message msg = new Message();
     			msg.what = GOTO_GUID_ACTIVITY_TUISONG;
@@ -228,7 +228,7 @@ public class SplashActiviy extends Activity
   //启动页
   private void executeSplashPage(HContext event){
 	  String url = null;
-	  Map<String, WifiOperationInfo> map = (Map<String, WifiOperationInfo>) event.t;
+	  Map<String, WifiOperationInfo> map = (Map<String, WifiOperationInfo>) event.result;
 	  if (map != null && map.get(Config.SPLASH_PAGE_IMAGE) != null) {
 		  WifiOperationInfo info = map.get(Config.SPLASH_PAGE_IMAGE);
 		  url = info.getPicUrl();

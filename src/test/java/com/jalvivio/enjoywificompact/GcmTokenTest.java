@@ -42,7 +42,7 @@ public class GcmTokenTest {
 		GloableParams.gcmToken = "registration-1";
 		HContext stored = upload(replies);
 		assertEquals(0, stored.error);
-		assertEquals("registration-1", ((JSONObject) stored.t).getString("token"));
+		assertEquals("registration-1", ((JSONObject) stored.result).getString("token"));
 		GloableParams.gcmToken = "";
 	}
 }

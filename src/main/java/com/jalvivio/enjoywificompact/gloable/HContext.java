@@ -12,7 +12,7 @@ public class HContext implements Serializable{
 	public int error;
 	public int businesserror;
 	public HashMap<String, String> params = new HashMap<String, String>();
-	public transient Object t;
+	public transient Object result;
 	public Context context;
 	public String tag;
 	private Serializable paramer;

@@ -1562,7 +1562,7 @@ public class LinkFragment extends BaseFragment{
         switch (event.rquest_tag) {
             case GET_WIFI_LIST:
                 // 获取当前Wifi列表
-                JSONObject object = (JSONObject) event.t;
+                JSONObject object = (JSONObject) event.result;
                 if (object != null) {
                     JSONArray wifis = object.getJSONObject("result").getJSONArray("wifis");
                     updatefromServer(wifis);
@@ -1576,7 +1576,7 @@ public class LinkFragment extends BaseFragment{
                 break;
             case GET_VERIFY_WIFI_LIST:
                 //获取将要上传的Wifi列表
-                JSONObject object1 = (JSONObject) event.t;
+                JSONObject object1 = (JSONObject) event.result;
                 if (object1 != null) {
                     JSONArray wifis = object1.getJSONObject("result").getJSONArray("wifis");
                     updateVerifyWifiFromServer(wifis);
@@ -1605,7 +1605,7 @@ public class LinkFragment extends BaseFragment{
                     if (pushInfos != null) {
                         pushInfos.clear();
                     }
-                    pushInfos = (List<PushInfo>) event.t;
+                    pushInfos = (List<PushInfo>) event.result;
                     if (pushInfos != null && pushInfos.size() > 0 && is_show_banner) {
                         // vpsize follows the banner count, e.g. 3 push entries give 3.
                         vpsize = pushInfos.size();
@@ -1641,7 +1641,7 @@ public class LinkFragment extends BaseFragment{
                 mHandler.sendEmptyMessage(REFRESH_CONN);
                 break;
             case SHARE_ADD_SCORE:
-                JSONObject jsonObject = (JSONObject) event.t;
+                JSONObject jsonObject = (JSONObject) event.result;
                 if (jsonObject != null && jsonObject.getIntValue("code") == 0) {
                     share_event = false;
                 }
@@ -1659,7 +1659,7 @@ public class LinkFragment extends BaseFragment{
     }
 
     private void deleteWifiItem(HContext event) {
-        String result = (String) event.t;
+        String result = (String) event.result;
         // Only the exact payload "success" with error 0 counts. The local saved config is then
         // removed by SSID. On any other outcome, the BSSID is kept in failedDeleteBssids.
         if (result != null && "success".equals(result) && event.error == 0) {
@@ -1680,7 +1680,7 @@ public class LinkFragment extends BaseFragment{
     }
 
     private void executeShareResult(HContext event) {
-        String result = (String) event.t;
+        String result = (String) event.result;
         // A reply equal to the connected BSSID means success, and "shared" gets the share-failed
         // toast. Anything else, including null, is reported as shared by others. connectWifi must
         // be non-null here.
@@ -1701,7 +1701,7 @@ public class LinkFragment extends BaseFragment{
     }
 
     private void jsonWifiDetail(HContext event) {
-        JSONObject object = (JSONObject) event.t;
+        JSONObject object = (JSONObject) event.result;
         if (object != null) {
             String result = object.getString("bssid");
             // Detail fields are copied only when the reply is for the network still held as
@@ -1727,7 +1727,7 @@ public class LinkFragment extends BaseFragment{
 
     private void gloableOptionInfo(HContext event) {
         // The reply map replaces the global operation map as a whole.
-        GloableParams.messageMap = (Map<String, WifiOperationInfo>) event.t;
+        GloableParams.messageMap = (Map<String, WifiOperationInfo>) event.result;
         mAdapter.notifyDataSetChanged();
     }
 

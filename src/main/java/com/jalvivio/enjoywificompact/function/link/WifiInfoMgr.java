@@ -156,7 +156,7 @@ public class WifiInfoMgr {
 		send(Config.ENJOY_WIFI_URL + "list", form, hContext, new Reply() {
 			@Override
 			public void read(JSONObject reply) {
-				hContext.t = reply;
+				hContext.result = reply;
 			}
 		});
 	}
@@ -172,7 +172,7 @@ public class WifiInfoMgr {
 		send(Config.ENJOY_WIFI_URL + "verify", form, hContext, new Reply() {
 			@Override
 			public void read(JSONObject reply) {
-				hContext.t = reply;
+				hContext.result = reply;
 			}
 		});
 	}
@@ -187,7 +187,7 @@ public class WifiInfoMgr {
 		send(Config.ENJOY_WIFI_URL + "upload", form, hContext, new Reply() {
 			@Override
 			public void read(JSONObject reply) {
-				hContext.t = reply.getJSONObject("result");
+				hContext.result = reply.getJSONObject("result");
 			}
 		});
 	}
@@ -218,9 +218,9 @@ public class WifiInfoMgr {
 				JSONObject result = reply.getJSONObject("result");
 				String status = result.getString("status");
 				if ("new".equals(status)) {
-					hContext.t = result.getString("bssid");
+					hContext.result = result.getString("bssid");
 				} else {
-					hContext.t = status;
+					hContext.result = status;
 				}
 			}
 		});
@@ -237,7 +237,7 @@ public class WifiInfoMgr {
 		send(Config.ENJOY_WIFI_URL + "delete", form, hContext, new Reply() {
 			@Override
 			public void read(JSONObject reply) {
-				hContext.t = "success";
+				hContext.result = "success";
 			}
 		});
 	}
@@ -252,7 +252,7 @@ public class WifiInfoMgr {
 		send(Config.ENJOY_WIFI_URL + "join", form, hContext, new Reply() {
 			@Override
 			public void read(JSONObject reply) {
-				hContext.t = reply.getJSONObject("result").getString("connection_count");
+				hContext.result = reply.getJSONObject("result").getString("connection_count");
 			}
 		});
 	}
@@ -270,7 +270,7 @@ public class WifiInfoMgr {
 			@Override
 			public void read(JSONObject reply) {
 				JSONObject wifi = reply.getJSONObject("result").getJSONObject("wifi");
-				hContext.t = wifi;
+				hContext.result = wifi;
 			}
 		}, true);
 	}
@@ -291,7 +291,7 @@ public class WifiInfoMgr {
 					JSONObject operation = operations.getJSONObject(i);
 					map.put(operation.getString("id"), JSON.parseObject(operation.toJSONString(), WifiOperationInfo.class));
 				}
-				hContext.t = map;
+				hContext.result = map;
 			}
 		}, true);
 	}
@@ -316,7 +316,7 @@ public class WifiInfoMgr {
 					info.setLoaAppdurl(banner.getString("url"));
 					list.add(info);
 				}
-				hContext.t = list;
+				hContext.result = list;
 			}
 		}, true);
 	}
@@ -327,7 +327,7 @@ public class WifiInfoMgr {
 	 */
 	public static void getPushPages(final HContext hContext) {
 		final List<String> pages = new ArrayList<String>();
-		hContext.t = pages;
+		hContext.result = pages;
 		send(Config.ENJOY_WIFI_URL_ACTIVITY + "push", new LinkedHashMap<String, String>(), hContext, new Reply() {
 			@Override
 			public void read(JSONObject reply) {
@@ -349,7 +349,7 @@ public class WifiInfoMgr {
 		send(Config.ENJOY_WIFI_URL_NOTIFY + "token", form, hContext, new Reply() {
 			@Override
 			public void read(JSONObject reply) {
-				hContext.t = reply.getJSONObject("result");
+				hContext.result = reply.getJSONObject("result");
 			}
 		});
 	}

@@ -510,7 +510,7 @@ public class EarnPointContainer extends FragmentActivity implements
 			switch (event.rquest_tag) {
 			// 分享成功
 			case SHARE_ADD_SCORE:
-				JSONObject object = (JSONObject) event.t;
+				JSONObject object = (JSONObject) event.result;
 				if (null != object) {
 					if (object.getIntValue("code") == 0) {
 						share_event = false;

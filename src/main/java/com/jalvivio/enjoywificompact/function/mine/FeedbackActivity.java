@@ -90,7 +90,7 @@ public class FeedbackActivity extends FragmentActivity implements View.OnClickLi
 			switch (event.rquest_tag) {
 			case FEEDBACK:
 				PromptManager.closeTransParentDialog();
-				JSONObject obj = (JSONObject) event.t;
+				JSONObject obj = (JSONObject) event.result;
 				// Success needs both a result object and error 0. Anything else shows the failure
 				// toast and leaves the screen open with its text, so it can be sent again.
 				if (obj != null && event.error==0) {

@@ -56,7 +56,7 @@ public class MessageInfoManager {
 					JSONObject obj = JSONObject.parseObject(result.toString());
 					JSONArray arry = obj.getJSONObject("result").getJSONArray("notifies");
 					List<Message> msgList = JSON.parseArray(arry.toString(), Message.class);
-					hContext.t = msgList;
+					hContext.result = msgList;
 				} catch (Exception e1) {
 					hContext.error = 1;
 					e1.printStackTrace();
@@ -78,7 +78,7 @@ public class MessageInfoManager {
 					JSONObject obj = JSONObject.parseObject(result.toString());
 					JSONObject obj_data = obj.getJSONObject("result").getJSONObject("notify");
 					MessageDetail msgDetail = JSON.parseObject(obj_data.toString(),MessageDetail.class);
-					hContext.t = msgDetail;
+					hContext.result = msgDetail;
 				} catch (Exception e1) {
 					hContext.error = 1;
 					e1.printStackTrace();
@@ -133,7 +133,7 @@ public class MessageInfoManager {
 						map.put("text", obj.getString("text"));
 						map.put("activity_url", obj.getString("activity_url"));
 						map.put("created_at", obj.getString("created_at"));
-						hContext.t=map;
+						hContext.result=map;
 					}else{
 						hContext.error = 1;
 					}

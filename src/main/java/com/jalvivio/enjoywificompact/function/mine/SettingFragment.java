@@ -266,7 +266,7 @@ public class SettingFragment implements View.OnClickListener {
           PromptManager.closeTransParentDialog();
 
           // 参数解析
-          map = (Map) event.t;
+          map = (Map) event.result;
           // Both branches call equals on isAutoCheck, so every request must carry that parameter;
           // checkNewVersion always puts "true" or "false".
           if (map != null && event.params.get("isAutoCheck").equals("true")) {

@@ -52,7 +52,7 @@ public class UserInfoManager {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("url", result.getString("url"));
 					map.put("force_update", "" + result.getBooleanValue("force_update"));
-					hContext.t = map;
+					hContext.result = map;
 				}
 			}
 		}, true);
@@ -70,7 +70,7 @@ public class UserInfoManager {
 		WifiInfoMgr.send(Config.ENJOY_WIFI_URL_USER + "feedback", form, hContext, new WifiInfoMgr.Reply() {
 			@Override
 			public void read(JSONObject reply) {
-				hContext.t = reply.getJSONObject("result");
+				hContext.result = reply.getJSONObject("result");
 			}
 		});
 	}
@@ -85,7 +85,7 @@ public class UserInfoManager {
 		WifiInfoMgr.send(Config.ENJOY_USER_STATIS + "action", form, hContext, new WifiInfoMgr.Reply() {
 			@Override
 			public void read(JSONObject reply) {
-				hContext.t = reply.getJSONObject("result");
+				hContext.result = reply.getJSONObject("result");
 			}
 		});
 	}

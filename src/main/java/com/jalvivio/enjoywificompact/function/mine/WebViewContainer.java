@@ -538,7 +538,7 @@ public class WebViewContainer extends FragmentActivity implements View.OnClickLi
 		if(event.tag.equals(TAG)){
 			switch (event.rquest_tag) {
 			case SHARE_ADD_SCORE  ://活动分享后增加积分返回
-				JSONObject object = (JSONObject) event.t;
+				JSONObject object = (JSONObject) event.result;
 				if (object != null) {
 					int code = object.getIntValue("code");
 					if (code==0) {

@@ -48,7 +48,7 @@ public class WifiInfoMgrTest {
 		list.setObj(Collections.singletonList(scan));
 		WifiInfoMgr.getEnjoyWifi(list);
 		assertEquals(0, TestHost.await(arrived, list).error);
-		return ((JSONObject) list.t).getJSONObject("result").getJSONArray("wifis");
+		return ((JSONObject) list.result).getJSONObject("result").getJSONArray("wifis");
 	}
 
 	@Test
@@ -62,7 +62,7 @@ public class WifiInfoMgrTest {
 		HContext share = request(ReqEnum.SHARE_WIFI_ITEM);
 		share.setObj(info);
 		WifiInfoMgr.shareEnjoyWifiItem(share);
-		assertEquals(BSSID, TestHost.await(arrived, share).t);
+		assertEquals(BSSID, TestHost.await(arrived, share).result);
 
 		JSONArray wifis = listed();
 		assertEquals(1, wifis.size());
@@ -73,7 +73,7 @@ public class WifiInfoMgrTest {
 		del.params.put("bssid", BSSID);
 		del.params.put("ssid", "Cafe");
 		WifiInfoMgr.delEnjoyWifi(del);
-		assertEquals("success", TestHost.await(arrived, del).t);
+		assertEquals("success", TestHost.await(arrived, del).result);
 		assertEquals(0, listed().size());
 	}
 

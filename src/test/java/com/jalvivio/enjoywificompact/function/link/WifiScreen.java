@@ -156,7 +156,7 @@ final class WifiScreen {
 
 	/** Waits for the reply to a request of WifiInfoMgr. */
 	static void await(final HContext hContext) throws Exception {
-		waitFor(() -> hContext.t != null || hContext.error != 0);
+		waitFor(() -> hContext.result != null || hContext.error != 0);
 	}
 
 	/** Texts of the list's rows on screen: section titles and network names. */

@@ -52,13 +52,13 @@ public class MessageInfoManagerTest {
 	public void messagesAreListedReadStoredAndDeleted() throws Exception {
 		HContext list = ask("tag", "pullRefresh", "imei", "1", "sinceId", "0", "count", "10");
 		MessageInfoManager.getMessageList(list);
-		List<Message> messages = (List<Message>) answer(list).t;
+		List<Message> messages = (List<Message>) answer(list).result;
 		assertEquals(3, messages.size());
 		assertEquals("New version", messages.get(0).getTitle());
 
 		HContext detail = ask("id", "" + messages.get(1).getId());
 		MessageInfoManager.getMessageDetail(detail);
-		MessageDetail read = (MessageDetail) answer(detail).t;
+		MessageDetail read = (MessageDetail) answer(detail).result;
 		assertEquals("Every password you share earns points when others connect.", read.getBrief_desc());
 
 		MessageInfoManager.insertMessage(read);
@@ -74,7 +74,7 @@ public class MessageInfoManagerTest {
 		assertNull(MessageInfoManager.findMessDetailByid(2));
 		HContext again = ask("tag", "pullRefresh", "imei", "1", "sinceId", "0", "count", "10");
 		MessageInfoManager.getMessageList(again);
-		assertEquals(2, ((List<Message>) answer(again).t).size());
+		assertEquals(2, ((List<Message>) answer(again).result).size());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -82,13 +82,13 @@ public class MessageInfoManagerTest {
 	public void olderPagesComeByMaxIdAndTheCurrentActivityIsRead() throws Exception {
 		HContext older = ask("tag", "more", "imei", "1", "maxId", "3", "count", "1");
 		MessageInfoManager.getMessageList(older);
-		List<Message> page = (List<Message>) answer(older).t;
+		List<Message> page = (List<Message>) answer(older).result;
 		assertEquals(1, page.size());
 		assertEquals(2, page.get(0).getId());
 
 		HContext current = ask();
 		MessageInfoManager.getCurrentActivities(current);
-		Map<String, String> activity = (Map<String, String>) answer(current).t;
+		Map<String, String> activity = (Map<String, String>) answer(current).result;
 		assertEquals("Share a password this week and earn double points", activity.get("text"));
 		assertEquals("http://wifipage.vendor.example/site/activity/1", activity.get("activity_url"));
 	}

@@ -53,17 +53,17 @@ public class UserInfoManagerTest {
 	@Test
 	public void versionCheckOffersOnlyANewerVersion() throws Exception {
 		HContext older = checkVersion(VersonUtil.getVersionCode(RuntimeEnvironment.getApplication()));
-		assertEquals("http://wifi.vendor.example/files/EnjoyWifi.apk", ((Map<?, ?>) older.t).get("url"));
-		assertNull(checkVersion(102).t);
-		assertNull(checkVersion(103).t);
+		assertEquals("http://wifi.vendor.example/files/EnjoyWifi.apk", ((Map<?, ?>) older.result).get("url"));
+		assertNull(checkVersion(102).result);
+		assertNull(checkVersion(103).result);
 	}
 
 	@Test
 	public void feedbackIsStoredAndAnEmptyOneRefused() throws Exception {
-		long first = ((JSONObject) feedback("a@b.com", "slow list").t).getLongValue("id");
+		long first = ((JSONObject) feedback("a@b.com", "slow list").result).getLongValue("id");
 		HContext second = feedback("a@b.com", "no icon");
 		assertEquals(0, second.error);
-		assertEquals(first + 1, ((JSONObject) second.t).getLongValue("id"));
+		assertEquals(first + 1, ((JSONObject) second.result).getLongValue("id"));
 
 		HContext empty = feedback("a@b.com", "");
 		assertEquals(1, empty.error);
@@ -79,7 +79,7 @@ public class UserInfoManagerTest {
 		hContext.params.put("data", JSON.toJSONString(Collections.singletonList(action)));
 		UserInfoManager.doUpdateLoadUserAction(hContext);
 		assertEquals(0, TestHost.await(arrived, hContext).businesserror);
-		assertEquals(1, ((JSONObject) hContext.t).getIntValue("stored"));
+		assertEquals(1, ((JSONObject) hContext.result).getIntValue("stored"));
 	}
 
 	@Test
